@@ -36,7 +36,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityAePSReport extends androidx.appcompat.app.d_2 {
+public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity {
 
     EditText etTo, etFrom;
     ImageButton imgTo, imgFrom;
@@ -340,9 +340,9 @@ public class ActivityAePSReport extends androidx.appcompat.app.d_2 {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         this.setTitle("AePS History");
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         spUsers = (Spinner) findViewById(R.id.spUsers);
         imgErrow = (ImageView) findViewById(R.id.imgErrow);

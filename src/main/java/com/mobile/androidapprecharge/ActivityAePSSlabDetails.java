@@ -25,7 +25,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityAePSSlabDetails extends androidx.appcompat.app.d_2 {
+public class ActivityAePSSlabDetails extends androidx.appcompat.app.AppCompatActivity {
     RecyclerView rvstatement2;
     SharedPreferences SharedPrefs;
     private ProgressBar mProgressBar;
@@ -140,9 +140,9 @@ public class ActivityAePSSlabDetails extends androidx.appcompat.app.d_2 {
         BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("AePS Comm.");
         tv_statementAmount = (TextView) findViewById(R.id.tv_statementAmount);

@@ -32,7 +32,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityAepsOnboarding extends androidx.appcompat.app.d_2 {
+public class ActivityAepsOnboarding extends androidx.appcompat.app.AppCompatActivity {
     EditText etAadhaarNo, etPancardNo, etNumber, etEmail, etOTP;
     Button bttnSubmit;
     SharedPreferences SharedPrefs;
@@ -57,9 +57,9 @@ public class ActivityAepsOnboarding extends androidx.appcompat.app.d_2 {
         setTitle("KYC");
         SharedPrefs = getSharedPreferences("MyPrefs", 0);
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         customProgress = CustomProgress.getInstance();
 

@@ -34,7 +34,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityAepsToMain extends androidx.appcompat.app.d_2 {
+public class ActivityAepsToMain extends androidx.appcompat.app.AppCompatActivity {
     EditText amount, etConfirmAmount, etPIN;
     TextView tvMain, tvAePS;
 
@@ -57,9 +57,9 @@ public class ActivityAepsToMain extends androidx.appcompat.app.d_2 {
         setTitle("AePS to Main");
         SharedPrefs = getSharedPreferences("MyPrefs", 0);
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         customProgress = CustomProgress.getInstance();
 

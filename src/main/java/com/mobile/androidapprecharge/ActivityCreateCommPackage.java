@@ -41,7 +41,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityCreateCommPackage extends androidx.appcompat.app.d_2 {
+public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatActivity {
     SharedPreferences SharedPrefs;
     LinearLayout ll_add_new_comm_package;
     CustomProgress customProgress;
@@ -74,10 +74,10 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.d_2 {
 
         SharedPrefs = this.getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Enable the Up button
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ll_add_new_comm_package = findViewById(R.id.ll_add_new_comm_package);

@@ -32,7 +32,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityGooglePlay extends androidx.appcompat.app.d_2 {
+public class ActivityGooglePlay extends androidx.appcompat.app.AppCompatActivity {
     Button bttnRecharge,bttnOffer,bttnPlan;
     EditText etAmount, etMobile;
     TextView tvOperator;
@@ -204,9 +204,9 @@ public class ActivityGooglePlay extends androidx.appcompat.app.d_2 {
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
 
-        androidx.appcompat.app.a_2 darkButton = getSupportActionBar();
+        androidx.appcompat.app.ActionBar darkButton = getSupportActionBar();
         if (darkButton != null)
-            darkButton.u(true);
+            darkButton.setDisplayHomeAsUpEnabled(true);
 
         setTitle("Google Play");
 

@@ -41,7 +41,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityOffer extends androidx.appcompat.app.d_2 {
+public class ActivityOffer extends androidx.appcompat.app.AppCompatActivity {
     Intent intent;
     String no1 = "", operator1 = "", stateId = "0", statename = "0";
     TextView tvOperator, tvNumber;
@@ -69,9 +69,9 @@ public class ActivityOffer extends androidx.appcompat.app.d_2 {
 
         this.overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.a_2 darkButton = getSupportActionBar();
+        androidx.appcompat.app.ActionBar darkButton = getSupportActionBar();
         if (darkButton != null)
-            darkButton.u(true);
+            darkButton.setDisplayHomeAsUpEnabled(true);
 
         setTitle("Select Plan");
         intent = getIntent();
@@ -166,7 +166,7 @@ public class ActivityOffer extends androidx.appcompat.app.d_2 {
                 viewPager = findViewById(R.id.viewPager);
                 OfferAdapter adapter = new OfferAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), subname);
                 viewPager.setAdapter(adapter);
-                viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                 tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {

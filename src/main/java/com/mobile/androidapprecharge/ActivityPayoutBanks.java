@@ -28,7 +28,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityPayoutBanks extends androidx.appcompat.app.d_2{
+public class ActivityPayoutBanks extends androidx.appcompat.app.AppCompatActivity{
     private ProgressBar mProgressBar;
     private GridView mGridView;
     private ArrayList<GridItem3> mGridData;
@@ -128,8 +128,8 @@ public class ActivityPayoutBanks extends androidx.appcompat.app.d_2{
         overridePendingTransition(R.anim.right_move,R.anim.move_left);
         setTitle("Payout");
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
-        if (null != actionBar){actionBar.u(true);}
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (null != actionBar){actionBar.setDisplayHomeAsUpEnabled(true);}
 
         mGridView = (GridView) findViewById(R.id.gridView);
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);

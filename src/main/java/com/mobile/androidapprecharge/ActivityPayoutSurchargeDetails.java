@@ -26,7 +26,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.d_2{
+public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCompatActivity{
     RecyclerView rvstatement2;
     TextView tv_GST;
     String GST="";
@@ -107,8 +107,8 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.d_2{
         BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
         overridePendingTransition(R.anim.right_move,R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
-        if (null != actionBar){actionBar.u(true);}
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (null != actionBar){actionBar.setDisplayHomeAsUpEnabled(true);}
         setTitle("Payout Surcharge");
         tv_GST=(TextView)findViewById(R.id.tv_GST);
         rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public class ActivityPermission2 extends androidx.appcompat.app.d_2 {
+public class ActivityPermission2 extends androidx.appcompat.app.AppCompatActivity {
     SharedPreferences SharedPrefsUrl;
     ConstraintLayout nextBtn;
     TextView tvData;
@@ -52,7 +52,7 @@ public class ActivityPermission2 extends androidx.appcompat.app.d_2 {
     }
 
     private void requestPermission() {
-        androidx.core.app.a_2.p(this, new String[]{"android.permission.POST_NOTIFICATIONS", "android.permission.CAMERA"}, PERMISSION_REQUEST_CODE);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS", "android.permission.CAMERA"}, PERMISSION_REQUEST_CODE);
     }
     @Override
     public void onBackPressed() {

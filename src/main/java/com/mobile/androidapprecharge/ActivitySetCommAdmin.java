@@ -36,7 +36,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivitySetCommAdmin extends androidx.appcompat.app.d_2 {
+public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivity {
     CustomProgress customProgress;
     SharedPreferences SharedPrefs;
     RecyclerView recyclerview;
@@ -67,9 +67,9 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.d_2 {
         customProgress = CustomProgress.getInstance();
         this.setTitle("Set Commission");
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.u(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         tvEmptyList = findViewById(R.id.tvEmptyList);
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);

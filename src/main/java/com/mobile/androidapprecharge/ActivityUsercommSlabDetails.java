@@ -26,7 +26,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityUsercommSlabDetails extends androidx.appcompat.app.d_2 {
+public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompatActivity {
     SharedPreferences SharedPrefs;
     RecyclerView rvstatement2;
     private ArrayList<GridItemUsercomm> mGridData;
@@ -47,9 +47,9 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.d_2 {
         BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         this.setTitle(Html.fromHtml("Slab Commission"));
-        androidx.appcompat.app.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.u(true);   // shows the home/up button
+            supportActionBar.setDisplayHomeAsUpEnabled(true);   // shows the home/up button
         }
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 

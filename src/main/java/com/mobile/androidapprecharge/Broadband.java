@@ -58,7 +58,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class Broadband extends androidx.appcompat.app.d_2 {
+public class Broadband extends androidx.appcompat.app.AppCompatActivity {
     Button bttnFetch,bttnRecharge;
     CustomProgress customProgress;
     SharedPreferences SharedPrefs;
@@ -93,9 +93,9 @@ public class Broadband extends androidx.appcompat.app.d_2 {
                 Context.MODE_PRIVATE);
 
         setTitle("Broadband");
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar!= null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         final String title=getIntent().getStringExtra("title");
         final String image=getIntent().getStringExtra("image");

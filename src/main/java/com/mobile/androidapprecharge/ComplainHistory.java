@@ -25,8 +25,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -43,7 +43,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ComplainHistory extends d_2 {
+public class ComplainHistory extends AppCompatActivity {
     private GridView mGridView;
     private ProgressBar mProgressBar;
 
@@ -72,9 +72,9 @@ public class ComplainHistory extends d_2 {
 
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-        a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         spUsers = findViewById(R.id.spUsers);

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public class CustomAdapterFetchLabelsDTH extends RecyclerView.g<CustomAdapterFetchLabelsDTH.MyViewHolder> {
+public class CustomAdapterFetchLabelsDTH extends RecyclerView.Adapter<CustomAdapterFetchLabelsDTH.MyViewHolder> {
     private LayoutInflater inflater;
     public static ArrayList<GridItem> gridItems;
 
-    class MyViewHolder extends RecyclerView.d0 {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tv_label, tv_value;
 
         public MyViewHolder(View itemView) {

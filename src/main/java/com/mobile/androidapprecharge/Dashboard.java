@@ -31,8 +31,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -57,7 +57,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class Dashboard extends androidx.appcompat.app.d_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class Dashboard extends androidx.appcompat.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     TextView tvName, tvSubtitle, tvEditprofile, tvBalance, tvHomeTitle;
     ImageView imgYoutube, imgWhatsapp;
@@ -165,8 +165,8 @@ public class Dashboard extends androidx.appcompat.app.d_2 implements NavigationV
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -192,12 +192,12 @@ public class Dashboard extends androidx.appcompat.app.d_2 implements NavigationV
 
         pushFragment(new HomeFragment());
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if (null != actionBar) {
-            actionBar.w(false);
-            actionBar.x(false);
-            actionBar.v(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
 
         LayoutInflater inflator  = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -220,7 +220,7 @@ public class Dashboard extends androidx.appcompat.app.d_2 implements NavigationV
 
         pushFragment(new HomeFragment());
 
-        actionBar.s(v);
+        actionBar.setCustomView(v);
 
         tvBalance = (TextView) v.findViewById(R.id.tvBalance);
 
@@ -279,7 +279,7 @@ public class Dashboard extends androidx.appcompat.app.d_2 implements NavigationV
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.J(Gravity.START);
+                drawer.openDrawer(Gravity.START);
             }
         });
 
@@ -385,7 +385,7 @@ public class Dashboard extends androidx.appcompat.app.d_2 implements NavigationV
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         return true;
     }
@@ -394,12 +394,12 @@ public class Dashboard extends androidx.appcompat.app.d_2 implements NavigationV
         if (fragment == null)
             return;
 
-        n fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            y ft = fragmentManager.m();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             if (ft != null) {
-                ft.p(R.id.rootLayout, fragment);
-                ft.h();
+                ft.replace(R.id.rootLayout, fragment);
+                ft.commit();
             }
         }
     }

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment {
 									if (timer == null)
 										return;
 
-									itemView.setColorFilter(a_2.d(getActivity(),
+									itemView.setColorFilter(ContextCompat.getColor(getActivity(),
 											R.color.darkish_color));
 
 									timer.cancel();
@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment {
 				for (int i = 0; i < dotscount; i++) {
 
 					dots[i] = new ImageView(getActivity());
-					dots[i].setImageDrawable(a_2.f(getActivity(),
+					dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(),
 							R.drawable.non_active_dot));
 
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -239,10 +239,10 @@ public class HomeFragment extends Fragment {
 
 					sliderDotspanel.addView(dots[i], params);
 				}
-				dots[0].setImageDrawable(a_2.f(getActivity(),
+				dots[0].setImageDrawable(ContextCompat.getDrawable(getActivity(),
 						R.drawable.active_dot));
 
-				viewPager.c(new ViewPager.j() {
+				viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageScrolled(int position,
 											   float positionOffset, int positionOffsetPixels) {
@@ -253,10 +253,10 @@ public class HomeFragment extends Fragment {
 					public void onPageSelected(int position) {
 
 						for (int i = 0; i < dotscount; i++) {
-							dots[i].setImageDrawable(a_2.f(getActivity(),
+							dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(),
 									R.drawable.non_active_dot));
 						}
-						dots[position].setImageDrawable(a_2.f(getActivity(),
+						dots[position].setImageDrawable(ContextCompat.getDrawable(getActivity(),
 								R.drawable.active_dot));
 					}
 

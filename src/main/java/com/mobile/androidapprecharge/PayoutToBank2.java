@@ -35,7 +35,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class PayoutToBank2 extends androidx.appcompat.app.d_2 {
+public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
     EditText Mobile, accountname, accountno, IFSC, amount, etConfirmAmount, Bank, Branch;
     String Accounttype2 = "- Select -";
@@ -68,9 +68,9 @@ public class PayoutToBank2 extends androidx.appcompat.app.d_2 {
         this.setTitle("Payout");
 
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         customProgress = CustomProgress.getInstance();

@@ -27,7 +27,7 @@ import java.io.IOException;
  * Screen that shows one recharge record passed in through Intent extras and can share a JPEG
  * snapshot of it.
  */
-public class RechargeDetails extends androidx.appcompat.app.d_2{
+public class RechargeDetails extends androidx.appcompat.app.AppCompatActivity{
     TextView tv_number,dateop,opname,amountop,tvbalance2,tvcashback, tv_mobile_number, tv_email;
     TextView tvOpref,tvTranNo,statusop, tv_corporate_details;
     TextView imgShare;
@@ -56,7 +56,7 @@ public class RechargeDetails extends androidx.appcompat.app.d_2{
         }
         // This runs even if writing the file threw, so the chooser can still open with an empty or
         // partly written file.
-        Uri contentUri = FileProvider.e(this, getApplicationContext().getPackageName()+".provider", file);
+        Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName()+".provider", file);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Without the read grant the receiving app cannot open the content URI.
@@ -76,9 +76,9 @@ public class RechargeDetails extends androidx.appcompat.app.d_2{
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         setTitle("Recharge Details");
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         LinearLayout parent = (LinearLayout) findViewById(R.id.parent);
         screenShort = (ImageView) findViewById(R.id.screenShot);

@@ -27,7 +27,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SelectOfferlist extends androidx.appcompat.app.d_2
+public class SelectOfferlist extends androidx.appcompat.app.AppCompatActivity
 
 {
     private static final String TAG = SelectOfferlist.class.getSimpleName();
@@ -168,9 +168,9 @@ public class SelectOfferlist extends androidx.appcompat.app.d_2
         intent = getIntent();  // To get Intent if any from Previous Activity
 
         setTitle("Offer");
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         getsearch();

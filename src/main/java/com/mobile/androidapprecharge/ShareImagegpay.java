@@ -43,7 +43,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ShareImagegpay extends androidx.appcompat.app.d_2 {
+public class ShareImagegpay extends androidx.appcompat.app.AppCompatActivity {
     private static final String TAG = Rechargehistory.class.getSimpleName();
     private WebView webView;
     SharedPreferences SharedPrefs;
@@ -60,9 +60,9 @@ public class ShareImagegpay extends androidx.appcompat.app.d_2 {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = this.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("Share Image");
 
@@ -113,7 +113,7 @@ public class ShareImagegpay extends androidx.appcompat.app.d_2 {
             e.printStackTrace();
         }
 
-        Uri uri = FileProvider.e(this, getApplicationContext().getPackageName() + ".provider", file);
+        Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -37,7 +37,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class Signup extends androidx.appcompat.app.d_2
+public class Signup extends androidx.appcompat.app.AppCompatActivity
 {
 	ViewFlipper viewFlipper1;
 	LinearLayout llOne,llTwo1;
@@ -78,9 +78,9 @@ public class Signup extends androidx.appcompat.app.d_2
 		View contentView = findViewById(R.id.main);
 		BarUtils.handleEdgeToEdge(this, contentView);
 		overridePendingTransition(R.anim.right_move, R.anim.move_left);
-		androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
-		    actionBar.u(true);
+		    actionBar.setDisplayHomeAsUpEnabled(true);
 
         setTitle("Registration");
 		bttnRegister=(Button)findViewById(R.id.bttnRegister);

@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-public class StartActivity extends androidx.appcompat.app.d_2 {
+public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
 
     boolean isHandlerTime = false, isFirebaseTime = false;
     private ImageView logo;
@@ -88,7 +88,6 @@ public class StartActivity extends androidx.appcompat.app.d_2 {
             SharedPreferences.Editor editor2 = SharedPrefs2.edit();
             editor2.putString("Privacy", "on");
             editor2.commit();
-
             goToNextScreen();
         }else{
             finish();
@@ -125,6 +124,7 @@ public class StartActivity extends androidx.appcompat.app.d_2 {
                         editor2.putString("Url", urll);
                         editor2.putString("Url2", urll2);
                         editor2.commit();
+                        clsVariables.DomailUrl(getApplicationContext());
 
                         isFirebaseTime = true;
                         ReadPhoneStatePermission();

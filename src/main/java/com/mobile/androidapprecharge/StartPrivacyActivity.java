@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-public class StartPrivacyActivity extends androidx.appcompat.app.d_2 {
+public class StartPrivacyActivity extends androidx.appcompat.app.AppCompatActivity {
 
     boolean checkk = false;
 

@@ -37,7 +37,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ViewPagerAdapterCommPackageList extends RecyclerView.g<ViewPagerAdapterCommPackageList.ViewHolder> {
+public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPagerAdapterCommPackageList.ViewHolder> {
 
     public ArrayList<GridItem> packageItems;
     SharedPreferences SharedPrefs;
@@ -337,7 +337,7 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.g<ViewPagerAda
         });
     }
 
-    public class ViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView tv_package, tv_usertype;
         LinearLayout ll_Edit, ll_Delete;
 

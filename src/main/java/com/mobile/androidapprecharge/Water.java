@@ -47,7 +47,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class Water extends androidx.appcompat.app.d_2 {
+public class Water extends androidx.appcompat.app.AppCompatActivity {
     SharedPreferences SharedPrefs;
     ImageView imgLogo;
     TextView tvOperator, tvAmount, tvValue;
@@ -191,9 +191,9 @@ public class Water extends androidx.appcompat.app.d_2 {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         setTitle("Water");
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         customProgress = CustomProgress.getInstance();
 

@@ -1,0 +1,69 @@
+package com.mobile.androidapprecharge;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fetches the URL given to the constructor with a GET on a thread of its own and hands the text to
+ * the listener on the main thread (onError when the request fails). It may be started from any
+ * thread; the varargs of execute are ignored, as in FetchHtmlWebService.
+ */
+public class WebService {
+
+    private final Context context;
+    private final String url;
+    private final OnTaskDoneListener onTaskDoneListener;
+
+    public WebService(Context context, String url, OnTaskDoneListener onTaskDoneListener) {
+        this.context = context;
+        this.url = url;
+        this.onTaskDoneListener = onTaskDoneListener;
+    }
+
+    public void execute(String... params) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String result = fetch(url);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result != null) {
+                            onTaskDoneListener.onTaskDone(result);
+                        } else {
+                            onTaskDoneListener.onError();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    static String fetch(String address) {
+        StringBuilder result = new StringBuilder();
+        try {
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(address).openConnection();
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
+                String line;
+                while ((line = in.readLine()) != null) {
+                    result.append(line);
+                }
+            } finally {
+                urlConnection.disconnect();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return result.toString();
+    }
+}

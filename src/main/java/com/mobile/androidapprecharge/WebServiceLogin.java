@@ -1,0 +1,13 @@
+package com.mobile.androidapprecharge;
+
+import android.content.Context;
+
+/**
+ * The login call: the same GET as WebService.
+ */
+public class WebServiceLogin extends WebService {
+
+    public WebServiceLogin(Context context, String url, OnTaskDoneListener onTaskDoneListener) {
+        super(context, url, onTaskDoneListener);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Part of the server replacement (see StubServer): the endpoints of one area of the app.
+ */
+package stubserver;
+
+import static stubserver.Xml.*;
+
+public class Home {
+
+    static void register() {
+    }
+}
