@@ -52,12 +52,12 @@ public class RechargeFragment  extends Fragment {
         if ("yes".equalsIgnoreCase(SharedPrefs.getString("EnableGateway", null)) || "yes".equalsIgnoreCase(SharedPrefs.getString("EnableGateway2", null)) || "yes".equalsIgnoreCase(SharedPrefs.getString("EnableGateway3", null)) ){
             // gridViewString and gridViewImageId are matched by index, so both arrays must keep
             // the same length and order.
-            gridViewString = new String[]{"Add Money","Prepaid", "DTH","Offer","Postpaid", "Data Card","Electricity", "Landline","Gas","Insurance","Google Play", "AePS" ,"Pan Card", "Flight Booking", "Traine Booking", "Bus", "Micro ATM", "Send Money"};
-            gridViewImageId = new int[]{R.drawable.upi,R.drawable.prepaid, R.drawable.dth , R.drawable.ic_offer , R.drawable.postpaid,R.drawable.datacard,R.drawable.electricity,R.drawable.landline2,R.drawable.gas,R.drawable.insurance,R.drawable.ic_google_play_new, R.drawable.aeps, R.drawable.pancard,R.drawable.flight, R.drawable.train,R.drawable.bus, R.drawable.atm_micro,R.drawable.dmr };
+            gridViewString = new String[]{"Add Money","Prepaid", "DTH","Offer","Postpaid", "Data Card","Electricity", "Landline","Gas","Insurance","FASTag","Loan","Google Play", "AePS" ,"Pan Card", "Flight Booking", "Traine Booking", "Bus", "Micro ATM", "Send Money"};
+            gridViewImageId = new int[]{R.drawable.upi,R.drawable.prepaid, R.drawable.dth , R.drawable.ic_offer , R.drawable.postpaid,R.drawable.datacard,R.drawable.electricity,R.drawable.landline2,R.drawable.gas,R.drawable.insurance,R.drawable.fastag,R.drawable.loan,R.drawable.ic_google_play_new, R.drawable.aeps, R.drawable.pancard,R.drawable.flight, R.drawable.train,R.drawable.bus, R.drawable.atm_micro,R.drawable.dmr };
         }
         else{
-            gridViewString = new String[]{"Prepaid", "DTH","Offer","Postpaid","Data Card","Electricity", "Landline","Gas", "Insurance","Google Play", "AePS","Pan Card", "Flight Booking", "Traine Booking","Bus", "Micro ATM", "Send Money"};
-            gridViewImageId = new int[]{R.drawable.prepaid, R.drawable.dth , R.drawable.ic_offer , R.drawable.postpaid,R.drawable.datacard,R.drawable.electricity,R.drawable.landline2,R.drawable.gas, R.drawable.insurance,R.drawable.ic_google_play_new,R.drawable.aeps,R.drawable.pancard, R.drawable.flight,R.drawable.train, R.drawable.bus,R.drawable.atm_micro, R.drawable.dmr };
+            gridViewString = new String[]{"Prepaid", "DTH","Offer","Postpaid","Data Card","Electricity", "Landline","Gas", "Insurance","FASTag","Loan","Google Play", "AePS","Pan Card", "Flight Booking", "Traine Booking","Bus", "Micro ATM", "Send Money"};
+            gridViewImageId = new int[]{R.drawable.prepaid, R.drawable.dth , R.drawable.ic_offer , R.drawable.postpaid,R.drawable.datacard,R.drawable.electricity,R.drawable.landline2,R.drawable.gas, R.drawable.insurance,R.drawable.fastag,R.drawable.loan,R.drawable.ic_google_play_new,R.drawable.aeps,R.drawable.pancard, R.drawable.flight,R.drawable.train, R.drawable.bus,R.drawable.atm_micro, R.drawable.dmr };
         }
 
         // A missing "Usertype" preference throws here. User type is checked after the gateway
@@ -69,8 +69,8 @@ public class RechargeFragment  extends Fragment {
 
         // "Reseller" always gets the list without "Add Money", whatever the gateway flags say.
         if (SharedPrefs.getString("Usertype", null).equals("Reseller")) {
-            gridViewString = new String[]{ "Prepaid" , "DTH","Offer", "Postpaid" , "Data Card" ,"Electricity", "Landline" ,"Gas","Insurance","Google Play", "AePS","Pan Card", "Flight Booking", "Traine Booking","Bus", "Micro ATM", "Send Money" };
-            gridViewImageId = new int[]{ R.drawable.prepaid, R.drawable.dth , R.drawable.ic_offer , R.drawable.postpaid,R.drawable.datacard,R.drawable.electricity,R.drawable.landline2,R.drawable.gas, R.drawable.insurance,R.drawable.ic_google_play_new,R.drawable.aeps,R.drawable.pancard, R.drawable.flight,R.drawable.train, R.drawable.bus,R.drawable.atm_micro, R.drawable.dmr };
+            gridViewString = new String[]{ "Prepaid" , "DTH","Offer", "Postpaid" , "Data Card" ,"Electricity", "Landline" ,"Gas","Insurance","FASTag","Loan","Google Play", "AePS","Pan Card", "Flight Booking", "Traine Booking","Bus", "Micro ATM", "Send Money" };
+            gridViewImageId = new int[]{ R.drawable.prepaid, R.drawable.dth , R.drawable.ic_offer , R.drawable.postpaid,R.drawable.datacard,R.drawable.electricity,R.drawable.landline2,R.drawable.gas, R.drawable.insurance,R.drawable.fastag,R.drawable.loan,R.drawable.ic_google_play_new,R.drawable.aeps,R.drawable.pancard, R.drawable.flight,R.drawable.train, R.drawable.bus,R.drawable.atm_micro, R.drawable.dmr };
         }
 
         CustomGridViewActivity2 adapterViewAndroid = new CustomGridViewActivity2(getActivity(), gridViewString, gridViewImageId);
@@ -126,6 +126,10 @@ public class RechargeFragment  extends Fragment {
                     else if (gridViewString[+i].equals("Send Money")) {
                         intent = new Intent(getActivity(), SendMoney.class);
                         intent.putExtra("rechargetype", "Insurance");
+                    }
+                    else if (gridViewString[+i].equals("FASTag") || gridViewString[+i].equals("Loan")) {
+                        intent = new Intent(getActivity(), SelectOperator.class);
+                        intent.putExtra("rechargetype", gridViewString[+i]);
                     }
                     else if (gridViewString[+i].equals("Landline")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
@@ -241,6 +245,10 @@ public class RechargeFragment  extends Fragment {
             else if (type.equals("Send Money")) {
                 intent = new Intent(getActivity(), SendMoney.class);
                 intent.putExtra("rechargetype", "Insurance");
+            }
+            else if (type.equals("FASTag") || type.equals("Loan")) {
+                intent = new Intent(getActivity(), SelectOperator.class);
+                intent.putExtra("rechargetype", type);
             }
             else if (type.equals("Landline")) {
                 intent = new Intent(getActivity(), SelectOperator.class);

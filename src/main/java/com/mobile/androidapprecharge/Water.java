@@ -212,6 +212,8 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
         bttnRecharge = (Button) findViewById(R.id.bttnRecharge);
         lin2 = (LinearLayout) findViewById(R.id.lin2);
         sp = (Spinner) findViewById(R.id.sp);
+        tvValue = (TextView) findViewById(R.id.tvValue);
+        tvValue.setVisibility(opcode.equalsIgnoreCase("HPG") ? View.VISIBLE : View.GONE);
 
         if (opcode.equalsIgnoreCase("INDANE")) {
             spinnerArrayAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, service2);
@@ -244,7 +246,7 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
                         new Thread(new Runnable() {
                             public void run() {
                                 try {
-                                    String field1 = "";
+                                    String field1 = Water.this.field1.isEmpty() ? "" : "&field1=" + URLEncoder.encode(Water.this.field1, "UTF-8");
                                     if (opcode.equalsIgnoreCase("HPG")) {
                                         field1 = "&field1=" + URLEncoder.encode(tvValue.getText().toString(), "UTF-8");
                                     }
@@ -459,7 +461,7 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    String field1 = "";
+                    String field1 = Water.this.field1.isEmpty() ? "" : "&field1=" + URLEncoder.encode(Water.this.field1, "UTF-8");
                     if (opcode.equalsIgnoreCase("HPG")) {
                         field1 = "&field1=" + URLEncoder.encode(tvValue.getText().toString(), "UTF-8");
                     }
