@@ -49,6 +49,13 @@ public class Bills {
             return fail("No bill found for " + r.p("number") + ". Please check the details and try again.",
                     "autoamount", "", "amount", "");
         }
+        double paid = 0;
+        for (Map<String, String> t : Db.where("txns", "OpCode", bill.get("OpCode"))) {
+            paid += bill.get("Number").equalsIgnoreCase(t.get("Number")) && "Success".equals(t.get("Status")) ? Db.num(t.get("Amount")) : 0;
+        }
+        if ("yes".equalsIgnoreCase(bill.get("AutoAmount")) && paid >= Db.num(bill.get("Amount"))) {
+            return fail("No amount due: the bill of " + bill.get("Number") + " is paid.", "autoamount", "", "amount", "");
+        }
         StringBuilder json = new StringBuilder("{\"data\":[");
         json.append(line("Customer Name", bill.get("Name")));
         for (String l : bill.get("Lines").split(";")) {
