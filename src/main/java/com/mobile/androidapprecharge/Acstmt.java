@@ -1,0 +1,9 @@
+package com.mobile.androidapprecharge;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Least that compiles: a screen that its own issue fills.
+ */
+public class Acstmt extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.mobile.androidapprecharge;
+
+/**
+ * One plan inside a plan group.
+ */
+public class GridItemInner {
+}
