@@ -35,7 +35,7 @@ public class Issue6Test extends AppTest {
     /** Taps the service's tile on the Dashboard, then the operator in SelectOperator: the bill screen. */
     private String who = "ret1";
 
-    private Activity open(String tile, String opcode, Class<? extends Activity> screen) {
+    private Activity open(String tile, String opcode, Class<? extends Activity> screen) throws Exception {
         login(who);
         Dashboard home = start(Dashboard.class);
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
@@ -116,7 +116,7 @@ public class Issue6Test extends AppTest {
     }
 
     @Test
-    public void electricityBillIsFetchedAndPaid() {
+    public void electricityBillIsFetchedAndPaid() throws Exception {
         Activity a = open("Electricity", "MSEDC", Water.class);
         type(a, R.id.etMobile, "170012345678");
         String lines = fetch(a);
@@ -133,7 +133,7 @@ public class Issue6Test extends AppTest {
     }
 
     @Test
-    public void landlineBillNeedsAccountAndPhoneNumber() {
+    public void landlineBillNeedsAccountAndPhoneNumber() throws Exception {
         Activity a = open("Landline", "BSNLL", Broadband.class);
         type(a, R.id.etMobile, "9012345678");
         type(a, R.id.etField1, "4400000000");
@@ -147,7 +147,7 @@ public class Issue6Test extends AppTest {
     }
 
     @Test
-    public void gasBillSendsTheDistributorAndInsurancePremiumIsPaid() {
+    public void gasBillSendsTheDistributorAndInsurancePremiumIsPaid() throws Exception {
         Activity gas = open("Gas", "HPG", Water.class);
         type(gas, R.id.etMobile, "7000123456");
         type(gas, R.id.tvValue, "41000123");
@@ -164,7 +164,7 @@ public class Issue6Test extends AppTest {
     }
 
     @Test
-    public void fastagIsRechargedWithTheAmountTyped() {
+    public void fastagIsRechargedWithTheAmountTyped() throws Exception {
         Activity a = open("FASTag", "ICFT", FastagRecharge.class);
         type(a, R.id.etMobile, "MH00XX0000");
         assertEquals("No bill found for MH00XX0000. Please check the details and try again.",
@@ -178,7 +178,7 @@ public class Issue6Test extends AppTest {
     }
 
     @Test
-    public void loanEmiIsPaidWithItsPaymentMode() {
+    public void loanEmiIsPaidWithItsPaymentMode() throws Exception {
         Activity a = open("Loan", "BAF", LoanRepayment.class);
         Spinner mode = a.findViewById(R.id.sp);
         mode.setSelection(2);
@@ -192,7 +192,7 @@ public class Issue6Test extends AppTest {
     }
 
     @Test
-    public void wrongPinOrLowBalanceLeavesTheBillUnpaid() {
+    public void wrongPinOrLowBalanceLeavesTheBillUnpaid() throws Exception {
         Activity a = open("Electricity", "TPL", Water.class);
         type(a, R.id.etMobile, "600012345678");
         fetch(a);
