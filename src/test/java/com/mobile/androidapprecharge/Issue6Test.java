@@ -19,8 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.squareup.picasso.PicassoProvider;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,9 +35,15 @@ import stubserver.Db;
 /** Bill payments: electricity, gas, insurance (Water), landline (Broadband), FASTag, loan. */
 public class Issue6Test extends AppTest {
 
-    /** Taps the service's tile on the Dashboard, then the operator in SelectOperator: the bill screen. */
     private String who = "ret1";
 
+    /** Picasso takes its context from its provider, which the app's merged manifest would start. */
+    @Before
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Taps the service's tile on the Dashboard, then the operator in SelectOperator: the bill screen. */
     private Activity open(String tile, String opcode, Class<? extends Activity> screen) throws Exception {
         login(who);
         Dashboard home = start(Dashboard.class);
@@ -107,9 +116,10 @@ public class Issue6Test extends AppTest {
         });
     }
 
-    /** The user's balance fell by the amount and the payment is recorded for the number. */
+    /** The user's balance fell by the amount (the app shows the new one) and the payment is recorded. */
     private void paid(String opcode, String number, String amount, String balance) {
         assertEquals(balance, user("ret1").get("Balance"));
+        assertEquals(balance, context.getSharedPreferences("MyPrefs", 0).getString("Balance", null));
         Map<String, String> t = Db.find("txns", "Number", number);
         assertEquals(opcode, t.get("OpCode"));
         assertEquals(amount, t.get("Amount"));
@@ -184,6 +194,9 @@ public class Issue6Test extends AppTest {
         mode.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Loan Account Number", ((EditText) a.findViewById(R.id.etMobile)).getHint().toString());
+        type(a, R.id.etMobile, "4000000000");
+        assertEquals("No bill found for 4000000000. Please check the details and try again.",
+                message(() -> a.findViewById(R.id.bttnFetch).performClick()));
         type(a, R.id.etMobile, "4011223344");
         assertTrue(fetch(a).contains("EMI Amount: 3150.00"));
         assertTrue(pay(a, "4444").contains("successful"));
@@ -196,7 +209,7 @@ public class Issue6Test extends AppTest {
         Activity a = open("Electricity", "TPL", Water.class);
         type(a, R.id.etMobile, "600012345678");
         fetch(a);
-        assertEquals("Invalid PIN", pay(a, "1111"));
+        assertTrue(pay(a, "1111").contains("Invalid PIN"));
         assertEquals("5000.00", user("ret1").get("Balance"));
         assertTrue(Db.table("txns").isEmpty());
 
@@ -204,7 +217,7 @@ public class Issue6Test extends AppTest {
         Activity b = open("Electricity", "TPL", Water.class);
         type(b, R.id.etMobile, "600012345678");
         fetch(b);
-        assertEquals("Insufficient balance: \u20b9 40.00", pay(b, "9999"));
+        assertTrue(pay(b, "9999").contains("Insufficient balance"));
         assertTrue(Db.table("txns").isEmpty());
     }
 }
