@@ -187,7 +187,7 @@ public class SearchTransaction extends AppCompatActivity {
                             String balance = getValue("ClosingBal", eElement);
                             String status = getValue("Status", eElement);
                             String commamt = getValue("CommAmt", eElement);
-                            getValue("User", eElement);
+                            item.setUser(getValue("User", eElement));
                             String date = getValue("Date", eElement);
                             String operatorref = getValue("OperatorRef", eElement);
                             String dispute = getValue("Dispute", eElement);
