@@ -1,0 +1,107 @@
+/*
+ * Part of the server replacement (see StubServer): the OTP step of the login, forgotten password
+ * and PIN, and the account screens of the drawer (profile, KYC, password, PIN, notifications).
+ */
+package stubserver;
+
+import static stubserver.Xml.*;
+
+import java.util.List;
+import java.util.Map;
+
+public class Account {
+
+    static void register() {
+        StubServer.on("otpverify.aspx", r -> {
+            Map<String, String> u = r.user();
+            if (u == null) {
+                return fail("Invalid user name or password");
+            }
+            if (u.get("Otp").isEmpty() || !u.get("Otp").equals(r.p("otp"))) {
+                return fail("Invalid OTP");
+            }
+            return Auth.loginReply(u);
+        });
+        StubServer.on("forgotpassword.aspx", r -> send(r, "Password", "password"));
+        StubServer.on("forgotpin.aspx", r -> send(r, "PIN", "PIN"));
+        StubServer.on("updateprofile.aspx", r -> {
+            Map<String, String> u = r.user();
+            String mobile = r.p("Mobile");
+            Map<String, String> other = Db.find("users", "Mobile", mobile);
+            if (u == null) {
+                return fail("Invalid user name or password");
+            } else if (r.p("Name").isEmpty() || !r.p("Email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return fail("Please enter a name and a valid email id");
+            } else if (!mobile.matches("[0-9]{10}")) {
+                return fail("Please enter a 10 digit mobile number");
+            } else if (other != null && other != u) {
+                return fail("This mobile number belongs to another user");
+            }
+            u.put("Name", r.p("Name"));
+            u.put("Email", r.p("Email"));
+            u.put("Mobile", mobile);
+            return ok("Profile updated successfully", "name", u.get("Name"), "email", u.get("Email"), "Mobile", mobile);
+        });
+        StubServer.on("updatekyc.aspx", r -> {
+            Map<String, String> u = r.user();
+            if (u == null) {
+                return fail("Invalid user name or password");
+            } else if (!r.p("AadhaarNo").matches("[0-9]{12}")) {
+                return fail("Invalid Aadhaar number");
+            } else if (!r.p("PanNo").toUpperCase().matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
+                return fail("Invalid PAN");
+            } else if (r.p("Address").isEmpty()) {
+                return fail("Please enter address");
+            }
+            List<Map<String, String>> kyc = Db.table("kyc");
+            kyc.removeAll(Db.where("kyc", "UserName", u.get("UserName")));
+            Db.insert("kyc", Db.row("UserName", u.get("UserName"), "AadhaarNo", r.p("AadhaarNo"),
+                    "PanNo", r.p("PanNo").toUpperCase(), "Address", r.p("Address"), "Date", Db.now()));
+            u.put("KycStatus", "yes");
+            return ok("KYC details submitted successfully", "KycStatus", u.get("KycStatus"));
+        });
+        StubServer.on("changepassword.aspx", r -> change(r, "Password", "Password", 6));
+        StubServer.on("changepin.aspx", r -> change(r, "Pin", "PIN", 4));
+        StubServer.on("getnotifications.aspx", r -> {
+            Map<String, String> u = r.user();
+            if (u == null) {
+                return fail("Invalid user name or password");
+            }
+            List<Map<String, String>> rows = Db.where("notifications", "UserName", "");
+            rows.addAll(Db.where("notifications", "UserName", u.get("UserName")));
+            return rows("root", "Recharge", rows, "Id", "Title", "Message", "Date");
+        });
+    }
+
+    /** Sends the user's password or PIN to the registered mobile (kept in table sms). */
+    private static String send(Req r, String column, String what) {
+        String name = r.p("UserName");
+        Map<String, String> u = Db.find("users", "UserName", name);
+        if (u == null && name.matches("[0-9]{10}")) {
+            u = Db.find("users", "Mobile", name);
+        }
+        if (u == null) {
+            return fail("No user found with this user name or mobile");
+        }
+        String mobile = u.get("Mobile");
+        Db.insert("sms", Db.row("Mobile", mobile, "Date", Db.now(),
+                "Text", "Dear " + u.get("UserName") + ", your " + what + " is " + u.get(column)));
+        return ok("Your " + what + " has been sent to your registered mobile number XXXXXX" + mobile.substring(mobile.length() - 4));
+    }
+
+    /** Changes the user's Password or PIN column after checking the old value (query OldPin/NewPin ...). */
+    private static String change(Req r, String param, String column, int length) {
+        Map<String, String> u = r.user();
+        String next = r.p("New" + param);
+        String label = column.equals("PIN") ? "PIN" : "password";
+        if (u == null) {
+            return fail("Invalid user name or password");
+        } else if (!u.get(column).equals(r.p("Old" + param))) {
+            return fail("Old " + label + " is wrong");
+        } else if (column.equals("PIN") ? !next.matches("[0-9]{4}") : next.length() < length) {
+            return fail(column.equals("PIN") ? "PIN must be 4 digits" : "Password must have at least " + length + " characters");
+        }
+        u.put(column, next);
+        return ok(column.equals("PIN") ? "PIN changed successfully" : "Password changed successfully");
+    }
+}
