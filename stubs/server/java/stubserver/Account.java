@@ -1,6 +1,6 @@
 /*
- * Part of the server replacement (see StubServer): the OTP step of the login, forgotten password
- * and PIN, and the account screens of the drawer (profile, KYC, password, PIN, notifications).
+ * Part of the server replacement (see StubServer): forgotten password and PIN, and the account
+ * screens of the drawer (profile, KYC, password, PIN, notifications).
  */
 package stubserver;
 
@@ -12,16 +12,6 @@ import java.util.Map;
 public class Account {
 
     static void register() {
-        StubServer.on("otpverify.aspx", r -> {
-            Map<String, String> u = r.user();
-            if (u == null) {
-                return fail("Invalid user name or password");
-            }
-            if (u.get("Otp").isEmpty() || !u.get("Otp").equals(r.p("otp"))) {
-                return fail("Invalid OTP");
-            }
-            return Auth.loginReply(u);
-        });
         StubServer.on("forgotpassword.aspx", r -> send(r, "Password", "password"));
         StubServer.on("forgotpin.aspx", r -> send(r, "PIN", "PIN"));
         StubServer.on("updateprofile.aspx", r -> {

@@ -41,6 +41,7 @@ public class StubServer {
         if (server == null) {
             Db.reset();
             Auth.register();
+            Account.register();
             Home.register();
             Recharge.register();
             Bills.register();

@@ -61,7 +61,7 @@ public abstract class AccountForm extends androidx.appcompat.app.AppCompatActivi
                 + enc(SharedPrefs.getString("Username", null)) + "&Password=" + enc(SharedPrefs.getString("Password", null));
     }
 
-    /** Sends the GET; handle() gives the reply to onReply; a failed request shows a message. */
+    /** Sends the GET; the reply's first <data> goes to onReply, a fault to the dialog. */
     void call(String url) {
         customProgress = CustomProgress.getInstance();
         customProgress.showProgress(this, getString(R.string.app_name), false);
@@ -69,7 +69,15 @@ public abstract class AccountForm extends androidx.appcompat.app.AppCompatActivi
             @Override
             public void onTaskDone(String responseText) {
                 customProgress.hideProgress();
-                handle(responseText);
+                try {
+                    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(new InputSource(new ByteArrayInputStream(responseText.getBytes())));
+                    doc.getDocumentElement().normalize();
+                    NodeList data = doc.getElementsByTagName("data");
+                    onReply(data.getLength() > 0 ? (Element) data.item(0) : doc.getDocumentElement(), responseText);
+                } catch (Exception e) {
+                    showCustomDialog(e.getMessage());
+                }
             }
 
             @Override
@@ -78,18 +86,6 @@ public abstract class AccountForm extends androidx.appcompat.app.AppCompatActivi
                 showCustomDialog("Server Error!");
             }
         }).execute();
-    }
-
-    void handle(String responseText) {
-        try {
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new ByteArrayInputStream(responseText.getBytes())));
-            doc.getDocumentElement().normalize();
-            NodeList data = doc.getElementsByTagName("data");
-            onReply(data.getLength() > 0 ? (Element) data.item(0) : doc.getDocumentElement(), responseText);
-        } catch (Exception e) {
-            showCustomDialog(e.getMessage());
-        }
     }
 
     /** The reply of call(): its first <data> (status, message ...), else its root (rows of a list). */

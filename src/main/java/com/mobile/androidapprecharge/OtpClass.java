@@ -14,15 +14,17 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * OTP step of the login. ActivityLogin hands otp, the login reply responseMobile (a String),
- * Remember, Username and Password, or only the last three after "OTP verification required";
- * HomeFragment hands responseMobile as byte[]. A right OTP completes the login as ActivityLogin
- * does (the same prefs, then Dashboard). Where no otp was handed, the server checks the OTP.
+ * OTP step of the login. ActivityLogin hands otp, Remember, Username and Password (or, after
+ * "OTP verification required", no otp); HomeFragment the same. Their responseMobile (a String or
+ * a byte[]) is the reply that asked for the OTP and holds no session, so it is not read. A typed
+ * OTP that matches the handed one (or, with none handed, any typed one) goes to login.aspx with
+ * the user's password, which checks it and replies with the session; that reply completes the
+ * login as ActivityLogin does (the same prefs, then Dashboard).
  */
 public class OtpClass extends AccountForm {
 
     EditText etOtp;
-    String otp, responseMobile, Username, Password, Remember;
+    String otp, Username, Password, Remember;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +32,6 @@ public class OtpClass extends AccountForm {
         setup(R.layout.activity_otp, "OTP Verification");
         Intent i = getIntent();
         otp = i.getStringExtra("otp");
-        Object reply = i.getExtras() == null ? null : i.getExtras().get("responseMobile");
-        responseMobile = reply instanceof byte[] ? new String((byte[]) reply) : (String) reply;
         Username = i.getStringExtra("Username");
         Password = i.getStringExtra("Password");
         Remember = i.getStringExtra("Remember");
@@ -45,17 +45,15 @@ public class OtpClass extends AccountForm {
                     etOtp.setError("Please enter OTP");
                 } else if (otp != null && !otp.equals(typed)) {
                     showCustomDialog("Invalid OTP");
-                } else if (otp != null) {
-                    handle(responseMobile);
                 } else {
-                    call(clsVariables.DomailUrl(getApplicationContext()) + "otpverify.aspx?UserName=" + enc(Username)
-                            + "&Password=" + enc(Password) + "&otp=" + enc(typed));
+                    call(clsVariables.DomailUrl(getApplicationContext()) + "login.aspx?UserName=" + enc(Username)
+                            + "&Password=" + enc(Password) + "&update=true&otp=" + enc(typed) + "&domain=" + clsVariables.Domain);
                 }
             }
         });
     }
 
-    /** The login reply (handed, or the server's after the OTP): stored under ActivityLogin's keys. */
+    /** The server's login reply after the OTP: stored under the keys ActivityLogin uses. */
     @Override
     void onReply(Element e, String responseText) throws Exception {
         if (!getValue("status", e).equals("Success")) {
