@@ -59,12 +59,12 @@ public class Auth {
                 tags.add(row.get("Value"));
             }
         }
-        StringBuilder slider = new StringBuilder("<slider>");
+        StringBuilder sliders = new StringBuilder();
         for (String image : setting("sliders").split(",")) {
-            slider.append(tags("sliderimage", StubServer.base() + image));
+            sliders.append("<slider>").append(tags("sliderimage", StubServer.base() + image)).append("</slider>");
         }
         String reply = ok("Login successful", tags.toArray(new String[0]));
-        return reply.replace("</data>", slider + "</slider></data>");
+        return reply.replace("</data>", sliders + "</data>");
     }
 
     /** The sum of today's recharges of the user with the status. */
