@@ -120,8 +120,8 @@ public class Issue2Test extends AppTest {
         assertEquals(ActivityTermAndPrivacy.class.getName(), intent.getComponent().getClassName());
 
         ActivityTermAndPrivacy page = start(ActivityTermAndPrivacy.class);
-        waitFor("the page", () -> screenText(page).contains("Privacy Policy"));
-        assertTrue(screenText(page).contains("Recharges and bill payments are final"));
+        waitFor("the page", () -> screenText(page).contains("Recharges and bill payments are final"));
+        assertTrue(screenText(page).contains("We keep your name, mobile number"));
     }
 
     @Test
