@@ -1,67 +1,11 @@
 package com.mobile.androidapprecharge;
 
 /**
- * One AePS or payout transaction row.
+ * One AePS or payout transaction row: a history row with its bank account and charges.
  */
-public class GridItem10 {
+public class GridItem10 extends GridItem13 {
 
-    private String rechargeid, rechargedate, amount, balance, commamt, status, operatorid, opcode, title, accountname, accountno, bank, mobileNo, gST, tDS, surchargeAmt, totalamt, transMode, transtype;
-
-    public String getRechargeid() {
-        return rechargeid;
-    }
-
-    public void setRechargeid(String rechargeid) {
-        this.rechargeid = rechargeid;
-    }
-
-    public String getRechargedate() {
-        return rechargedate;
-    }
-
-    public void setRechargedate(String rechargedate) {
-        this.rechargedate = rechargedate;
-    }
-
-    public String getAmount() {
-        return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
-    public String getBalance() {
-        return balance;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
-    public String getCommamt() {
-        return commamt;
-    }
-
-    public void setCommamt(String commamt) {
-        this.commamt = commamt;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getOperatorid() {
-        return operatorid;
-    }
-
-    public void setOperatorid(String operatorid) {
-        this.operatorid = operatorid;
-    }
+    private String opcode, title, accountname, accountno, bank, mobileNo, gST, tDS, surchargeAmt, totalamt, transMode, transtype;
 
     public String getOpcode() {
         return opcode;
