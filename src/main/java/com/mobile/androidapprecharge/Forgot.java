@@ -17,10 +17,14 @@ public class Forgot extends AccountForm {
         return "forgotpassword.aspx";
     }
 
+    String title() {
+        return "Forgot Password";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setup(R.layout.activity_forgot, this instanceof ForgotPin ? "Forgot PIN" : "Forgot Password");
+        setup(R.layout.activity_forgot, title());
         etUsername = findViewById(R.id.etUsername);
         Button bttnSubmit = findViewById(R.id.bttnSubmit);
         bttnSubmit.setOnClickListener(new View.OnClickListener() {

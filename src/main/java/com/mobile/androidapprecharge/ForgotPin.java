@@ -9,4 +9,9 @@ public class ForgotPin extends Forgot {
     String endpoint() {
         return "forgotpin.aspx";
     }
+
+    @Override
+    String title() {
+        return "Forgot PIN";
+    }
 }
