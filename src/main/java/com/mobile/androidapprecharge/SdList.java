@@ -49,6 +49,7 @@ public class SdList extends AppCompatActivity {
     private ProgressBar mProgressBar;
     GridViewAdapter5 mGridAdapter;
     ArrayList<GridItem5> mGridData;
+    String listPage = "sdlistnew.aspx"; // RetailerList and DistributorList list the other levels
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class SdList extends AppCompatActivity {
 
     private void getsearch(final String query) {
         try {
-            String url = clsVariables.Url + "sdlistnew.aspx?" +
+            String url = clsVariables.Url + listPage + "?" +
                     "UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
                     "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
                     "&searchtext=" + URLEncoder.encode(query, "UTF-8");
@@ -173,32 +174,6 @@ public class SdList extends AppCompatActivity {
             }).execute();
             mProgressBar.setVisibility(View.VISIBLE);
 
-            //Grid view click event
-            mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Get item at position
-                    GridItem item = (GridItem) parent.getItemAtPosition(position);
-                    Intent intent1;
-                    Toast.makeText(SdList.this, item.getTitle(), Toast.LENGTH_SHORT).show();
-
-
-                    //set details here
-                    if (intent.getStringExtra("rechargetype").equals("Mobile")) {
-                        intent1 = new Intent(SdList.this, Prepaid.class);
-                    } else if (intent.getStringExtra("rechargetype").equals("DTH")) {
-                        intent1 = new Intent(SdList.this, DTH.class);
-                    } else if (intent.getStringExtra("rechargetype").equals("Postpaid")) {
-                        intent1 = new Intent(SdList.this, Postpaid.class);
-                    } else {
-                        return;
-                    }
-                    intent1.putExtra("title", item.getTitle());
-                    intent1.putExtra("image", item.getImage());
-                    intent1.putExtra("opcode", item.getOpcode());
-                    startActivity(intent1);
-                }
-            });
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1,0 +1,5 @@
+package com.mobile.androidapprecharge;
+
+/** Named only by code that never runs (MoreFragment); Bankdetails does this job. */
+public class BankList extends Bankdetails {
+}

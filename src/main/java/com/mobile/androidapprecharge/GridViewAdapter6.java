@@ -1,0 +1,69 @@
+package com.mobile.androidapprecharge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Payment request rows: the user's own in SecondFragment, and in UserPaymentRequest a downline
+ * member's, with Approve and Reject while the request is pending.
+ */
+public class GridViewAdapter6 extends ArrayAdapter<GridItem6> {
+    private final Context mContext;
+    private final int layoutResourceId;
+    private ArrayList<GridItem6> mGridData;
+    private final Activity activity;
+
+    public GridViewAdapter6(Context mContext, int layoutResourceId, ArrayList<GridItem6> mGridData, Activity activity) {
+        super(mContext, layoutResourceId, mGridData);
+        this.mContext = mContext;
+        this.layoutResourceId = layoutResourceId;
+        this.mGridData = mGridData;
+        this.activity = activity;
+    }
+
+    public void setGridData(ArrayList<GridItem6> mGridData) {
+        this.mGridData = mGridData;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
+    public GridItem6 getItem(int position) {
+        return mGridData.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
+        }
+        final GridItem6 item = mGridData.get(position);
+        ((TextView) convertView.findViewById(R.id.tvAmount)).setText("\u20B9 " + item.getAmount() + " (" + item.getBalancetype() + ")");
+        TextView tvStatus = convertView.findViewById(R.id.tvStatus);
+        tvStatus.setText(item.getStatus());
+        tvStatus.setTextColor(Color.parseColor(item.getStatus().equals("Approved") ? "#007239"
+                : item.getStatus().equals("Rejected") ? "#ff0000" : "#ff9800"));
+        ((TextView) convertView.findViewById(R.id.tvBank)).setText(item.getBank() + " / " + item.getMode());
+        ((TextView) convertView.findViewById(R.id.tvRemarks)).setText(item.getRemarks());
+        ((TextView) convertView.findViewById(R.id.tvDate)).setText(item.getDate());
+        TextView tvUser = convertView.findViewById(R.id.tvUser);
+        tvUser.setVisibility(item.getUser() == null ? View.GONE : View.VISIBLE);
+        tvUser.setText(item.getUser());
+        boolean act = activity instanceof UserPaymentRequest && item.getStatus().equals("Pending");
+        convertView.findViewById(R.id.ll_action).setVisibility(act ? View.VISIBLE : View.GONE);
+        convertView.findViewById(R.id.bttnApprove).setOnClickListener(v -> ((UserPaymentRequest) activity).update(item.getId(), "Approved"));
+        convertView.findViewById(R.id.bttnReject).setOnClickListener(v -> ((UserPaymentRequest) activity).update(item.getId(), "Rejected"));
+        return convertView;
+    }
+}
