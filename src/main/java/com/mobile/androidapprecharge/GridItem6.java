@@ -1,18 +1,11 @@
 package com.mobile.androidapprecharge;
 
 /**
- * A payment request: the user's own (SecondFragment) or a downline member's (UserPaymentRequest, with user).
+ * One payment request.
  */
 public class GridItem6 {
-    private String id;
-    private String balancetype;
-    private String amount;
-    private String remarks;
-    private String status;
-    private String bank;
-    private String mode;
-    private String date;
-    private String user;
+
+    private String id, amount, bank, mode, remarks, status, date, balancetype, user;
 
     public String getId() {
         return id;
@@ -22,36 +15,12 @@ public class GridItem6 {
         this.id = id;
     }
 
-    public String getBalancetype() {
-        return balancetype;
-    }
-
-    public void setBalancetype(String balancetype) {
-        this.balancetype = balancetype;
-    }
-
     public String getAmount() {
         return amount;
     }
 
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getRemarks() {
-        return remarks;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public String getBank() {
@@ -70,6 +39,22 @@ public class GridItem6 {
         this.mode = mode;
     }
 
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getDate() {
         return date;
     }
@@ -78,6 +63,15 @@ public class GridItem6 {
         this.date = date;
     }
 
+    public String getBalancetype() {
+        return balancetype;
+    }
+
+    public void setBalancetype(String balancetype) {
+        this.balancetype = balancetype;
+    }
+
+    /** The requester, for the requests of the downline (UserPaymentRequest). */
     public String getUser() {
         return user;
     }

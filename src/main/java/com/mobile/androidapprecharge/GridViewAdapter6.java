@@ -49,17 +49,17 @@ public class GridViewAdapter6 extends ArrayAdapter<GridItem6> {
             convertView = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
         }
         final GridItem6 item = mGridData.get(position);
-        ((TextView) convertView.findViewById(R.id.tvAmount)).setText("\u20B9 " + item.getAmount() + " (" + item.getBalancetype() + ")");
+        ((TextView) convertView.findViewById(R.id.tv_transaction_id)).setText("#" + item.getId() + (item.getUser() == null ? "" : " " + item.getUser()));
+        ((TextView) convertView.findViewById(R.id.tv_amount)).setText("\u20B9 " + item.getAmount());
+        ((TextView) convertView.findViewById(R.id.tv_type)).setText(item.getBalancetype());
+        ((TextView) convertView.findViewById(R.id.tv_bank)).setText(item.getBank());
+        ((TextView) convertView.findViewById(R.id.tv_mode)).setText(item.getMode());
+        ((TextView) convertView.findViewById(R.id.tv_remarks)).setText(item.getRemarks());
+        ((TextView) convertView.findViewById(R.id.tvDate)).setText(item.getDate());
         TextView tvStatus = convertView.findViewById(R.id.tvStatus);
         tvStatus.setText(item.getStatus());
         tvStatus.setTextColor(Color.parseColor(item.getStatus().equals("Approved") ? "#007239"
                 : item.getStatus().equals("Rejected") ? "#ff0000" : "#ff9800"));
-        ((TextView) convertView.findViewById(R.id.tvBank)).setText(item.getBank() + " / " + item.getMode());
-        ((TextView) convertView.findViewById(R.id.tvRemarks)).setText(item.getRemarks());
-        ((TextView) convertView.findViewById(R.id.tvDate)).setText(item.getDate());
-        TextView tvUser = convertView.findViewById(R.id.tvUser);
-        tvUser.setVisibility(item.getUser() == null ? View.GONE : View.VISIBLE);
-        tvUser.setText(item.getUser());
         boolean act = activity instanceof UserPaymentRequest && item.getStatus().equals("Pending");
         convertView.findViewById(R.id.ll_action).setVisibility(act ? View.VISIBLE : View.GONE);
         convertView.findViewById(R.id.bttnApprove).setOnClickListener(v -> ((UserPaymentRequest) activity).update(item.getId(), "Approved"));

@@ -162,7 +162,7 @@ public class Issue10Test extends AppTest {
         GridView grid = downline.findViewById(R.id.gridView);
         waitFor("downline requests", () -> count(grid.getAdapter()) == 2);
         View row = grid.getAdapter().getView(0, null, grid);
-        assertEquals("ret1", text(row, R.id.tvUser));
+        assertTrue(text(row, R.id.tv_transaction_id).endsWith(" ret1"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_action).getVisibility());
         assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.ll_action).getVisibility());
         row.findViewById(R.id.bttnApprove).performClick();
