@@ -63,7 +63,7 @@ public class Account {
         });
     }
 
-    /** Sends the user's password or PIN to the registered mobile (kept in table sms). */
+    /** Sends the user's password or PIN to the registered mobile (kept in table outbox, as Users does). */
     private static String send(Req r, String column, String what) {
         String name = r.p("UserName");
         Map<String, String> u = Db.find("users", "UserName", name);
@@ -74,8 +74,8 @@ public class Account {
             return fail("No user found with this user name or mobile");
         }
         String mobile = u.get("Mobile");
-        Db.insert("sms", Db.row("Mobile", mobile, "Date", Db.now(),
-                "Text", "Dear " + u.get("UserName") + ", your " + what + " is " + u.get(column)));
+        Db.insert("outbox", Db.row("UserName", u.get("UserName"), "Email", u.get("Email"), "Mobile", mobile,
+                "Text", "Dear " + u.get("UserName") + ", your " + what + " is " + u.get(column), "Date", Db.now()));
         return ok("Your " + what + " has been sent to your registered mobile number XXXXXX" + mobile.substring(mobile.length() - 4));
     }
 

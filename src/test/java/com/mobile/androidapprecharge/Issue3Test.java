@@ -105,7 +105,7 @@ public class Issue3Test extends AppTest {
         Forgot forgot = opened(login, Forgot.class);
         type(forgot, R.id.etUsername, "ret1");
         assertEquals("Your password has been sent to your registered mobile number XXXXXX0004", submit(forgot));
-        List<Map<String, String>> sms = Db.table("sms");
+        List<Map<String, String>> sms = Db.table("outbox");
         assertEquals("9000000004", sms.get(0).get("Mobile"));
         assertTrue(sms.get(0).get("Text").contains("ret123"));
 
