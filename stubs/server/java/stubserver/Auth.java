@@ -95,7 +95,7 @@ public class Auth {
         Db.table("users").add(Db.row("UserName", mobile, "Password", String.valueOf(100000 + RANDOM.nextInt(900000)),
                 "PIN", String.valueOf(1000 + RANDOM.nextInt(9000)), "Name", r.p("Name"), "Email", r.p("Email"),
                 "Mobile", mobile, "Usertype", "User", "Balance", "0.00", "Balance3", "0.00", "Parent", "admin",
-                "AskOtp", "no", "Otp", "", "LowBalance", "no", "KycStatus", "Pending", "AePSOnboarding", "no",
+                "AskOtp", "no", "Otp", "", "LowBalance", "no", "KycStatus", "no", "AePSOnboarding", "no",
                 "PayByGpay", "no", "Status", "Active"));
         return ok("Registration successful. Your user name is " + mobile + "; the password is sent to your mobile.");
     }

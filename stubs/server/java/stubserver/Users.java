@@ -314,7 +314,7 @@ public class Users {
         Map<String, String> m = Db.row("UserName", mobile, "Password", String.valueOf(rnd.nextInt(100000, 1000000)),
                 "PIN", String.valueOf(rnd.nextInt(1000, 10000)), "Name", r.p("Name"), "Email", r.p("Email"),
                 "Mobile", mobile, "Usertype", r.p("Usertype"), "Balance", "0.00", "Balance3", "0.00",
-                "Parent", u.get("UserName"), "AskOtp", "no", "Otp", "", "LowBalance", "no", "KycStatus", "Pending",
+                "Parent", u.get("UserName"), "AskOtp", "no", "Otp", "", "LowBalance", "no", "KycStatus", "no",
                 "AePSOnboarding", "no", "PayByGpay", "no", "Status", "Active");
         Db.table("users").add(m);
         send(m, "User name " + mobile + ", password " + m.get("Password") + ", PIN " + m.get("PIN"));
