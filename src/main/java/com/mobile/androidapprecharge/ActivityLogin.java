@@ -254,7 +254,7 @@ public class ActivityLogin extends androidx.appcompat.app.AppCompatActivity {
                                 String MinSd1 = getValue("MinSd1", e);
                                 String MaxSd1 = getValue("MaxSd1", e);
 
-                                String MinAPIUser1 = getValue("MinAPIUser", e);
+                                String MinAPIUser1 = getValue("MinAPIUser1", e);
                                 String MaxAPIUser1 = getValue("MaxAPIUser1", e);
                                 String MinUser1 = getValue("MinUser1", e);
                                 String MaxUser1 = getValue("MaxUser1", e);
