@@ -1,0 +1,105 @@
+package com.mobile.androidapprecharge;
+
+/**
+ * One AePS or payout transaction row: a history row with its bank account and charges.
+ */
+public class GridItem10 extends GridItem13 {
+
+    private String opcode, title, accountname, accountno, bank, mobileNo, gST, tDS, surchargeAmt, totalamt, transMode, transtype;
+
+    public String getOpcode() {
+        return opcode;
+    }
+
+    public void setOpcode(String opcode) {
+        this.opcode = opcode;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getAccountname() {
+        return accountname;
+    }
+
+    public void setAccountname(String accountname) {
+        this.accountname = accountname;
+    }
+
+    public String getAccountno() {
+        return accountno;
+    }
+
+    public void setAccountno(String accountno) {
+        this.accountno = accountno;
+    }
+
+    public String getBank() {
+        return bank;
+    }
+
+    public void setBank(String bank) {
+        this.bank = bank;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+
+    public String getGST() {
+        return gST;
+    }
+
+    public void setGST(String gST) {
+        this.gST = gST;
+    }
+
+    public String getTDS() {
+        return tDS;
+    }
+
+    public void setTDS(String tDS) {
+        this.tDS = tDS;
+    }
+
+    public String getSurchargeAmt() {
+        return surchargeAmt;
+    }
+
+    public void setSurchargeAmt(String surchargeAmt) {
+        this.surchargeAmt = surchargeAmt;
+    }
+
+    public String getTotalamt() {
+        return totalamt;
+    }
+
+    public void setTotalamt(String totalamt) {
+        this.totalamt = totalamt;
+    }
+
+    public String getTransMode() {
+        return transMode;
+    }
+
+    public void setTransMode(String transMode) {
+        this.transMode = transMode;
+    }
+
+    public String getTranstype() {
+        return transtype;
+    }
+
+    public void setTranstype(String transtype) {
+        this.transtype = transtype;
+    }
+}
