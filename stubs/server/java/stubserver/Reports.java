@@ -20,8 +20,8 @@ public class Reports {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
-    /** Columns every txn has; the others are the details of its type. */
-    private static final List<String> BASE = List.of("Id", "UserName", "Date", "Status", "Balance", "Type", "Amount");
+    /** Columns every txn has, and the logo and operator code; the others are the details of its type. */
+    private static final List<String> BASE = List.of("Id", "UserName", "Date", "Status", "Balance", "Type", "Amount", "Logo", "OpCode");
     /** Types that add to the user's balance; all others take from it. */
     private static final Set<String> CREDITS = Set.of("Credit", "Add Money", "AePS");
     /** The tags of a recharge row (GridViewAdapter2, SearchTransaction, ComplainHistory). */
@@ -157,7 +157,7 @@ public class Reports {
     private static Map<String, String> recharge(Map<String, String> t) {
         Map<String, String> c = Db.find("complaints", "TxnId", t.get("Id"));
         String logo = t.getOrDefault("Logo", "");
-        return Db.row("Logo", logo.isEmpty() ? StubServer.base() + "nopreview.png" : logo,
+        return Db.row("Logo", logo.isEmpty() ? StubServer.base() + "op_" + t.getOrDefault("OpCode", "").toLowerCase() + ".png" : logo,
                 "Service", t.getOrDefault("Service", t.get("Type")), "Id", t.get("Id"), "Operator", t.get("Operator"),
                 "Number", t.get("Number"), "Cost", t.getOrDefault("Cost", t.get("Amount")), "Amount", t.get("Amount"),
                 "ClosingBal", t.get("Balance"), "Status", t.get("Status"), "CommAmt", t.getOrDefault("CommAmt", "0.00"),

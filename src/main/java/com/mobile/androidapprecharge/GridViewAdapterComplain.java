@@ -14,8 +14,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * ComplainHistory's rows: the transaction complained about and the complaint: its status
- * (Dispute), text (DisputeType), the date it was raised and the date it was solved.
+ * ComplainHistory's rows: the transaction complained about, and the complaint: its text
+ * (DisputeType), status (Dispute), the date it was raised and the date it was solved.
  */
 public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
     private final int layoutResourceId;
@@ -35,17 +35,25 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
             convertView = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
         }
         GridItem2 item = mGridData.get(position);
-        ((TextView) convertView.findViewById(R.id.grid_item_opname)).setText(Html.fromHtml("<b>" + item.getOpname() + "</b> (" + item.getServicetype() + ")"));
-        ((TextView) convertView.findViewById(R.id.grid_item_number)).setText(Html.fromHtml("<b>" + item.getNumber() + "</b><br/>Id " + item.getRechargeid() + " ₹ " + item.getAmount() + " " + item.getStatus()));
-        ((TextView) convertView.findViewById(R.id.grid_item_title)).setText(item.getDisputeType());
-        TextView tvStatus = convertView.findViewById(R.id.tvStatus);
-        tvStatus.setText(item.getDispute());
-        tvStatus.setTextColor(mContext.getResources().getColor(item.getDispute().equalsIgnoreCase("Pending") ? R.color.pending : R.color.jade));
-        ((TextView) convertView.findViewById(R.id.tvDate)).setText(Html.fromHtml("Raised " + item.getDisputeDate()
-                + (item.getSolvedDate().isEmpty() ? "" : "<br/>Solved " + item.getSolvedDate())));
+        text(convertView, R.id.grid_item_opname, "<b>" + item.getOpname() + "</b> (" + item.getServicetype() + ")");
+        text(convertView, R.id.grid_item_number, "<b>" + item.getNumber() + "</b>");
+        text(convertView, R.id.tv_transaction_id, "Txn Id " + item.getRechargeid() + " OprId " + item.getOperatorid());
+        text(convertView, R.id.tvCost, "₹ " + item.getAmount());
+        text(convertView, R.id.tvStatus, item.getStatus());
+        text(convertView, R.id.tvDate, item.getRechargedate());
+        text(convertView, R.id.tv_dispute_type, "Complaint: " + item.getDisputeType());
+        TextView tvDispute = convertView.findViewById(R.id.tv_dispute);
+        tvDispute.setText(item.getDispute());
+        tvDispute.setTextColor(mContext.getResources().getColor(item.getDispute().equalsIgnoreCase("Pending") ? R.color.pending : R.color.jade));
+        text(convertView, R.id.tv_dispute_date, "Raised " + item.getDisputeDate());
+        text(convertView, R.id.tv_solved_date, item.getSolvedDate().isEmpty() ? "" : "Solved " + item.getSolvedDate());
         Picasso.get().load(item.getImage()).placeholder(R.drawable.progress_animation).error(R.drawable.nopreview)
                 .into((ImageView) convertView.findViewById(R.id.grid_item_image));
         return convertView;
+    }
+
+    private static void text(View row, int id, String html) {
+        ((TextView) row.findViewById(id)).setText(Html.fromHtml(html));
     }
 
     public void setGridData(ArrayList<GridItem2> mGridData) {

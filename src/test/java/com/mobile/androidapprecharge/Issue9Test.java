@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,21 +39,22 @@ public class Issue9Test extends AppTest {
     /** ret1's recharge and money transfer today, a balance transfer from dist1, and an old recharge. */
     @Before
     public void transactions() {
+        Robolectric.setupContentProvider(PicassoProvider.class); // the merged manifest of a real build starts it
         Map<String, String> ret1 = user("ret1"), dist1 = user("dist1");
         Db.credit(ret1, "Balance", -199);
         Db.txn(ret1, "Type", "Recharge", "Operator", "Airtel", "OpCode", "AT", "Number", "9876543210", "Amount", "199");
         Db.credit(ret1, "Balance", -1010);
         Db.txn(ret1, "Type", "DMR", "Name", "Kiran", "Number", "123456789012", "IFSC", "SBIN0000001", "Amount", "1000", "Charge", "10");
         Db.credit(dist1, "Balance", -500);
-        Db.txn(dist1, "Type", "Debit", "To", "ret1", "Amount", "500");
+        Db.txn(dist1, "Type", "Debit", "Operator", "Transfer", "Number", "ret1", "Amount", "500");
         Db.credit(ret1, "Balance", 500);
-        Db.txn(ret1, "Type", "Credit", "From", "dist1", "Amount", "500");
+        Db.txn(ret1, "Type", "Credit", "Operator", "Transfer", "Number", "dist1", "Amount", "500");
         Db.txn(ret1, "Type", "Recharge", "Operator", "Jio", "OpCode", "JO", "Number", "9123456789", "Amount", "49",
                 "Date", "15/01/2020 10:00:00");
     }
 
     @Test
-    public void rechargeHistoryCopiesSharesAndSearches() {
+    public void rechargeHistoryCopiesSharesAndSearches() throws Exception {
         login("ret1");
         Rechargehistory history = fromTile("Recharge History", Rechargehistory.class);
         GridView grid = history.findViewById(R.id.gridView);
@@ -90,7 +93,7 @@ public class Issue9Test extends AppTest {
     }
 
     @Test
-    public void searchIsTheUsersOwnButAdministratorsSeeAll() {
+    public void searchIsTheUsersOwnButAdministratorsSeeAll() throws Exception {
         login("otp1");
         SearchTransaction search = start(SearchTransaction.class);
         ((EditText) search.findViewById(R.id.etSearch)).setText("9876543210");
@@ -109,7 +112,7 @@ public class Issue9Test extends AppTest {
     }
 
     @Test
-    public void complaintOnARechargeShowsInTheComplaintList() {
+    public void complaintOnARechargeShowsInTheComplaintList() throws Exception {
         login("ret1");
         Rechargehistory history = fromTile("Recharge History", Rechargehistory.class);
         View complain = row(history.findViewById(R.id.gridView), 1).get(0).findViewById(R.id.bttnComplain);
@@ -136,7 +139,7 @@ public class Issue9Test extends AppTest {
     }
 
     @Test
-    public void reportsListThePeriodsTransactions() {
+    public void reportsListThePeriodsTransactions() throws Exception {
         login("ret1");
         Dmrhistory dmr = fromTile("DMR History", Dmrhistory.class);
         String text = texts(row(dmr.findViewById(R.id.gridView), 1).get(0));
@@ -150,7 +153,7 @@ public class Issue9Test extends AppTest {
 
         AccountReport account = fromTile("Account Report", AccountReport.class);
         text = texts(row(account.findViewById(R.id.gridView), 1).get(0));
-        assertTrue(text, text.contains("Credit") && text.contains("From: dist1") && text.contains("+500.00"));
+        assertTrue(text, text.contains("Credit") && text.contains("Number: dist1") && text.contains("+500.00"));
 
         Rechargehistory history = fromTile("Recharge History", Rechargehistory.class);
         row(history.findViewById(R.id.gridView), 1);
@@ -167,7 +170,7 @@ public class Issue9Test extends AppTest {
     }
 
     @Test
-    public void downlineReportListsTheUsersBelowAtAnyDepth() {
+    public void downlineReportListsTheUsersBelowAtAnyDepth() throws Exception {
         login("dist1");
         DownlineReport report = fromTile("Downline Transactions", DownlineReport.class);
         java.util.List<View> rows = row(report.findViewById(R.id.gridView), 3);
