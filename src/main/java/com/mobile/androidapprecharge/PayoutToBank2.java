@@ -739,6 +739,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
                     adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, worldlist2);
                     adapter2.setDropDownViewResource(R.layout.simple_dialog);
                     spAccountType.setAdapter(adapter2);
+                    spAccountType.setSelection(Math.max(0, worldlist2.indexOf(Accounttype2)));
                 } else {
 
                     Toast.makeText(getApplicationContext(), "Account Type Not Found", Toast.LENGTH_LONG).show();
