@@ -220,7 +220,7 @@ public class Aeps {
         List<Map<String, String>> slabs = Db.table("aepscomm");
         double comm = type.equals("Mini Statement") ? Db.num(slabs.get(0).get("StatementAmount")) : type.equals("Cash Withdrawal") ? slab(slabs, amount) : 0;
         if (comm < 0) {
-            return fail("Cash withdrawal amount must be within the slabs");
+            return fail("Cash withdrawal amount must be from ₹ " + slabs.get(0).get("FromAmt") + " to ₹ " + slabs.get(slabs.size() - 1).get("ToAmt"));
         }
         if (amount > Db.num(customer.get("Balance"))) {
             return fail("Insufficient funds in the customer's account");
@@ -241,7 +241,8 @@ public class Aeps {
                 "MobileNo", r.p("Mobile"), "Customer", customer.get("Id"));
         String message = type + " successful, RRN " + rrn + (amount > 0 ? "\nAmount: ₹ " + Db.money(amount) : "")
                 + "\nA/c balance: ₹ " + customer.get("Balance") + (type.equals("Mini Statement") ? statement : "");
-        return ok(message, "balance", user.get("Balance"), "balance3", user.get("Balance3"), "bankbalance", customer.get("Balance"));
+        // The app reads the reply line by line and joins the lines: the message's line breaks go as character references.
+        return ok(message, "balance", user.get("Balance"), "balance3", user.get("Balance3"), "bankbalance", customer.get("Balance")).replace("\n", "&#10;");
     }
 
     private static void record(Map<String, String> user, String type, double amount, String... more) {

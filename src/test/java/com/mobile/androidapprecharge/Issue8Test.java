@@ -112,7 +112,7 @@ public class Issue8Test extends AppTest {
         aeps(atm, "345678901234", 1, R.id.rbWithdrawal, "500");
         awaitDialog("Insufficient funds in the customer's account");
         aeps(atm, "345678901234", 1, R.id.rbWithdrawal, "50000");
-        awaitDialog("Cash withdrawal amount must be within the slabs");
+        awaitDialog("Cash withdrawal amount must be from ₹ 100 to ₹ 10000");
         assertEquals("0.00", user("api1").get("Balance3"));
         aeps(atm, "345678901234", 1, R.id.rbEnquiry, "");
         awaitDialog("Balance Enquiry successful");
