@@ -1,64 +1,65 @@
 package com.mobile.androidapprecharge;
 
 /**
- * A saved payout bank account (ActivityPayoutBanks, GridViewAdapterPayoutBank).
+ * One saved payout bank account.
  */
 public class GridItem3 {
-    private String Bank, AccountNo, IFSCode, Branch, AccountName, MobileNumber, AccountType;
 
-    public String getBank() {
-        return Bank;
-    }
-
-    public void setBank(String bank) {
-        Bank = bank;
-    }
-
-    public String getAccountNo() {
-        return AccountNo;
-    }
-
-    public void setAccountNo(String accountNo) {
-        AccountNo = accountNo;
-    }
-
-    public String getIFSCode() {
-        return IFSCode;
-    }
-
-    public void setIFSCode(String IFSCode) {
-        this.IFSCode = IFSCode;
-    }
-
-    public String getBranch() {
-        return Branch;
-    }
-
-    public void setBranch(String branch) {
-        Branch = branch;
-    }
+    private String accountName, accountNo, accountType, bank, branch, iFSCode, mobileNumber;
 
     public String getAccountName() {
-        return AccountName;
+        return accountName;
     }
 
     public void setAccountName(String accountName) {
-        AccountName = accountName;
+        this.accountName = accountName;
     }
 
-    public String getMobileNumber() {
-        return MobileNumber;
+    public String getAccountNo() {
+        return accountNo;
     }
 
-    public void setMobileNumber(String mobileNumber) {
-        MobileNumber = mobileNumber;
+    public void setAccountNo(String accountNo) {
+        this.accountNo = accountNo;
     }
 
     public String getAccountType() {
-        return AccountType;
+        return accountType;
     }
 
     public void setAccountType(String accountType) {
-        AccountType = accountType;
+        this.accountType = accountType;
+    }
+
+    public String getBank() {
+        return bank;
+    }
+
+    public void setBank(String bank) {
+        this.bank = bank;
+    }
+
+    public String getBranch() {
+        return branch;
+    }
+
+    public void setBranch(String branch) {
+        this.branch = branch;
+    }
+
+    public String getIFSCode() {
+        return iFSCode;
+    }
+
+    public void setIFSCode(String iFSCode) {
+        this.iFSCode = iFSCode;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
     }
 }

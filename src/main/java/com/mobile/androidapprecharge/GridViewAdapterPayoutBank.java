@@ -36,6 +36,7 @@ public class GridViewAdapterPayoutBank extends ArrayAdapter<GridItem3> {
             holder.tv_ifsc = row.findViewById(R.id.tv_ifsc);
             holder.tv_bank = row.findViewById(R.id.tv_bank);
             holder.tv_branch = row.findViewById(R.id.tv_branch);
+            holder.tv_mobile = row.findViewById(R.id.tv_mobile);
             holder.tv_account_type = row.findViewById(R.id.tv_account_type);
             row.setTag(holder);
         } else {
@@ -47,6 +48,7 @@ public class GridViewAdapterPayoutBank extends ArrayAdapter<GridItem3> {
         holder.tv_ifsc.setText(item.getIFSCode());
         holder.tv_bank.setText(item.getBank());
         holder.tv_branch.setText(item.getBranch());
+        holder.tv_mobile.setText(item.getMobileNumber());
         holder.tv_account_type.setText(item.getAccountType());
         return row;
     }
@@ -57,6 +59,6 @@ public class GridViewAdapterPayoutBank extends ArrayAdapter<GridItem3> {
     }
 
     static class ViewHolder {
-        TextView tv_account_name, tv_account_no, tv_ifsc, tv_bank, tv_branch, tv_account_type;
+        TextView tv_account_name, tv_account_no, tv_ifsc, tv_bank, tv_branch, tv_mobile, tv_account_type;
     }
 }
