@@ -43,7 +43,7 @@ public class Issue8Test extends AppTest {
     }
 
     @Test
-    public void onboardingThenCashWithdrawalIsListedInHistoryWithItsReceipt() {
+    public void onboardingThenCashWithdrawalIsListedInHistoryWithItsReceipt() throws Exception {
         login("ret1");
         AadhaarATMICICI atm = start(AadhaarATMICICI.class);
         Intent gate = next(atm);
@@ -85,7 +85,7 @@ public class Issue8Test extends AppTest {
     }
 
     @Test
-    public void onboardingRefusesBadDetailsAndWrongOtp() {
+    public void onboardingRefusesBadDetailsAndWrongOtp() throws Exception {
         login("ret1");
         ActivityAepsOnboarding kyc = start(ActivityAepsOnboarding.class);
         type(kyc, R.id.etPancardNo, "1234567890");
@@ -104,7 +104,7 @@ public class Issue8Test extends AppTest {
     }
 
     @Test
-    public void bankRefusalsLeaveBalancesAndEnquiryShowsTheAccount() {
+    public void bankRefusalsLeaveBalancesAndEnquiryShowsTheAccount() throws Exception {
         login("api1");
         AadhaarATMICICI atm = start(AadhaarATMICICI.class);
         aeps(atm, "234567890123", 1, R.id.rbWithdrawal, "100");
@@ -132,7 +132,7 @@ public class Issue8Test extends AppTest {
     }
 
     @Test
-    public void payoutToNewAccountThenToTheSavedOne() {
+    public void payoutToNewAccountThenToTheSavedOne() throws Exception {
         login("ret1");
         ActivityPayoutBanks banks = start(ActivityPayoutBanks.class);
         waitFor("no saved bank", banks::isFinishing);
@@ -171,7 +171,7 @@ public class Issue8Test extends AppTest {
     }
 
     @Test
-    public void aepsToMainMovesTheAmountAndRefusesWrongPinOrOverdraw() {
+    public void aepsToMainMovesTheAmountAndRefusesWrongPinOrOverdraw() throws Exception {
         login("ret1");
         ActivityAepsToMain m = start(ActivityAepsToMain.class);
         type(m, R.id.Amount, "300");
@@ -191,7 +191,7 @@ public class Issue8Test extends AppTest {
     }
 
     @Test
-    public void aepsCommissionAndPayoutSurchargeListTheSlabs() {
+    public void aepsCommissionAndPayoutSurchargeListTheSlabs() throws Exception {
         login("ret1");
         ActivityAePSSlabDetails comm = start(ActivityAePSSlabDetails.class);
         RecyclerView rv = comm.findViewById(R.id.rvstatement2);
