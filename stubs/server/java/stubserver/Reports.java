@@ -20,9 +20,9 @@ public class Reports {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
-    /** Columns every txn has, and the logo and operator code; the others are the details of its type. */
-    private static final List<String> BASE = List.of("Id", "UserName", "Date", "Status", "Balance", "Type", "Amount", "Logo", "OpCode");
-    /** Types that add to the user's balance; all others take from it. */
+    /** Columns every txn has, and the logo, operator code and AePS balance; the others are the details of its type. */
+    private static final List<String> BASE = List.of("Id", "UserName", "Date", "Status", "Balance", "Type", "Amount", "Logo", "OpCode", "ClosingBal");
+    /** Types that add to the user's main balance (AePS: the AePS to Main ones); all others take from it. */
     private static final Set<String> CREDITS = Set.of("Credit", "Add Money", "AePS");
     /** The tags of a recharge row (GridViewAdapter2, SearchTransaction, ComplainHistory). */
     private static final String[] RECHARGE = {"Logo", "Service", "Id", "Operator", "Number", "Cost", "Amount",
@@ -33,7 +33,7 @@ public class Reports {
     static void register() {
         StubServer.on("rechargereport.aspx", r -> report(r, t -> "Recharge".equals(t.get("Type")), false, true));
         StubServer.on("dmrreport.aspx", r -> report(r, t -> "DMR".equals(t.get("Type")), false, false));
-        StubServer.on("accountstatement.aspx", r -> report(r, t -> true, false, false));
+        StubServer.on("accountstatement.aspx", r -> report(r, Reports::main, false, false));
         StubServer.on("accountreport.aspx", r -> report(r, t -> Set.of("Credit", "Debit", "Add Money").contains(t.get("Type")), false, false));
         StubServer.on("downlinereport.aspx", r -> report(r, t -> true, true, false));
         StubServer.on("getsearchno.aspx", Reports::search);
@@ -186,6 +186,11 @@ public class Reports {
                 below(child.get("UserName"), out);
             }
         }
+    }
+
+    /** Whether the txn moved the main balance: the AePS wallet's own (withdrawals, payouts) did not. */
+    private static boolean main(Map<String, String> t) {
+        return !Set.of("AePS", "Payout").contains(t.get("Type")) || "AePS to Main".equals(t.get("TransType"));
     }
 
     private static boolean admin(Map<String, String> u) {

@@ -1,7 +1,6 @@
 package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +35,7 @@ import stubserver.Db;
 /** Issue 9: recharge history, receipt, search, complaints and the reports of the More tab. */
 public class Issue9Test extends AppTest {
 
-    /** ret1's recharge and money transfer today, a balance transfer from dist1, and an old recharge. */
+    /** ret1's recharge, money transfer and AePS withdrawal (AePS wallet) today, a balance transfer from dist1, and an old recharge. */
     @Before
     public void transactions() {
         Robolectric.setupContentProvider(PicassoProvider.class); // the merged manifest of a real build starts it
@@ -45,6 +44,7 @@ public class Issue9Test extends AppTest {
         Db.txn(ret1, "Type", "Recharge", "Operator", "Airtel", "OpCode", "AT", "Number", "9876543210", "Amount", "199");
         Db.credit(ret1, "Balance", -1010);
         Db.txn(ret1, "Type", "DMR", "Name", "Kiran", "Number", "123456789012", "IFSC", "SBIN0000001", "Amount", "1000", "Charge", "10");
+        Db.txn(ret1, "Type", "AePS", "TransType", "Cash Withdrawal", "Amount", "300", "ClosingBal", "1300.00");
         Db.credit(dist1, "Balance", -500);
         Db.txn(dist1, "Type", "Debit", "Operator", "Transfer", "Number", "ret1", "Amount", "500");
         Db.credit(ret1, "Balance", 500);
@@ -173,14 +173,14 @@ public class Issue9Test extends AppTest {
     public void downlineReportListsTheUsersBelowAtAnyDepth() throws Exception {
         login("dist1");
         DownlineReport report = fromTile("Downline Transactions", DownlineReport.class);
-        java.util.List<View> rows = row(report.findViewById(R.id.gridView), 3);
+        java.util.List<View> rows = row(report.findViewById(R.id.gridView), 4);
         for (View row : rows) {
             assertTrue(texts(row).startsWith("ret1"));
         }
 
         login("sd1");
         report = fromTile("Downline Transactions", DownlineReport.class);
-        rows = row(report.findViewById(R.id.gridView), 4);
+        rows = row(report.findViewById(R.id.gridView), 5);
         assertTrue(texts(rows.get(1)).startsWith("dist1"));
         assertTrue(texts(rows.get(1)).contains("-500.00"));
     }
