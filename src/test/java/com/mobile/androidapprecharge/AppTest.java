@@ -50,6 +50,8 @@ public abstract class AppTest {
                 .putString("Url", System.getProperty("recharge.server.url"))
                 .putString("Url2", System.getProperty("recharge.server.domain")).commit();
         clsVariables.DomailUrl(context);
+        // The manifest names Picasso's provider; Robolectric starts no provider by itself.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** Stores the prefs that a successful login of the user stores, from the server's reply. */

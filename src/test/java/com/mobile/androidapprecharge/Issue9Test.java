@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class Issue9Test extends AppTest {
     /** ret1's recharge, money transfer and AePS withdrawal (AePS wallet) today, a balance transfer from dist1, and an old recharge. */
     @Before
     public void transactions() {
-        Robolectric.setupContentProvider(PicassoProvider.class); // the merged manifest of a real build starts it
         Map<String, String> ret1 = user("ret1"), dist1 = user("dist1");
         Db.credit(ret1, "Balance", -199);
         Db.txn(ret1, "Type", "Recharge", "Operator", "Airtel", "OpCode", "AT", "Number", "9876543210", "Amount", "199");
