@@ -59,12 +59,12 @@ public class Auth {
                 tags.add(row.get("Value"));
             }
         }
-        StringBuilder slider = new StringBuilder("<slider>");
+        StringBuilder sliders = new StringBuilder();
         for (String image : setting("sliders").split(",")) {
-            slider.append(tags("sliderimage", StubServer.base() + image));
+            sliders.append("<slider>").append(tags("sliderimage", StubServer.base() + image)).append("</slider>");
         }
         String reply = ok("Login successful", tags.toArray(new String[0]));
-        return reply.replace("</data>", slider + "</slider></data>");
+        return reply.replace("</data>", sliders + "</data>");
     }
 
     /** The sum of today's recharges of the user with the status. */
@@ -95,7 +95,7 @@ public class Auth {
         Db.table("users").add(Db.row("UserName", mobile, "Password", String.valueOf(100000 + RANDOM.nextInt(900000)),
                 "PIN", String.valueOf(1000 + RANDOM.nextInt(9000)), "Name", r.p("Name"), "Email", r.p("Email"),
                 "Mobile", mobile, "Usertype", "User", "Balance", "0.00", "Balance3", "0.00", "Parent", "admin",
-                "AskOtp", "no", "Otp", "", "LowBalance", "no", "KycStatus", "Pending", "AePSOnboarding", "no",
+                "AskOtp", "no", "Otp", "", "LowBalance", "no", "KycStatus", "no", "AePSOnboarding", "no",
                 "PayByGpay", "no", "Status", "Active"));
         return ok("Registration successful. Your user name is " + mobile + "; the password is sent to your mobile.");
     }

@@ -2,8 +2,6 @@ package com.mobile.androidapprecharge;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * Least that compiles: a screen that its own issue fills.
- */
+/** Named only by code that never runs (MoreFragment); no screen of the app adds a bank. */
 public class AddBank extends AppCompatActivity {
 }

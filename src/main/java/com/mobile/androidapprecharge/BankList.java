@@ -1,9 +1,5 @@
 package com.mobile.androidapprecharge;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/**
- * Least that compiles: a screen that its own issue fills.
- */
-public class BankList extends AppCompatActivity {
+/** Named only by code that never runs (MoreFragment); Bankdetails does this job. */
+public class BankList extends Bankdetails {
 }

@@ -1,9 +1,11 @@
 package com.mobile.androidapprecharge;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Least that compiles: a screen that its own issue fills.
+ * Drawer "Change PIN": as ChangePwd, for the PIN that recharges send.
  */
-public class ChangePin extends AppCompatActivity {
+public class ChangePin extends ChangePwd {
+
+    public ChangePin() {
+        what = "Pin";
+    }
 }

@@ -1,9 +1,19 @@
 package com.mobile.androidapprecharge;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
 /**
- * Least that compiles: a screen that its own issue fills.
+ * SdList for the downline's distributors: the same rows, transfer and password send.
  */
-public class DistributorList extends AppCompatActivity {
+public class DistributorList extends SdList {
+
+    {
+        listPage = "distlistnew.aspx";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("Distributor List");
+    }
 }

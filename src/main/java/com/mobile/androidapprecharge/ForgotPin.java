@@ -1,9 +1,17 @@
 package com.mobile.androidapprecharge;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Least that compiles: a screen that its own issue fills.
+ * Forgot PIN (login link tvForhotPin): as Forgot, for the PIN.
  */
-public class ForgotPin extends AppCompatActivity {
+public class ForgotPin extends Forgot {
+
+    @Override
+    String endpoint() {
+        return "forgotpin.aspx";
+    }
+
+    @Override
+    String title() {
+        return "Forgot PIN";
+    }
 }

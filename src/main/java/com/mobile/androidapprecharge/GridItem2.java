@@ -1,11 +1,11 @@
 package com.mobile.androidapprecharge;
 
 /**
- * One transaction history row with its complaint and the fields of the user who made it.
+ * One transaction row of the recharge history, search and complaint lists: the fields of
+ * GridItem13 plus the user, the complaint (dispute) details and the API that served it.
  */
 public class GridItem2 extends GridItem13 {
-
-    private String user, aPI, complainMsg, complainReply, complainStatus, disputeDate, disputeType, opcode, solvedDate, title;
+    private String user, disputeType, disputeDate, solvedDate, API, complainStatus, complainMsg, complainReply;
 
     public String getUser() {
         return user;
@@ -13,46 +13,6 @@ public class GridItem2 extends GridItem13 {
 
     public void setUser(String user) {
         this.user = user;
-    }
-
-    public String getAPI() {
-        return aPI;
-    }
-
-    public void setAPI(String aPI) {
-        this.aPI = aPI;
-    }
-
-    public String getComplainMsg() {
-        return complainMsg;
-    }
-
-    public void setComplainMsg(String complainMsg) {
-        this.complainMsg = complainMsg;
-    }
-
-    public String getComplainReply() {
-        return complainReply;
-    }
-
-    public void setComplainReply(String complainReply) {
-        this.complainReply = complainReply;
-    }
-
-    public String getComplainStatus() {
-        return complainStatus;
-    }
-
-    public void setComplainStatus(String complainStatus) {
-        this.complainStatus = complainStatus;
-    }
-
-    public String getDisputeDate() {
-        return disputeDate;
-    }
-
-    public void setDisputeDate(String disputeDate) {
-        this.disputeDate = disputeDate;
     }
 
     public String getDisputeType() {
@@ -63,12 +23,12 @@ public class GridItem2 extends GridItem13 {
         this.disputeType = disputeType;
     }
 
-    public String getOpcode() {
-        return opcode;
+    public String getDisputeDate() {
+        return disputeDate;
     }
 
-    public void setOpcode(String opcode) {
-        this.opcode = opcode;
+    public void setDisputeDate(String disputeDate) {
+        this.disputeDate = disputeDate;
     }
 
     public String getSolvedDate() {
@@ -79,11 +39,23 @@ public class GridItem2 extends GridItem13 {
         this.solvedDate = solvedDate;
     }
 
-    public String getTitle() {
-        return title;
+    public String getAPI() {
+        return API;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAPI(String API) {
+        this.API = API;
+    }
+
+    public void setComplainStatus(String complainStatus) {
+        this.complainStatus = complainStatus;
+    }
+
+    public void setComplainMsg(String complainMsg) {
+        this.complainMsg = complainMsg;
+    }
+
+    public void setComplainReply(String complainReply) {
+        this.complainReply = complainReply;
     }
 }

@@ -5,7 +5,7 @@ package com.mobile.androidapprecharge;
  */
 public class GridItem6 {
 
-    private String id, amount, bank, mode, remarks, status, date, balancetype;
+    private String id, amount, bank, mode, remarks, status, date, balancetype, user;
 
     public String getId() {
         return id;
@@ -69,5 +69,14 @@ public class GridItem6 {
 
     public void setBalancetype(String balancetype) {
         this.balancetype = balancetype;
+    }
+
+    /** The requester, for the requests of the downline (UserPaymentRequest). */
+    public String getUser() {
+        return user;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
     }
 }

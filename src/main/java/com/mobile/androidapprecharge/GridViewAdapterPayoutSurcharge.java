@@ -1,36 +1,62 @@
 package com.mobile.androidapprecharge;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 /**
- * Least that compiles: the rows of its screen; its own issue fills it.
+ * Rows of the payout surcharge slabs of ActivityPayoutSurchargeDetails: from and to amount,
+ * charge type, mode and surcharge ("-" for an empty value).
  */
-public class GridViewAdapterPayoutSurcharge extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class GridViewAdapterPayoutSurcharge extends RecyclerView.Adapter<GridViewAdapterPayoutSurcharge.ViewHolder> {
+    private ArrayList<GridItem> mGridData;
 
-    private final ArrayList<GridItem> items;
+    GridViewAdapterPayoutSurcharge(Context mContext, ArrayList<GridItem> mGridData) {
+        this.mGridData = mGridData;
+    }
 
-    public GridViewAdapterPayoutSurcharge(Context context, ArrayList<GridItem> items) {
-        this.items = items;
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_amount, tv_api1, tv_api2, tv_charge_type, tv_tran_type;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            tv_api1 = itemView.findViewById(R.id.tv_api1);
+            tv_api2 = itemView.findViewById(R.id.tv_api2);
+            tv_charge_type = itemView.findViewById(R.id.tv_charge_type);
+            tv_tran_type = itemView.findViewById(R.id.tv_tran_type);
+        }
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout_payout_surcharge, parent, false));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
-        };
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        GridItem item = mGridData.get(position);
+        holder.tv_amount.setText(text(item.getAmount()));
+        holder.tv_api1.setText(text(item.getAPI1()));
+        holder.tv_api2.setText(text(item.getAPI2()));
+        holder.tv_charge_type.setText(text(item.getCharge()));
+        holder.tv_tran_type.setText(text(item.getTranType()));
     }
 
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    private static String text(String value) {
+        return value != null && !value.trim().isEmpty() ? value.trim() : "-";
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return mGridData.size();
     }
 }

@@ -1,9 +1,19 @@
 package com.mobile.androidapprecharge;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
 /**
- * Least that compiles: a screen that its own issue fills.
+ * SdList for the downline's retailers: the same rows, transfer and password send.
  */
-public class RetailerList extends AppCompatActivity {
+public class RetailerList extends SdList {
+
+    {
+        listPage = "retlistnew.aspx";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("Retailer List");
+    }
 }

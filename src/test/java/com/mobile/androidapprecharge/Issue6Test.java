@@ -19,11 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,12 +33,6 @@ import stubserver.Db;
 public class Issue6Test extends AppTest {
 
     private String who = "ret1";
-
-    /** Picasso takes its context from its provider, which the app's merged manifest would start. */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** Taps the service's tile on the Dashboard, then the operator in SelectOperator: the bill screen. */
     private Activity open(String tile, String opcode, Class<? extends Activity> screen) throws Exception {
