@@ -1,0 +1,199 @@
+package com.mobile.androidapprecharge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Lists the operators of the service in extra "rechargetype" (title, logo, opcode) and opens the
+ * screen of that service for the picked one with the extras title, image and opcode.
+ */
+public class SelectOperator extends androidx.appcompat.app.AppCompatActivity {
+
+    private ProgressBar mProgressBar;
+    private GridView mGridView;
+    private final ArrayList<GridItem> mGridData = new ArrayList<GridItem>();
+    SharedPreferences SharedPrefs;
+    Intent intent;
+
+    /** The screen that pays a service: the one place where the services are routed. */
+    static Class<?> screenFor(String rechargetype) {
+        switch (String.valueOf(rechargetype)) {
+            case "Mobile":
+            case "Data Card":
+                return Prepaid.class;
+            case "DTH":
+            case "DTH Connection":
+                return DTH.class;
+            case "Postpaid":
+                return Postpaid.class;
+            case "Electricity":
+            case "Gas":
+            case "Insurance":
+            case "Water":
+                return Water.class;
+            case "Landline":
+                return Broadband.class;
+            case "FASTag":
+                return FastagRecharge.class;
+            case "Loan":
+                return LoanRepayment.class;
+            default:
+                return null;
+        }
+    }
+
+    private static String getValue(String tag, Element element) {
+        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
+        Node node = nodes.item(0);
+        return node != null ? node.getNodeValue() : "";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_operator);
+        BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
+        overridePendingTransition(R.anim.right_move, R.anim.move_left);
+        SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        intent = getIntent();
+        setTitle(intent.getStringExtra("rechargetype"));
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        mGridView = findViewById(R.id.gridView);
+        mProgressBar = findViewById(R.id.progressBar);
+        mGridView.setAdapter(new OperatorAdapter(this, mGridData));
+        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GridItem item = (GridItem) parent.getItemAtPosition(position);
+                Class<?> screen = screenFor(intent.getStringExtra("rechargetype"));
+                if (screen == null) {
+                    return;
+                }
+                Intent intent1 = new Intent(SelectOperator.this, screen);
+                intent1.putExtra("title", item.getTitle());
+                intent1.putExtra("image", item.getImage());
+                intent1.putExtra("opcode", item.getOpcode());
+                startActivity(intent1);
+            }
+        });
+        getOperators();
+    }
+
+    private void getOperators() {
+        try {
+            String url = clsVariables.DomailUrl(getApplicationContext()) + "getoperators.aspx?UserName="
+                    + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="
+                    + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&rechargetype="
+                    + URLEncoder.encode(intent.getStringExtra("rechargetype"), "UTF-8");
+            mProgressBar.setVisibility(View.VISIBLE);
+            new WebService(SelectOperator.this, url, new OnTaskDoneListener() {
+                @Override
+                public void onTaskDone(String response) {
+                    mProgressBar.setVisibility(View.GONE);
+                    parseResult(response);
+                }
+
+                @Override
+                public void onError() {
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(SelectOperator.this, "Error!", Toast.LENGTH_SHORT).show();
+                }
+            }).execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void parseResult(String result) {
+        try {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
+            doc.getDocumentElement().normalize();
+            NodeList nList = doc.getElementsByTagName("Recharge");
+            for (int i = 0; i < nList.getLength(); i++) {
+                Element e = (Element) nList.item(i);
+                GridItem item = new GridItem();
+                item.setTitle(getValue("Title", e));
+                item.setOpcode(getValue("OpCode", e));
+                item.setImage(getValue("Image", e));
+                mGridData.add(item);
+            }
+            if (nList.getLength() == 0) {
+                NodeList data = doc.getElementsByTagName("data");
+                Toast.makeText(this, data.getLength() > 0 ? getValue("message", (Element) data.item(0))
+                        : "No record(s) found", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "No data found", Toast.LENGTH_SHORT).show();
+        }
+        ((OperatorAdapter) mGridView.getAdapter()).notifyDataSetChanged();
+    }
+
+    /** Operator rows: logo and name. */
+    static class OperatorAdapter extends ArrayAdapter<GridItem> {
+        OperatorAdapter(Activity context, ArrayList<GridItem> items) {
+            super(context, R.layout.grid_item_layout_operator, items);
+        }
+
+        @Override
+        public View getView(int position, View row, ViewGroup parent) {
+            if (row == null) {
+                row = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.grid_item_layout_operator, parent, false);
+            }
+            GridItem item = getItem(position);
+            ((TextView) row.findViewById(R.id.grid_item_title)).setText(Html.fromHtml(item.getTitle()));
+            if (!item.getImage().isEmpty()) {
+                Picasso.get().load(item.getImage()).into((ImageView) row.findViewById(R.id.grid_item_image));
+            }
+            return row;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

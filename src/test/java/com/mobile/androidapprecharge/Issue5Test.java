@@ -1,0 +1,176 @@
+package com.mobile.androidapprecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Db;
+
+public class Issue5Test extends AppTest {
+
+    /** Opens SelectOperator as the tile does, picks the operator with that title, returns the started Intent. */
+    private Intent pick(String rechargetype, String title) {
+        SelectOperator list = start(SelectOperator.class, new Intent().putExtra("rechargetype", rechargetype));
+        GridView grid = list.findViewById(R.id.gridView);
+        waitFor("operators of " + rechargetype, () -> grid.getCount() > 0);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((GridItem) grid.getItemAtPosition(i)).getTitle().equals(title)) {
+                grid.performItemClick(null, i, i);
+                return next(list);
+            }
+        }
+        throw new AssertionError("no operator " + title);
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    /** Fills number and amount, confirms and gives the PIN; waits for the server's message. */
+    private String pay(Activity screen, String number, String amount, String pin) {
+        ((EditText) screen.findViewById(R.id.etMobile)).setText(number);
+        ((EditText) screen.findViewById(R.id.etAmount)).setText(amount);
+        screen.findViewById(R.id.bttnRecharge).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.bttnSubmit);
+        Dialog pinDialog = ShadowDialog.getLatestDialog();
+        ((EditText) pinDialog.findViewById(R.id.etRemarks2)).setText(pin);
+        click(pinDialog, R.id.bttnOK);
+        waitFor("reply of MobRecharge", () -> dialogText() != null);
+        return dialogText();
+    }
+
+    private List<Map<String, String>> txns(String user) {
+        return Db.where("txns", "UserName", user);
+    }
+
+    @Test
+    public void prepaidRechargeDebitsAndWrongPinIsRefused() throws Exception {
+        login("ret1");
+        Intent intent = pick("Mobile", "Airtel");
+        assertEquals(Prepaid.class.getName(), intent.getComponent().getClassName());
+        assertEquals("AT", intent.getStringExtra("opcode"));
+        assertTrue(intent.getStringExtra("image").endsWith("op_at.png"));
+        Prepaid prepaid = start(Prepaid.class, intent);
+
+        String message = pay(prepaid, "9876543210", "199", "4444");
+        assertTrue(message, message.contains("successful"));
+        assertEquals("4801.00", user("ret1").get("Balance"));
+        assertTrue(screenText(prepaid).contains("4801.00"));
+        Map<String, String> t = txns("ret1").get(0);
+        assertEquals("Airtel", t.get("Operator"));
+        assertEquals("9876543210", t.get("Number"));
+        assertEquals("199.00", t.get("Amount"));
+
+        ShadowDialog.reset();
+        assertEquals("Invalid PIN", pay(prepaid, "9876543210", "199", "1234"));
+        assertEquals("4801.00", user("ret1").get("Balance"));
+        assertEquals(1, txns("ret1").size());
+    }
+
+    @Test
+    public void dthPostpaidAndDataCardRechargeThroughTheirScreens() throws Exception {
+        login("ret1");
+        String[][] cases = {{"DTH", "Tata Play", "DTH", "1234567890"}, {"Postpaid", "Jio Postpaid", "Postpaid", "9123456789"},
+                {"Data Card", "JioFi", "Prepaid", "9988776655"}};
+        double balance = 5000;
+        for (String[] c : cases) {
+            Intent intent = pick(c[0], c[1]);
+            assertEquals(c[2], intent.getComponent().getShortClassName().replace(".", ""));
+            @SuppressWarnings("unchecked")
+            Activity screen = start((Class<Activity>) SelectOperator.screenFor(c[0]), intent);
+            ShadowDialog.reset();
+            String message = pay(screen, c[3], "100", "4444");
+            assertTrue(message, message.contains("successful"));
+            balance -= 100;
+            assertEquals(Db.money(balance), user("ret1").get("Balance"));
+            assertEquals(c[0], txns("ret1").get(txns("ret1").size() - 1).get("Service"));
+        }
+        // the bill services open issue 6's screens with the same extras
+        Intent bill = pick("Electricity", "Torrent Power");
+        assertEquals(Water.class.getName(), bill.getComponent().getClassName());
+        assertEquals("TPL", bill.getStringExtra("opcode"));
+        assertEquals(Broadband.class.getName(), pick("Landline", "BSNL Landline").getComponent().getClassName());
+    }
+
+    @Test
+    public void plansOfCircleAndPickedPlanFillsAmount() throws Exception {
+        login("ret1");
+        Prepaid prepaid = start(Prepaid.class, new Intent().putExtra("title", "Airtel").putExtra("opcode", "AT")
+                .putExtra("image", ""));
+        ((EditText) prepaid.findViewById(R.id.etMobile)).setText("9876543210");
+        prepaid.findViewById(R.id.tvPlan).performClick();
+        Intent plans = next(prepaid);
+        assertEquals("Airtel", plans.getStringExtra("operator1"));
+        assertEquals("9876543210", plans.getStringExtra("no1"));
+
+        ActivityOffer offer = start(ActivityOffer.class, plans);
+        Spinner circles = offer.findViewById(R.id.spState);
+        waitFor("circles", () -> circles.getCount() > 1);
+        for (int i = 0; i < circles.getCount(); i++) {
+            if (circles.getItemAtPosition(i).equals("Delhi NCR")) {
+                circles.setSelection(i);
+            }
+        }
+        TabLayout tabs = offer.findViewById(R.id.tabLayout);
+        waitFor("plan tabs", () -> tabs.getTabCount() == 3);
+        assertEquals("Unlimited", tabs.getTabAt(0).getText().toString());
+        waitFor("plans of the first tab", () -> offer.findViewById(R.id.listView) != null
+                && ((ListView) offer.findViewById(R.id.listView)).getCount() == 3);
+        assertTrue(screenText(offer).contains("Delhi NCR offer"));
+        ListView list = offer.findViewById(R.id.listView);
+        list.performItemClick(null, 2, 2);
+        assertTrue(offer.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
+        shadowOf(prepaid).receiveResult(plans, Activity.RESULT_OK, shadowOf(offer).getResultIntent());
+        assertEquals("349", ((EditText) prepaid.findViewById(R.id.etAmount)).getText().toString());
+    }
+
+    @Test
+    public void offersListTheServersOffers() throws Exception {
+        login("ret1");
+        SelectOfferlist offers = start(SelectOfferlist.class);
+        GridView grid = offers.findViewById(R.id.gridView);
+        waitFor("offers", () -> grid.getCount() == 3);
+        assertTrue(screenText(offers).contains("Cashback of 2% on Airtel prepaid recharges"));
+    }
+
+    @Test
+    public void googlePlayRechargeDebitsTheBalance() throws Exception {
+        login("ret1");
+        ActivityGooglePlay play = start(ActivityGooglePlay.class);
+        String message = pay(play, "9876543210", "500", "4444");
+        assertTrue(message, message.contains("successful"));
+        assertEquals("4500.00", user("ret1").get("Balance"));
+        assertEquals("GPR", txns("ret1").get(0).get("OpCode"));
+    }
+
+    @Test
+    public void refusalsKeepTheBalance() throws Exception {
+        login("low1");
+        Prepaid prepaid = start(Prepaid.class, pick("Mobile", "Jio"));
+        assertTrue(pay(prepaid, "9876543210", "100", "9999").startsWith("Insufficient balance"));
+        ShadowDialog.reset();
+        assertTrue(pay(prepaid, "12345", "10", "9999").startsWith("Invalid number"));
+        ShadowDialog.reset();
+        context.getSharedPreferences("MyPrefs", 0).edit().putString("Password", "wrong").commit();
+        assertEquals("Invalid user name or password", pay(prepaid, "9876543210", "10", "9999"));
+        assertEquals("40.00", user("low1").get("Balance"));
+        assertTrue(txns("low1").isEmpty());
+    }
+}
