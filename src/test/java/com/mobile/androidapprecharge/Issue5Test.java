@@ -93,7 +93,7 @@ public class Issue5Test extends AppTest {
             Intent intent = pick(c[0], c[1]);
             assertEquals(c[2], intent.getComponent().getShortClassName().replace(".", ""));
             @SuppressWarnings("unchecked")
-            Activity screen = start((Class<Activity>) SelectOperator.screenFor(c[0]), intent);
+            Activity screen = start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
             ShadowDialog.reset();
             String message = pay(screen, c[3], "100", "4444");
             assertTrue(message, message.contains("successful"));
