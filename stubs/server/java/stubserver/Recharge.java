@@ -104,7 +104,7 @@ public class Recharge {
     /**
      * A recharge or bill payment, for every caller (Prepaid, DTH, Postpaid, ActivityGooglePlay,
      * Water, Broadband, FastagRecharge, LoanRepayment): checks the user, the operator, the PIN
-     * (unless the user's PINStatus is off), the number and the amount against the balance, then
+     * (unless the setting PINStatus is off), the number and the amount against the balance, then
      * deducts, records the transaction and returns the new balance.
      */
     private static String recharge(Req r) {
@@ -120,7 +120,8 @@ public class Recharge {
         if (op == null) {
             return result("Failure", "Invalid operator", balance);
         }
-        if (!"off".equalsIgnoreCase(u.getOrDefault("PINStatus", "on")) && !r.p("PIN").equals(u.get("PIN"))) {
+        Map<String, String> pinStatus = Db.find("settings", "Key", "PINStatus");
+        if (!(pinStatus != null && "off".equalsIgnoreCase(pinStatus.get("Value"))) && !r.p("PIN").equals(u.get("PIN"))) {
             return result("Failure", "Invalid PIN", balance);
         }
         String number = r.p("number");

@@ -37,8 +37,8 @@ public class GridViewAdapteroffer extends ArrayAdapter<GridItem> {
             row = ((Activity) getContext()).getLayoutInflater().inflate(layoutResourceId, parent, false);
         }
         GridItem item = mGridData.get(position);
-        ((TextView) row.findViewById(R.id.tvId)).setText(item.getId());
-        ((TextView) row.findViewById(R.id.tvOfferName)).setText(Html.fromHtml(item.getoffername()));
+        ((TextView) row.findViewById(R.id.tv_offer_id)).setText(item.getId());
+        ((TextView) row.findViewById(R.id.tvOffer)).setText(Html.fromHtml(item.getoffername()));
         return row;
     }
 }

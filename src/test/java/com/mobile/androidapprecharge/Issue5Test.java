@@ -14,7 +14,11 @@ import android.widget.Spinner;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -23,6 +27,12 @@ import java.util.Map;
 import stubserver.Db;
 
 public class Issue5Test extends AppTest {
+
+    /** Picasso takes its context from its provider, which the app's merged manifest would start. */
+    @Before
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     /** Opens SelectOperator as the tile does, picks the operator with that title, returns the started Intent. */
     private Intent pick(String rechargetype, String title) {
@@ -132,8 +142,9 @@ public class Issue5Test extends AppTest {
         assertEquals("Unlimited", tabs.getTabAt(0).getText().toString());
         waitFor("plans of the first tab", () -> offer.findViewById(R.id.listView) != null
                 && ((ListView) offer.findViewById(R.id.listView)).getCount() == 3);
-        assertTrue(screenText(offer).contains("Delhi NCR offer"));
+        assertTrue(screenText(offer).contains("84 Days"));
         ListView list = offer.findViewById(R.id.listView);
+        assertTrue(((GridItem) list.getItemAtPosition(2)).getTitle().endsWith("Delhi NCR offer"));
         list.performItemClick(null, 2, 2);
         assertTrue(offer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
