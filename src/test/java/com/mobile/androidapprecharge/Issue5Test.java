@@ -169,6 +169,7 @@ public class Issue5Test extends AppTest {
         assertTrue(message, message.contains("successful"));
         assertEquals("4500.00", user("ret1").get("Balance"));
         assertEquals("GPR", txns("ret1").get(0).get("OpCode"));
+        assertEquals("Google Play", txns("ret1").get(0).get("RechargeType"));
     }
 
     @Test
