@@ -129,7 +129,7 @@ public class Recharge {
             return result("Failure", "Invalid number for " + op.get("Title") + ": " + number, balance);
         }
         double amount = Db.num(r.p("amount"));
-        if (amount <= 0) {
+        if (!r.p("amount").matches("\\d{1,7}(\\.\\d{1,2})?") || amount <= 0) {
             return result("Failure", "Invalid amount", balance);
         }
         if (amount > Db.num(balance)) {
@@ -141,7 +141,7 @@ public class Recharge {
                 "OpCode", op.get("OpCode"), "Number", number, "Amount", Db.money(amount), "Cost", Db.money(amount),
                 "Logo", logo(op), "OperatorRef", ref, "RechargeType", r.p("rechargeType"),
                 "Field1", r.p("field1"), "Field2", r.p("field2"));
-        return result("Success", op.get("Service") + " " + op.get("Title") + " of ₹ " + Db.money(amount) + " for "
+        return result("Success", op.get("Title") + " ₹ " + Db.money(amount) + " for "
                 + number + " is successful. Transaction Id " + t.get("Id"), u.get("Balance"));
     }
 

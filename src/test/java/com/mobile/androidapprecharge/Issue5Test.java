@@ -180,6 +180,8 @@ public class Issue5Test extends AppTest {
         ShadowDialog.reset();
         assertTrue(pay(prepaid, "12345", "10", "9999").startsWith("Invalid number"));
         ShadowDialog.reset();
+        assertEquals("Invalid amount", pay(prepaid, "9876543210", "0", "9999"));
+        ShadowDialog.reset();
         context.getSharedPreferences("MyPrefs", 0).edit().putString("Password", "wrong").commit();
         assertEquals("Invalid user name or password", pay(prepaid, "9876543210", "10", "9999"));
         assertEquals("40.00", user("low1").get("Balance"));
