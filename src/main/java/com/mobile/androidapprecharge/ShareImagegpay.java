@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,6 +25,8 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
@@ -67,14 +70,25 @@ public class ShareImagegpay extends androidx.appcompat.app.AppCompatActivity {
         setTitle("Share Image");
 
         tvQRCodeimage = findViewById(R.id.tvQRCodeimage);
-        shareQRCode();
-        loadQRCodeImage("https://qr.example/Content/images/upiqr.png");
+        loadQRCodeImage(clsVariables.DomailUrl(getApplicationContext()).replace("mobile4/", "") + "Content/images/upiqr.png");
 
     }
     private void loadQRCodeImage(String qrCodeUrl) {
+        // The image is shared once it has loaded
         Glide.with(this)
+                .asBitmap()
                 .load(qrCodeUrl)
-                .into(tvQRCodeimage);
+                .into(new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        tvQRCodeimage.setImageBitmap(resource);
+                        shareQRCode();
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+                });
     }
 
     public void shareQRCode() {
