@@ -3,7 +3,7 @@ package com.mobile.androidapprecharge.view_pager;
 import android.widget.ImageView;
 
 /**
- * Told when a banner of the home slider is long-pressed: the page and its image.
+ * Told when a banner image of the slider is long-pressed.
  */
 public interface OnSliderImageLongPressListener {
     void onLongPress(int pageAt, ImageView itemView);
