@@ -71,8 +71,12 @@ public class Addmoney extends androidx.appcompat.app.AppCompatActivity {
             findViewById(R.id.llUpi).setVisibility(View.VISIBLE);
             String icon = "android.resource://" + getPackageName() + "/" + R.drawable.upi;
             ArrayList<GridItemUpi> upiApps = new ArrayList<>();
-            upiApps.add(new GridItemUpi("Google Pay", icon));
-            upiApps.add(new GridItemUpi("Other UPI apps", icon));
+            for (String name : new String[]{"Google Pay", "Other UPI apps"}) {
+                GridItemUpi app = new GridItemUpi();
+                app.setName(name);
+                app.setImage(icon);
+                upiApps.add(app);
+            }
             RecyclerView rvUpi = findViewById(R.id.rvUpi);
             rvUpi.setLayoutManager(new LinearLayoutManager(this));
             rvUpi.setAdapter(new DataAdapterUpi(this, upiApps, new RecyclerViewClickListener() {

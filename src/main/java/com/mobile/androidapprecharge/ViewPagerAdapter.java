@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
 import com.mobile.androidapprecharge.view_pager.OnSliderImageLongPressListener;
-import com.squareup.picasso.Picasso;
 
 /**
  * The pages of the home banner slider: one image a page, loaded from its URL.
@@ -43,7 +43,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         final ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         if (urls[position] != null && urls[position].length() > 0) {
-            Picasso.get().load(urls[position]).placeholder(R.drawable.nopreview).into(imageView);
+            Glide.with(activity).load(urls[position]).placeholder(R.drawable.nopreview).into(imageView);
         }
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

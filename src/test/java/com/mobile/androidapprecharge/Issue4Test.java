@@ -18,7 +18,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +36,15 @@ import stubserver.Db;
 
 public class Issue4Test extends AppTest {
 
+    /** Picasso takes its context from its provider, which the app's merged manifest would start. */
+    @Before
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
     /** Job 1: balances, totals, news, banners and recent recharges from the server; the FAB shows a change. */
     @Test
-    public void homeTabShowsTheServersFiguresAndRefreshes() {
+    public void homeTabShowsTheServersFiguresAndRefreshes() throws Exception {
         login("ret1");
         Db.txn(user("ret1"), "Type", "Recharge", "Operator", "Airtel", "Number", "9876500001", "Amount", "199.00");
         Dashboard a = start(Dashboard.class);
@@ -58,7 +68,7 @@ public class Issue4Test extends AppTest {
 
     /** Job 2: each user type sees its own tiles, and every tile opens what its routing names. */
     @Test
-    public void serviceGridsShowTheTilesOfTheUserTypeAndRouteThem() {
+    public void serviceGridsShowTheTilesOfTheUserTypeAndRouteThem() throws Exception {
         login("ret1");
         Dashboard a = start(Dashboard.class);
         Map<String, String> rechargeTiles = routes("Add Money", "Addmoney", "Prepaid", "SelectOperator", "DTH",
@@ -93,11 +103,19 @@ public class Issue4Test extends AppTest {
         assertFalse(nav.getMenu().findItem(R.id.navigation_notifications).isVisible());
     }
 
-    /** Job 3: a user the server marks low gets the low-balance dialog, whose button opens Add Money. */
+    /**
+     * Job 3: a user the server marks low gets the low-balance dialog, whose button opens Add Money;
+     * with the start-up banner switched on, its dialog shows the server's page.
+     */
     @Test
-    public void lowBalanceDialogOpensAddMoney() {
+    public void lowBalanceDialogOpensAddMoneyAndBannerShowsServersPage() throws Exception {
+        Db.find("settings", "Key", "startupbannerstatus").put("Value", "true");
         login("low1");
         Dashboard a = start(Dashboard.class);
+        waitFor("start-up banner", () -> dialogWith(R.id.webView) != null);
+        String page = shadowOf(a.webView).getLastLoadedUrl();
+        assertTrue(page, page.contains("getwebview.aspx?rtype=startup"));
+        assertTrue(WebService.fetch(page).contains("<h3>Welcome</h3>"));
         waitFor("low-balance dialog", () -> dialogWith(R.id.bttnTransfer) != null);
         dialogWith(R.id.bttnTransfer).findViewById(R.id.bttnTransfer).performClick();
         assertEquals(Addmoney.class.getName(), next(a).getComponent().getClassName());

@@ -13,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -23,9 +27,15 @@ import stubserver.Db;
 
 public class Issue7Test extends AppTest {
 
+    /** Picasso takes its context from its provider, which the app's merged manifest would start. */
+    @Before
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
     /** Job 1: Add Money from its tile: the gateway stand-in answers unpaid, so nothing is added. */
     @Test
-    public void addMoneyIsNotPaidAndLeavesTheBalance() {
+    public void addMoneyIsNotPaidAndLeavesTheBalance() throws Exception {
         login("ret1");
         Addmoney a = start(Addmoney.class, fromTile("Add Money"));
         EditText amount = a.findViewById(R.id.etAmount);
@@ -43,7 +53,7 @@ public class Issue7Test extends AppTest {
 
     /** Add Money by Google Pay (PayByGpay yes): the QR image loads, then its share says Google Pay is absent. */
     @Test
-    public void googlePayShareRunsWithoutGooglePay() {
+    public void googlePayShareRunsWithoutGooglePay() throws Exception {
         login("ret1");
         Addmoney a = start(Addmoney.class, new Intent().putExtra("rechargetype", "Add Money"));
         RecyclerView upi = a.findViewById(R.id.rvUpi);
@@ -55,7 +65,7 @@ public class Issue7Test extends AppTest {
 
     /** Job 2: Send Money from its tile: the balance falls by amount and charge, and the DMR history can list it. */
     @Test
-    public void sendMoneyTakesAmountAndCharge() {
+    public void sendMoneyTakesAmountAndCharge() throws Exception {
         login("ret1");
         SendMoney s = start(SendMoney.class, fromTile("Send Money"));
         send(s, "1000", "4444");
@@ -69,7 +79,7 @@ public class Issue7Test extends AppTest {
 
     /** A wrong PIN, an amount above the balance with its charge and a missing field are refused; nothing is taken. */
     @Test
-    public void sendMoneyRefusesWrongPinAndTooLargeAmount() {
+    public void sendMoneyRefusesWrongPinAndTooLargeAmount() throws Exception {
         login("ret1");
         SendMoney s = start(SendMoney.class, new Intent().putExtra("rechargetype", "Insurance"));
         send(s, "1000", "1234");
