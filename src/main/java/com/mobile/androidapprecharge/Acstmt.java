@@ -1,9 +1,15 @@
 package com.mobile.androidapprecharge;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** The account statement: every debit and credit of the user between two dates with the balance after it. */
+public class Acstmt extends ReportActivity {
 
-/**
- * Least that compiles: a screen that its own issue fills.
- */
-public class Acstmt extends AppCompatActivity {
+    @Override
+    String page() {
+        return "accountstatement.aspx";
+    }
+
+    @Override
+    String title() {
+        return "Statement";
+    }
 }

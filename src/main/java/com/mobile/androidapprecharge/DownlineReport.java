@@ -1,9 +1,15 @@
 package com.mobile.androidapprecharge;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** The transactions of the users below this one (their retailers, distributors ...) between two dates. */
+public class DownlineReport extends ReportActivity {
 
-/**
- * Least that compiles: a screen that its own issue fills.
- */
-public class DownlineReport extends AppCompatActivity {
+    @Override
+    String page() {
+        return "downlinereport.aspx";
+    }
+
+    @Override
+    String title() {
+        return "Downline Transactions";
+    }
 }

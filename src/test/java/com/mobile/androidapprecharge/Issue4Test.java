@@ -18,11 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +31,6 @@ import java.util.Map;
 import stubserver.Db;
 
 public class Issue4Test extends AppTest {
-
-    /** Picasso takes its context from its provider, which the app's merged manifest would start. */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** Job 1: balances, totals, news, banners and recent recharges from the server; the FAB shows a change. */
     @Test

@@ -13,11 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -26,12 +22,6 @@ import java.util.Map;
 import stubserver.Db;
 
 public class Issue7Test extends AppTest {
-
-    /** Picasso takes its context from its provider, which the app's merged manifest would start. */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** Job 1: Add Money from its tile: the gateway stand-in answers unpaid, so nothing is added. */
     @Test
