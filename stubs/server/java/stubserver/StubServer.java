@@ -80,7 +80,9 @@ public class StubServer {
                     reply = endpoint.handle(new Req(exchange.getRequestURI().getRawQuery()));
                 }
                 body = reply.getBytes(StandardCharsets.UTF_8);
-                if (!reply.startsWith("<")) {
+                if (reply.startsWith("<!DOCTYPE html") || reply.startsWith("<html")) {
+                    type = "text/html; charset=utf-8";
+                } else if (!reply.startsWith("<")) {
                     type = "text/plain; charset=utf-8";
                 }
             } else if (!name.isEmpty() && Files.isRegularFile(file)) {
