@@ -290,6 +290,7 @@ public class HomeFragment extends Fragment {
 				doc.getDocumentElement().normalize();
 				NodeList servicenode = doc.getElementsByTagName("Recharge");
 				String str = "";
+				mGridData.clear();
 				if (servicenode.getLength() > 0) {
 
 					for (int i = 0; i < servicenode.getLength(); i++) {

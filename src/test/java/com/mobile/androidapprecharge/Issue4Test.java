@@ -54,6 +54,7 @@ public class Issue4Test extends AppTest {
         a.findViewById(R.id.fab).performClick();
         waitFor("refreshed balance", () -> balance.getText().toString().contains("4321.00"));
         waitFor("refreshed recharges", () -> numbers(recent).contains("9876500002"));
+        assertEquals(List.of("9876500002", "9876500001"), numbers(recent));
     }
 
     /** Job 2: each user type sees its own tiles, and every tile opens what its routing names. */
