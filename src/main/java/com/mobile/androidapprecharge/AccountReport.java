@@ -1,9 +1,15 @@
 package com.mobile.androidapprecharge;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** The balance put into or taken from the user's account (credits, debits, money added) between two dates. */
+public class AccountReport extends ReportActivity {
 
-/**
- * Least that compiles: a screen that its own issue fills.
- */
-public class AccountReport extends AppCompatActivity {
+    @Override
+    String page() {
+        return "accountreport.aspx";
+    }
+
+    @Override
+    String title() {
+        return "Account Report";
+    }
 }

@@ -1,9 +1,15 @@
 package com.mobile.androidapprecharge;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** The user's money transfers (DMR) between two dates. */
+public class Dmrhistory extends ReportActivity {
 
-/**
- * Least that compiles: a screen that its own issue fills.
- */
-public class Dmrhistory extends AppCompatActivity {
+    @Override
+    String page() {
+        return "dmrreport.aspx";
+    }
+
+    @Override
+    String title() {
+        return "DMR History";
+    }
 }

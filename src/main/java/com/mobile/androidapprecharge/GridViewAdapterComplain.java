@@ -1,22 +1,63 @@
 package com.mobile.androidapprecharge;
 
+import android.app.Activity;
 import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 /**
- * Least that compiles: the rows of its screen; its own issue fills it.
+ * ComplainHistory's rows: the transaction complained about, and the complaint: its text
+ * (DisputeType), status (Dispute), the date it was raised and the date it was solved.
  */
 public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
+    private final int layoutResourceId;
+    private final Context mContext;
+    private ArrayList<GridItem2> mGridData;
 
-    public GridViewAdapterComplain(Context context, int layoutResourceId, ArrayList<GridItem2> gridData) {
-        super(context, layoutResourceId, gridData);
+    public GridViewAdapterComplain(Context mContext, int layoutResourceId, ArrayList<GridItem2> mGridData) {
+        super(mContext, layoutResourceId, mGridData);
+        this.layoutResourceId = layoutResourceId;
+        this.mContext = mContext;
+        this.mGridData = mGridData;
     }
 
-    public void setGridData(ArrayList<GridItem2> gridData) {
-        clear();
-        addAll(gridData);
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
+        }
+        GridItem2 item = mGridData.get(position);
+        text(convertView, R.id.grid_item_opname, "<b>" + item.getOpname() + "</b> (" + item.getServicetype() + ")");
+        text(convertView, R.id.grid_item_number, "<b>" + item.getNumber() + "</b>");
+        text(convertView, R.id.tv_transaction_id, "Txn Id " + item.getRechargeid() + " OprId " + item.getOperatorid());
+        text(convertView, R.id.tvCost, "₹ " + item.getAmount());
+        text(convertView, R.id.tvStatus, item.getStatus());
+        text(convertView, R.id.tvDate, item.getRechargedate());
+        text(convertView, R.id.tv_dispute_type, "Complaint: " + item.getDisputeType());
+        TextView tvDispute = convertView.findViewById(R.id.tv_dispute);
+        tvDispute.setText(item.getDispute());
+        tvDispute.setTextColor(mContext.getResources().getColor(item.getDispute().equalsIgnoreCase("Pending") ? R.color.pending : R.color.jade));
+        text(convertView, R.id.tv_dispute_date, "Raised " + item.getDisputeDate());
+        text(convertView, R.id.tv_solved_date, item.getSolvedDate().isEmpty() ? "" : "Solved " + item.getSolvedDate());
+        Picasso.get().load(item.getImage()).placeholder(R.drawable.progress_animation).error(R.drawable.nopreview)
+                .into((ImageView) convertView.findViewById(R.id.grid_item_image));
+        return convertView;
+    }
+
+    private static void text(View row, int id, String html) {
+        ((TextView) row.findViewById(id)).setText(Html.fromHtml(html));
+    }
+
+    public void setGridData(ArrayList<GridItem2> mGridData) {
+        this.mGridData = mGridData;
         notifyDataSetChanged();
     }
 }

@@ -14,11 +14,7 @@ import android.widget.Spinner;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -27,12 +23,6 @@ import java.util.Map;
 import stubserver.Db;
 
 public class Issue5Test extends AppTest {
-
-    /** Picasso takes its context from its provider, which the app's merged manifest would start. */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** Opens SelectOperator as the tile does, picks the operator with that title, returns the started Intent. */
     private Intent pick(String rechargetype, String title) {
