@@ -76,6 +76,8 @@ public class Issue5Test extends AppTest {
         assertEquals("Airtel", t.get("Operator"));
         assertEquals("9876543210", t.get("Number"));
         assertEquals("199.00", t.get("Amount"));
+        String recent = WebService.fetch(clsVariables.Url + "lastrecharges.aspx?UserName=ret1&Password=ret123");
+        assertTrue(recent, recent.contains("<Operator>Airtel</Operator><Number>9876543210</Number>"));
 
         ShadowDialog.reset();
         assertEquals("Invalid PIN", pay(prepaid, "9876543210", "199", "1234"));
