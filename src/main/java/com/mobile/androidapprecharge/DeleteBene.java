@@ -1,9 +1,8 @@
 package com.mobile.androidapprecharge;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Least that compiles: a screen that its own issue fills.
+ * Named only by GridViewAdapter2 in code that never starts it; the least that compiles, as the
+ * money-transfer screen that handles beneficiaries.
  */
-public class DeleteBene extends AppCompatActivity {
+public class DeleteBene extends SendMoney {
 }

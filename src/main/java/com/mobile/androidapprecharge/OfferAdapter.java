@@ -6,25 +6,24 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-/**
- * Least that compiles: the plan tabs; its own issue fills it.
- */
+/** The plan tabs of ActivityOffer: page i lists the plans of group subname[i] of the reply in pref opData. */
 public class OfferAdapter extends FragmentStatePagerAdapter {
+    private final int mNumOfTabs;
+    private final ArrayList<Integer> subname;
 
-    private final int tabCount;
-
-    public OfferAdapter(FragmentManager fm, int tabCount, ArrayList<Integer> subname) {
-        super(fm);
-        this.tabCount = tabCount;
+    public OfferAdapter(FragmentManager fm, int NumOfTabs, ArrayList<Integer> subname) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.mNumOfTabs = NumOfTabs;
+        this.subname = subname;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return new Fragment();
+        return FragmentPlan.newInstance(subname.get(position));
     }
 
     @Override
     public int getCount() {
-        return tabCount;
+        return subname == null ? 0 : Math.min(mNumOfTabs, subname.size());
     }
 }

@@ -7,16 +7,17 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
 import com.mobile.androidapprecharge.view_pager.OnSliderImageLongPressListener;
 
 /**
- * Least that compiles: the home banner slider; its own issue fills it.
+ * The pages of the home banner slider: one image a page, loaded from its URL.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
     private final Activity activity;
     private final String[] urls;
-    private OnSliderImageLongPressListener listener;
+    private OnSliderImageLongPressListener longPressListener;
 
     public ViewPagerAdapter(Activity activity, String[] urls) {
         this.activity = activity;
@@ -24,7 +25,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     public void setOnSliderImageLongPressListener(OnSliderImageLongPressListener listener) {
-        this.listener = listener;
+        this.longPressListener = listener;
     }
 
     @Override
@@ -38,10 +39,23 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        ImageView image = new ImageView(activity);
-        container.addView(image);
-        return image;
+    public Object instantiateItem(ViewGroup container, final int position) {
+        final ImageView imageView = new ImageView(activity);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        if (urls[position] != null && urls[position].length() > 0) {
+            Glide.with(activity).load(urls[position]).placeholder(R.drawable.nopreview).into(imageView);
+        }
+        imageView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (longPressListener != null) {
+                    longPressListener.onLongPress(position, imageView);
+                }
+                return true;
+            }
+        });
+        container.addView(imageView);
+        return imageView;
     }
 
     @Override
