@@ -52,6 +52,10 @@ public abstract class AppTest {
         clsVariables.DomailUrl(context);
         // The manifest names Picasso's provider; Robolectric starts no provider by itself.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // FileProvider keeps the folders of the first test that shared a file; each test has its own.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Stores the prefs that a successful login of the user stores, from the server's reply. */

@@ -65,7 +65,8 @@ public class Issue4Test extends AppTest {
         Map<String, String> rechargeTiles = routes("Add Money", "Addmoney", "Prepaid", "SelectOperator", "DTH",
                 "SelectOperator", "Offer", "SelectOfferlist", "Postpaid", "SelectOperator", "Data Card",
                 "SelectOperator", "Electricity", "SelectOperator", "Landline", "SelectOperator", "Gas",
-                "SelectOperator", "Insurance", "SelectOperator", "Google Play", "ActivityGooglePlay", "AePS",
+                "SelectOperator", "Insurance", "SelectOperator", "FASTag", "SelectOperator",
+                "Loan", "SelectOperator", "Google Play", "ActivityGooglePlay", "AePS",
                 "dialog", "Pan Card", "Call 9000000000", "Flight Booking", "Coming soon", "Traine Booking",
                 "Coming soon", "Bus", "Coming soon", "Micro ATM", "Call 9000000000", "Send Money", "SendMoney");
         assertEquals(new ArrayList<>(rechargeTiles.keySet()), tiles(a, R.id.navigation_dashboard));
