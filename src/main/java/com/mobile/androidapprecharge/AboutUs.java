@@ -10,7 +10,7 @@ import android.widget.Toast;
 /**
  * Drawer "About Us": the server's about page, shown as FragmentTerms shows the terms.
  */
-public class AboutUs extends AccountForm {
+public class AboutUs extends FormActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

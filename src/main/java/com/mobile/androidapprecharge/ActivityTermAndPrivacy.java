@@ -1,10 +1,7 @@
 package com.mobile.androidapprecharge;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -14,19 +11,12 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * The terms and the privacy policy, one tab each, as the server's page shows them.
  */
-public class ActivityTermAndPrivacy extends AppCompatActivity {
+public class ActivityTermAndPrivacy extends FormActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_term_and_privacy);
-        overridePendingTransition(R.anim.right_move, R.anim.move_left);
-        BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        setTitle("Terms & Privacy");
+        setup(R.layout.activity_term_and_privacy, "Terms & Privacy");
 
         final String[] titles = {"Terms & Conditions", "Privacy Policy"};
         ViewPager viewPager = findViewById(R.id.viewPager);
@@ -48,14 +38,5 @@ public class ActivityTermAndPrivacy extends AppCompatActivity {
         });
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,32 +1,18 @@
 package com.mobile.androidapprecharge;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.ByteArrayInputStream;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
 
 import gateway.PaymentGateway;
 
@@ -35,26 +21,14 @@ import gateway.PaymentGateway;
  * login reply's PayByGpay is yes, also through a UPI app (Google Pay by its QR code). The server
  * records each payment attempt and returns the balance.
  */
-public class Addmoney extends androidx.appcompat.app.AppCompatActivity {
+public class Addmoney extends FormActivity {
     EditText etAmount;
     TextView tvBalance;
-    SharedPreferences SharedPrefs;
-    CustomProgress customProgress;
-    AlertDialog alertDialog3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_addmoney);
-        BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
-        overridePendingTransition(R.anim.right_move, R.anim.move_left);
-        setTitle("Add Money");
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        customProgress = CustomProgress.getInstance();
+        setup(R.layout.activity_addmoney, "Add Money");
 
         tvBalance = findViewById(R.id.tvBalance);
         tvBalance.setText("\u20B9 " + SharedPrefs.getString("Balance", null));
@@ -104,29 +78,8 @@ public class Addmoney extends androidx.appcompat.app.AppCompatActivity {
         PaymentGateway.pay(this, "AM" + System.currentTimeMillis(), amount, new PaymentGateway.Listener() {
             @Override
             public void onPaymentResult(String orderId, boolean paid) {
-                try {
-                    String url = clsVariables.DomailUrl(getApplicationContext()) + "addmoney.aspx?UserName="
-                            + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8")
-                            + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")
-                            + "&Amount=" + URLEncoder.encode(amount, "UTF-8") + "&OrderId=" + orderId
-                            + "&Status=" + (paid ? "Success" : "Failure");
-                    new WebService(Addmoney.this, url, new OnTaskDoneListener() {
-                        @Override
-                        public void onTaskDone(String response) {
-                            customProgress.hideProgress();
-                            parseResult(response);
-                        }
-
-                        @Override
-                        public void onError() {
-                            customProgress.hideProgress();
-                            Toast.makeText(Addmoney.this, "Error!", Toast.LENGTH_SHORT).show();
-                        }
-                    }).execute();
-                } catch (Exception e) {
-                    customProgress.hideProgress();
-                    showCustomDialog(e.getMessage());
-                }
+                call(url("addmoney.aspx") + "&Amount=" + enc(amount) + "&OrderId=" + orderId
+                        + "&Status=" + (paid ? "Success" : "Failure"));
             }
         });
     }
@@ -139,55 +92,13 @@ public class Addmoney extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    private void parseResult(String result) {
-        try {
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
-            Element element = (Element) doc.getElementsByTagName("data").item(0);
-            String balance = getValue("balance", element);
-            if (balance.length() > 0) {
-                SharedPrefs.edit().putString("Balance", balance).commit();
-                tvBalance.setText("\u20B9 " + balance);
-            }
-            showCustomDialog(getValue("message", element));
-        } catch (Exception e) {
-            showCustomDialog(e.getMessage());
-        }
-    }
-
-    private static String getValue(String tag, Element element) {
-        Node node = element.getElementsByTagName(tag).item(0).getChildNodes().item(0);
-        return node != null ? node.getNodeValue() : "";
-    }
-
-    private void showCustomDialog(String messageText) {
-        ViewGroup viewGroup = findViewById(android.R.id.content);
-        View view = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView message = view.findViewById(R.id.tvDialogText);
-        message.setText(messageText);
-        Button buttonOk = view.findViewById(R.id.buttonOk);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(view);
-        alertDialog3 = builder.create();
-        alertDialog3.show();
-        buttonOk.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                alertDialog3.dismiss();
-            }
-        });
-    }
-
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
+    void onReply(Element element, String responseText) throws Exception {
+        String balance = getValue("balance", element);
+        if (balance.length() > 0) {
+            SharedPrefs.edit().putString("Balance", balance).commit();
+            tvBalance.setText("\u20B9 " + balance);
         }
-        return super.onOptionsItemSelected(item);
+        super.onReply(element, responseText);
     }
 }

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,19 +18,12 @@ import java.io.IOException;
  * Receipt of one AePS transaction passed in through Intent extras (from the print icon of the
  * AePS history); it can be shared as a JPEG, as RechargeDetails does.
  */
-public class AePSDetails extends androidx.appcompat.app.AppCompatActivity {
+public class AePSDetails extends FormActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_aeps_details);
-        BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
-        overridePendingTransition(R.anim.right_move, R.anim.move_left);
-        setTitle("AePS Receipt");
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
+        setup(R.layout.activity_aeps_details, "AePS Receipt");
         Intent intent = getIntent();
         ((TextView) findViewById(R.id.tvService)).setText("" + intent.getStringExtra("service"));
         ((TextView) findViewById(R.id.tvAmount)).setText("₹ " + intent.getStringExtra("amount"));
@@ -62,19 +53,5 @@ public class AePSDetails extends androidx.appcompat.app.AppCompatActivity {
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         shareIntent.setType("image/jpeg");
         startActivity(Intent.createChooser(shareIntent, "Share with"));
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

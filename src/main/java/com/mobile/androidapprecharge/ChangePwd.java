@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
 /**
  * Drawer "Change Password": old, new and confirm; the server checks the old one and keeps the new.
  */
-public class ChangePwd extends AccountForm {
+public class ChangePwd extends FormActivity {
 
     EditText etOld, etNew, etConfirm;
     /** The secret this screen changes, as the query names it: OldPassword, NewPassword. */

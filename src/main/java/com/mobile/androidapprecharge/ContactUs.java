@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Drawer "Contact Us": the admin contact that login stored (amobile, aemail, aaddress).
  */
-public class ContactUs extends AccountForm {
+public class ContactUs extends FormActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,9 +1,7 @@
 package com.mobile.androidapprecharge;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.ByteArrayInputStream;
-import java.net.URLEncoder;
 import java.util.ArrayList;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * The commission rows of one package in ActivitySetCommAdmin: the commission, its charge type and
@@ -38,8 +27,6 @@ public class CustomAdapterSetCommAdmin extends RecyclerView.Adapter<CustomAdapte
     private final ArrayList<String> chargeTypes;
     private final ArrayList<String> apiNames;
     private final ArrayList<GridItem> apiItems;
-    SharedPreferences SharedPrefs;
-    CustomProgress customProgress = CustomProgress.getInstance();
 
     public CustomAdapterSetCommAdmin(Context context, Activity activity, ArrayList<GridItem> gridItems,
                                      ArrayList<String> chargeTypes, ArrayList<String> apiNames, ArrayList<GridItem> apiItems) {
@@ -49,7 +36,6 @@ public class CustomAdapterSetCommAdmin extends RecyclerView.Adapter<CustomAdapte
         this.chargeTypes = chargeTypes;
         this.apiNames = apiNames;
         this.apiItems = apiItems;
-        SharedPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -112,67 +98,25 @@ public class CustomAdapterSetCommAdmin extends RecyclerView.Adapter<CustomAdapte
         }
         final String chargeType = holder.spChargeType.getSelectedItem().toString();
         final String[] apis = new String[5];
-        customProgress.showProgress(activity, context.getString(R.string.app_name), false);
-        try {
-            StringBuilder url = new StringBuilder(clsVariables.DomailUrl(context) + "setcomm.aspx?UserName="
-                    + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8")
-                    + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")
-                    + "&packageid=" + item.getPackageId() + "&id=" + item.getId()
-                    + "&setper=" + URLEncoder.encode(comm, "UTF-8") + "&chargetype=" + chargeType + "&commandtype=set");
-            for (int i = 0; i < 5; i++) {
-                apis[i] = apiItems.get(Math.max(0, holder.spApi[i].getSelectedItemPosition())).getOpcode();
-                url.append("&api").append(i + 1).append("=").append(apis[i]);
-            }
-            new WebService(context, url.toString(), new OnTaskDoneListener() {
-                @Override
-                public void onTaskDone(String responseData) {
-                    customProgress.hideProgress();
-                    try {
-                        Element element = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                                .parse(new InputSource(new ByteArrayInputStream(responseData.getBytes())))
-                                .getElementsByTagName("data").item(0);
-                        if (getValue("status", element).equals("Success")) {
-                            item.setAmount(comm);
-                            item.setChargeType(chargeType);
-                            item.setAPI1(apis[0]);
-                            item.setAPI2(apis[1]);
-                            item.setAPI3(apis[2]);
-                            item.setAPI4(apis[3]);
-                            item.setAPI5(apis[4]);
-                        }
-                        showCustomDialog(getValue("message", element));
-                    } catch (Exception e) {
-                        showCustomDialog(e.getMessage());
-                    }
-                }
-
-                @Override
-                public void onError() {
-                    customProgress.hideProgress();
-                    Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
-                }
-            }).execute();
-        } catch (Exception e) {
-            customProgress.hideProgress();
-            e.printStackTrace();
+        StringBuilder url = new StringBuilder(FormActivity.url(context, "setcomm.aspx")
+                + "&packageid=" + item.getPackageId() + "&id=" + item.getId()
+                + "&setper=" + FormActivity.enc(comm) + "&chargetype=" + chargeType + "&commandtype=set");
+        for (int i = 0; i < 5; i++) {
+            apis[i] = apiItems.get(Math.max(0, holder.spApi[i].getSelectedItemPosition())).getOpcode();
+            url.append("&api").append(i + 1).append("=").append(apis[i]);
         }
-    }
-
-    private static String getValue(String tag, Element element) {
-        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = nodes.item(0);
-        return node != null ? node.getNodeValue() : "";
-    }
-
-    private void showCustomDialog(String msg) {
-        ViewGroup viewGroup = activity.findViewById(android.R.id.content);
-        View dialogView = LayoutInflater.from(activity).inflate(R.layout.my_dialog, viewGroup, false);
-        ((TextView) dialogView.findViewById(R.id.tvDialogText)).setText(msg);
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setView(dialogView);
-        final AlertDialog alertDialog = builder.create();
-        alertDialog.show();
-        dialogView.findViewById(R.id.buttonOk).setOnClickListener(v -> alertDialog.dismiss());
+        FormActivity.call(activity, url.toString(), null, (element, responseData) -> {
+            if (FormActivity.getValue("status", element).equals("Success")) {
+                item.setAmount(comm);
+                item.setChargeType(chargeType);
+                item.setAPI1(apis[0]);
+                item.setAPI2(apis[1]);
+                item.setAPI3(apis[2]);
+                item.setAPI4(apis[3]);
+                item.setAPI5(apis[4]);
+            }
+            FormActivity.showCustomDialog(activity, FormActivity.getValue("message", element));
+        });
     }
 
     @Override

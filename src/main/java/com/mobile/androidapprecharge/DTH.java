@@ -1,16 +1,13 @@
 package com.mobile.androidapprecharge;
 
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -38,35 +35,12 @@ public class DTH extends Prepaid {
             showCustomDialog("Please enter Customer ID");
             return;
         }
-        try {
-            String url = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName="
-                    + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8")
-                    + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")
-                    + "&operatorcode=" + URLEncoder.encode(opcode, "UTF-8")
-                    + "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8");
-            customProgress.showProgress(this, getString(R.string.title_pleasewait), false);
-            new WebService(this, url, new OnTaskDoneListener() {
-                @Override
-                public void onTaskDone(String response) {
-                    customProgress.hideProgress();
-                    parseInfo(response);
-                }
-
-                @Override
-                public void onError() {
-                    customProgress.hideProgress();
-                    Toast.makeText(DTH.this, "Error!", Toast.LENGTH_SHORT).show();
-                }
-            }).execute();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        call(url("billinfo.aspx") + "&operatorcode=" + enc(opcode) + "&number=" + enc(etMobile.getText().toString()),
+                this::parseInfo);
     }
 
-    private void parseInfo(String response) {
+    private void parseInfo(Element element, String response) {
         try {
-            NodeList nList = parse(response).getElementsByTagName("data");
-            Element element = (Element) nList.item(0);
             String message = getValue("message", element);
             if (!getValue("status", element).equals("Success")) {
                 showCustomDialog(message);

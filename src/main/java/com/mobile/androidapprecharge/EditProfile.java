@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
  * Drawer "Profile" and the header link: shows the name, e-mail and mobile that login stored and
  * sends the changed ones to the server, which keeps them.
  */
-public class EditProfile extends AccountForm {
+public class EditProfile extends FormActivity {
 
     EditText etName, etEmail, etMobile;
 

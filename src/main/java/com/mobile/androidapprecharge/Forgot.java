@@ -9,7 +9,7 @@ import android.widget.EditText;
  * Forgot password (login link tvForgot): the user name or registered mobile goes to the server,
  * which sends the password to the user's mobile; its message is shown.
  */
-public class Forgot extends AccountForm {
+public class Forgot extends FormActivity {
 
     EditText etUsername;
 

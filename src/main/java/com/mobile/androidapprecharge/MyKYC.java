@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
  * Drawer "KYC" and the KYC prompts of the service grids: sends the user's Aadhaar number, PAN and
  * address; the server keeps them and from then on login reports the user's KycStatus.
  */
-public class MyKYC extends AccountForm {
+public class MyKYC extends FormActivity {
 
     EditText etAadhaar, etPan, etAddress;
     TextView tvStatus;

@@ -15,7 +15,7 @@ import org.w3c.dom.NodeList;
 /**
  * Drawer "Notifications": lists the server's notifications for the user (date, title, text).
  */
-public class Notification extends AccountForm {
+public class Notification extends FormActivity {
 
     ListView listView;
 

@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
  * the user's password, which checks it and replies with the session; that reply completes the
  * login as ActivityLogin does (the same prefs, then Dashboard).
  */
-public class OtpClass extends AccountForm {
+public class OtpClass extends FormActivity {
 
     EditText etOtp;
     String otp, Username, Password, Remember;

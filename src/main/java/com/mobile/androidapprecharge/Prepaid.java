@@ -1,45 +1,27 @@
 package com.mobile.androidapprecharge;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.ByteArrayInputStream;
-import java.net.URLEncoder;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * Mobile (and data card) prepaid recharge of the operator in the extras title, image, opcode:
  * number, amount (or a plan picked in ActivityOffer), confirm, PIN, MobRecharge.aspx.
  * DTH and Postpaid are the same screen with their own rechargeType.
  */
-public class Prepaid extends androidx.appcompat.app.AppCompatActivity {
-    SharedPreferences SharedPrefs;
-    CustomProgress customProgress;
+public class Prepaid extends FormActivity {
     EditText etMobile, etAmount;
     TextView tvOperator, tvBalance, tvPlan;
     ImageView imgLogo;
@@ -56,16 +38,7 @@ public class Prepaid extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_prepaid);
-        BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
-        overridePendingTransition(R.anim.right_move, R.anim.move_left);
-        SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        customProgress = CustomProgress.getInstance();
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        setTitle(rechargeType());
+        setup(R.layout.activity_prepaid, rechargeType());
 
         title = getIntent().getStringExtra("title");
         image = getIntent().getStringExtra("image");
@@ -171,95 +144,25 @@ public class Prepaid extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void recharge(String pin) {
-        try {
-            String url = clsVariables.DomailUrl(getApplicationContext()) + "MobRecharge.aspx?UserName="
-                    + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8")
-                    + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")
-                    + "&circlecode=12&operatorcode=" + URLEncoder.encode(opcode, "UTF-8")
-                    + "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8")
-                    + "&amount=" + URLEncoder.encode(etAmount.getText().toString(), "UTF-8")
-                    + "&PIN=" + URLEncoder.encode(pin, "UTF-8")
-                    + "&pinsecurity=" + SharedPrefs.getString("pinsecurity", null)
-                    + "&rechargeType=" + URLEncoder.encode(rechargeType(), "UTF-8") + "&dob=na";
-            customProgress.showProgress(this, getString(R.string.title_pleasewait), false);
-            new WebService(this, url, new OnTaskDoneListener() {
-                @Override
-                public void onTaskDone(String response) {
-                    customProgress.hideProgress();
-                    parseRecharge(response);
-                }
-
-                @Override
-                public void onError() {
-                    customProgress.hideProgress();
-                    Toast.makeText(Prepaid.this, "Error!", Toast.LENGTH_SHORT).show();
-                }
-            }).execute();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void parseRecharge(String response) {
-        try {
-            NodeList nList = parse(response).getElementsByTagName("data");
-            if (nList.getLength() > 0) {
-                Element element = (Element) nList.item(0);
-                String message = getValue("message", element);
-                if (getValue("status", element).equalsIgnoreCase("Success")) {
-                    SharedPrefs.edit().putString("Balance", getValue("balance", element)).commit();
-                    tvBalance.setText("\u20B9 " + SharedPrefs.getString("Balance", "0"));
-                    etMobile.getText().clear();
-                    etAmount.getText().clear();
-                    if (dialog1 != null) {
-                        dialog1.cancel();
-                    }
-                }
-                showCustomDialog(message);
-            }
-        } catch (Exception e) {
-            showCustomDialog(e.getMessage());
-        }
-    }
-
-    static Document parse(String response) throws Exception {
-        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new InputSource(new ByteArrayInputStream(response.getBytes())));
-        doc.getDocumentElement().normalize();
-        return doc;
-    }
-
-    static String getValue(String tag, Element element) {
-        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = nodes.item(0);
-        return node != null ? node.getNodeValue() : "";
-    }
-
-    void showCustomDialog(String msg) {
-        ViewGroup viewGroup = findViewById(android.R.id.content);
-        View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
-        ((TextView) dialogView.findViewById(R.id.tvDialogText)).setText(msg);
-        final AlertDialog alertDialog = new AlertDialog.Builder(this).setView(dialogView).create();
-        alertDialog.show();
-        dialogView.findViewById(R.id.buttonOk).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                alertDialog.dismiss();
-            }
-        });
+        call(url("MobRecharge.aspx") + "&circlecode=12&operatorcode=" + enc(opcode)
+                + "&number=" + enc(etMobile.getText().toString())
+                + "&amount=" + enc(etAmount.getText().toString())
+                + "&PIN=" + enc(pin)
+                + "&pinsecurity=" + SharedPrefs.getString("pinsecurity", null)
+                + "&rechargeType=" + enc(rechargeType()) + "&dob=na");
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
+    void onReply(Element element, String responseText) throws Exception {
+        if (getValue("status", element).equalsIgnoreCase("Success")) {
+            SharedPrefs.edit().putString("Balance", getValue("balance", element)).commit();
+            tvBalance.setText("\u20B9 " + SharedPrefs.getString("Balance", "0"));
+            etMobile.getText().clear();
+            etAmount.getText().clear();
+            if (dialog1 != null) {
+                dialog1.cancel();
+            }
         }
-        return super.onOptionsItemSelected(item);
+        super.onReply(element, responseText);
     }
 }

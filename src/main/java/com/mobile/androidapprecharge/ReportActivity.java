@@ -1,10 +1,7 @@
 package com.mobile.androidapprecharge;
 
 import android.app.DatePickerDialog;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,34 +9,25 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-
-import java.io.ByteArrayInputStream;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * The user's transactions between two dates (dd-MM-yyyy, as the other history screens send them;
  * today by default) from one server endpoint, shown a row each. Each report of the More tab
  * extends it with its endpoint and title.
  */
-public abstract class ReportActivity extends AppCompatActivity {
+public abstract class ReportActivity extends FormActivity {
     EditText etFrom, etTo;
     GridView mGridView;
     ProgressBar mProgressBar;
-    SharedPreferences SharedPrefs;
 
     /** The endpoint, such as "dmrreport.aspx". */
     abstract String page();
@@ -49,15 +37,7 @@ public abstract class ReportActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_report);
-        BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
-        overridePendingTransition(R.anim.right_move, R.anim.move_left);
-        setTitle(title());
-        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
+        setup(R.layout.activity_report, title());
         etFrom = findViewById(R.id.etFrom);
         etTo = findViewById(R.id.etTo);
         mGridView = findViewById(R.id.gridView);
@@ -82,51 +62,30 @@ public abstract class ReportActivity extends AppCompatActivity {
     }
 
     void getsearch() {
-        try {
-            String url = clsVariables.DomailUrl(getApplicationContext()) + page() + "?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&from=" + etFrom.getText().toString() + "&to=" + etTo.getText().toString();
-            mProgressBar.setVisibility(View.VISIBLE);
-            mGridView.setAdapter(null);
-            new WebService(this, url, new OnTaskDoneListener() {
-                @Override
-                public void onTaskDone(String result) {
-                    mProgressBar.setVisibility(View.GONE);
-                    ArrayList<Map<String, String>> rows = parseResult(result);
+        mGridView.setAdapter(null);
+        call(url(page()) + "&from=" + etFrom.getText().toString() + "&to=" + etTo.getText().toString(), mProgressBar,
+                (root, result) -> {
+                    ArrayList<Map<String, String>> rows = parseResult(root);
                     if (rows.isEmpty()) {
                         Toast.makeText(ReportActivity.this, "No data found", Toast.LENGTH_SHORT).show();
                     } else {
                         show(rows);
                     }
-                }
-
-                @Override
-                public void onError() {
-                    mProgressBar.setVisibility(View.GONE);
-                    Toast.makeText(ReportActivity.this, "Server Error!", Toast.LENGTH_SHORT).show();
-                }
-            }).execute();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
+                });
     }
 
     /** The reply's Recharge rows, each as its tags and their text. */
-    private static ArrayList<Map<String, String>> parseResult(String result) {
+    private static ArrayList<Map<String, String>> parseResult(Element root) {
         ArrayList<Map<String, String>> rows = new ArrayList<>();
-        try {
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new ByteArrayInputStream(result.getBytes("UTF-8"))));
-            NodeList nlist = doc.getElementsByTagName("Recharge");
-            for (int i = 0; i < nlist.getLength(); i++) {
-                Map<String, String> row = new HashMap<>();
-                for (Node cell = nlist.item(i).getFirstChild(); cell != null; cell = cell.getNextSibling()) {
-                    if (cell.getNodeType() == Node.ELEMENT_NODE) {
-                        row.put(cell.getNodeName(), cell.getTextContent());
-                    }
+        NodeList nlist = root.getElementsByTagName("Recharge");
+        for (int i = 0; i < nlist.getLength(); i++) {
+            Map<String, String> row = new HashMap<>();
+            for (Node cell = nlist.item(i).getFirstChild(); cell != null; cell = cell.getNextSibling()) {
+                if (cell.getNodeType() == Node.ELEMENT_NODE) {
+                    row.put(cell.getNodeName(), cell.getTextContent());
                 }
-                rows.add(row);
             }
-        } catch (Exception ex) {
-            ex.printStackTrace();
+            rows.add(row);
         }
         return rows;
     }
@@ -135,19 +94,5 @@ public abstract class ReportActivity extends AppCompatActivity {
         mGridView.setAdapter(new SimpleAdapter(this, rows, R.layout.grid_item_report,
                 new String[]{"User", "Type", "Details", "Amount", "Status", "Date", "ClosingBal"},
                 new int[]{R.id.tvUser, R.id.tvType, R.id.tvDetails, R.id.tvAmount, R.id.tvStatus, R.id.tvDate, R.id.tvBalance}));
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

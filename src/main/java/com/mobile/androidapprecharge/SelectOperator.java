@@ -1,13 +1,9 @@
 package com.mobile.androidapprecharge;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,28 +16,20 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.ByteArrayInputStream;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * Lists the operators of the service in extra "rechargetype" (title, logo, opcode) and opens the
  * screen of that service for the picked one with the extras title, image and opcode.
  */
-public class SelectOperator extends androidx.appcompat.app.AppCompatActivity {
+public class SelectOperator extends FormActivity {
 
     private ProgressBar mProgressBar;
     private GridView mGridView;
     private final ArrayList<GridItem> mGridData = new ArrayList<GridItem>();
-    SharedPreferences SharedPrefs;
     Intent intent;
 
     /** The screen that pays a service: the one place where the services are routed. */
@@ -71,25 +59,11 @@ public class SelectOperator extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    private static String getValue(String tag, Element element) {
-        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = nodes.item(0);
-        return node != null ? node.getNodeValue() : "";
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_operator);
-        BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
-        overridePendingTransition(R.anim.right_move, R.anim.move_left);
-        SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         intent = getIntent();
-        setTitle(intent.getStringExtra("rechargetype"));
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
+        setup(R.layout.activity_select_operator, intent.getStringExtra("rechargetype"));
 
         mGridView = findViewById(R.id.gridView);
         mProgressBar = findViewById(R.id.progressBar);
@@ -113,36 +87,13 @@ public class SelectOperator extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void getOperators() {
-        try {
-            String url = clsVariables.DomailUrl(getApplicationContext()) + "getoperators.aspx?UserName="
-                    + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="
-                    + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&rechargetype="
-                    + URLEncoder.encode(intent.getStringExtra("rechargetype"), "UTF-8");
-            mProgressBar.setVisibility(View.VISIBLE);
-            new WebService(SelectOperator.this, url, new OnTaskDoneListener() {
-                @Override
-                public void onTaskDone(String response) {
-                    mProgressBar.setVisibility(View.GONE);
-                    parseResult(response);
-                }
-
-                @Override
-                public void onError() {
-                    mProgressBar.setVisibility(View.GONE);
-                    Toast.makeText(SelectOperator.this, "Error!", Toast.LENGTH_SHORT).show();
-                }
-            }).execute();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        call(url("getoperators.aspx") + "&rechargetype=" + enc(intent.getStringExtra("rechargetype")), mProgressBar,
+                this::parseResult);
     }
 
-    private void parseResult(String result) {
+    private void parseResult(Element root, String result) {
         try {
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
-            doc.getDocumentElement().normalize();
-            NodeList nList = doc.getElementsByTagName("Recharge");
+            NodeList nList = root.getElementsByTagName("Recharge");
             for (int i = 0; i < nList.getLength(); i++) {
                 Element e = (Element) nList.item(i);
                 GridItem item = new GridItem();
@@ -152,8 +103,7 @@ public class SelectOperator extends androidx.appcompat.app.AppCompatActivity {
                 mGridData.add(item);
             }
             if (nList.getLength() == 0) {
-                NodeList data = doc.getElementsByTagName("data");
-                Toast.makeText(this, data.getLength() > 0 ? getValue("message", (Element) data.item(0))
+                Toast.makeText(this, root.getTagName().equals("data") ? getValue("message", root)
                         : "No record(s) found", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -181,19 +131,5 @@ public class SelectOperator extends androidx.appcompat.app.AppCompatActivity {
             }
             return row;
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
