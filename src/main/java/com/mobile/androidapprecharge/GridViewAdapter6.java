@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -14,40 +13,17 @@ import java.util.ArrayList;
  * Payment request rows: the user's own in SecondFragment, and in UserPaymentRequest a downline
  * member's, with Approve and Reject while the request is pending.
  */
-public class GridViewAdapter6 extends ArrayAdapter<GridItem6> {
-    private final Context mContext;
-    private final int layoutResourceId;
-    private ArrayList<GridItem6> mGridData;
+public class GridViewAdapter6 extends RowAdapter<GridItem6> {
     private final Activity activity;
 
     public GridViewAdapter6(Context mContext, int layoutResourceId, ArrayList<GridItem6> mGridData, Activity activity) {
         super(mContext, layoutResourceId, mGridData);
-        this.mContext = mContext;
-        this.layoutResourceId = layoutResourceId;
-        this.mGridData = mGridData;
         this.activity = activity;
-    }
-
-    public void setGridData(ArrayList<GridItem6> mGridData) {
-        this.mGridData = mGridData;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mGridData.size();
-    }
-
-    @Override
-    public GridItem6 getItem(int position) {
-        return mGridData.get(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
-        }
+        convertView = row(convertView, parent);
         final GridItem6 item = mGridData.get(position);
         ((TextView) convertView.findViewById(R.id.tv_transaction_id)).setText("#" + item.getId() + (item.getUser() == null ? "" : " " + item.getUser()));
         ((TextView) convertView.findViewById(R.id.tv_amount)).setText("\u20B9 " + item.getAmount());

@@ -1,11 +1,9 @@
 package com.mobile.androidapprecharge;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,23 +15,15 @@ import java.util.ArrayList;
  * ComplainHistory's rows: the transaction complained about, and the complaint: its text
  * (DisputeType), status (Dispute), the date it was raised and the date it was solved.
  */
-public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
-    private final int layoutResourceId;
-    private final Context mContext;
-    private ArrayList<GridItem2> mGridData;
+public class GridViewAdapterComplain extends RowAdapter<GridItem2> {
 
     public GridViewAdapterComplain(Context mContext, int layoutResourceId, ArrayList<GridItem2> mGridData) {
         super(mContext, layoutResourceId, mGridData);
-        this.layoutResourceId = layoutResourceId;
-        this.mContext = mContext;
-        this.mGridData = mGridData;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
-        }
+        convertView = row(convertView, parent);
         GridItem2 item = mGridData.get(position);
         text(convertView, R.id.grid_item_opname, "<b>" + item.getOpname() + "</b> (" + item.getServicetype() + ")");
         text(convertView, R.id.grid_item_number, "<b>" + item.getNumber() + "</b>");
@@ -54,10 +44,5 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
 
     private static void text(View row, int id, String html) {
         ((TextView) row.findViewById(id)).setText(Html.fromHtml(html));
-    }
-
-    public void setGridData(ArrayList<GridItem2> mGridData) {
-        this.mGridData = mGridData;
-        notifyDataSetChanged();
     }
 }

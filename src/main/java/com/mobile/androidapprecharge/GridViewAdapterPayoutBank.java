@@ -1,10 +1,8 @@
 package com.mobile.androidapprecharge;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -12,24 +10,17 @@ import java.util.ArrayList;
 /**
  * Rows of the saved payout bank accounts of ActivityPayoutBanks.
  */
-public class GridViewAdapterPayoutBank extends ArrayAdapter<GridItem3> {
-    private Context mContext;
-    private int layoutResourceId;
-    private ArrayList<GridItem3> mGridData;
+public class GridViewAdapterPayoutBank extends RowAdapter<GridItem3> {
 
     public GridViewAdapterPayoutBank(Context mContext, int layoutResourceId, ArrayList<GridItem3> mGridData) {
         super(mContext, layoutResourceId, mGridData);
-        this.layoutResourceId = layoutResourceId;
-        this.mContext = mContext;
-        this.mGridData = mGridData;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
+        View row = row(convertView, parent);
         ViewHolder holder;
-        if (row == null) {
-            row = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
+        if (convertView == null) {
             holder = new ViewHolder();
             holder.tv_account_name = row.findViewById(R.id.tv_account_name);
             holder.tv_account_no = row.findViewById(R.id.tv_account_no);
@@ -51,11 +42,6 @@ public class GridViewAdapterPayoutBank extends ArrayAdapter<GridItem3> {
         holder.tv_mobile.setText(item.getMobileNumber());
         holder.tv_account_type.setText(item.getAccountType());
         return row;
-    }
-
-    public void setGridData(ArrayList<GridItem3> mGridData) {
-        this.mGridData = mGridData;
-        notifyDataSetChanged();
     }
 
     static class ViewHolder {
