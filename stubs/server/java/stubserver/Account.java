@@ -4,6 +4,7 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.onUser;
 import static stubserver.Xml.*;
 
 import java.util.List;
@@ -14,13 +15,10 @@ public class Account {
     static void register() {
         StubServer.on("forgotpassword.aspx", r -> send(r, "Password", "password"));
         StubServer.on("forgotpin.aspx", r -> send(r, "PIN", "PIN"));
-        StubServer.on("updateprofile.aspx", r -> {
-            Map<String, String> u = r.user();
+        onUser("updateprofile.aspx", (r, u) -> {
             String mobile = r.p("Mobile");
             Map<String, String> other = Db.find("users", "Mobile", mobile);
-            if (u == null) {
-                return fail("Invalid user name or password");
-            } else if (r.p("Name").isEmpty() || !r.p("Email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            if (r.p("Name").isEmpty() || !r.p("Email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 return fail("Please enter a name and a valid email id");
             } else if (!mobile.matches("[0-9]{10}")) {
                 return fail("Please enter a 10 digit mobile number");
@@ -32,11 +30,8 @@ public class Account {
             u.put("Mobile", mobile);
             return ok("Profile updated successfully", "name", u.get("Name"), "email", u.get("Email"), "Mobile", mobile);
         });
-        StubServer.on("updatekyc.aspx", r -> {
-            Map<String, String> u = r.user();
-            if (u == null) {
-                return fail("Invalid user name or password");
-            } else if (!r.p("AadhaarNo").matches("[0-9]{12}")) {
+        onUser("updatekyc.aspx", (r, u) -> {
+            if (!r.p("AadhaarNo").matches("[0-9]{12}")) {
                 return fail("Invalid Aadhaar number");
             } else if (!r.p("PanNo").toUpperCase().matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
                 return fail("Invalid PAN");
@@ -50,20 +45,16 @@ public class Account {
             u.put("KycStatus", "yes");
             return ok("KYC details submitted successfully", "KycStatus", u.get("KycStatus"));
         });
-        StubServer.on("changepassword.aspx", r -> change(r, "Password", "Password", 6));
-        StubServer.on("changepin.aspx", r -> change(r, "Pin", "PIN", 4));
-        StubServer.on("getnotifications.aspx", r -> {
-            Map<String, String> u = r.user();
-            if (u == null) {
-                return fail("Invalid user name or password");
-            }
+        onUser("changepassword.aspx", (r, u) -> change(r, u, "Password", "Password", 6));
+        onUser("changepin.aspx", (r, u) -> change(r, u, "Pin", "PIN", 4));
+        onUser("getnotifications.aspx", (r, u) -> {
             List<Map<String, String>> rows = Db.where("notifications", "UserName", "");
             rows.addAll(Db.where("notifications", "UserName", u.get("UserName")));
             return rows("root", "Recharge", rows, "Id", "Title", "Message", "Date");
         });
     }
 
-    /** Sends the user's password or PIN to the registered mobile (kept in table outbox, as Users does). */
+    /** Sends the user's password or PIN to the registered mobile (kept in table outbox by Users.send). */
     private static String send(Req r, String column, String what) {
         String name = r.p("UserName");
         Map<String, String> u = Db.find("users", "UserName", name);
@@ -74,19 +65,15 @@ public class Account {
             return fail("No user found with this user name or mobile");
         }
         String mobile = u.get("Mobile");
-        Db.insert("outbox", Db.row("UserName", u.get("UserName"), "Email", u.get("Email"), "Mobile", mobile,
-                "Text", "Dear " + u.get("UserName") + ", your " + what + " is " + u.get(column), "Date", Db.now()));
+        Users.send(u, "Dear " + u.get("UserName") + ", your " + what + " is " + u.get(column));
         return ok("Your " + what + " has been sent to your registered mobile number XXXXXX" + mobile.substring(mobile.length() - 4));
     }
 
     /** Changes the user's Password or PIN column after checking the old value (query OldPin/NewPin ...). */
-    private static String change(Req r, String param, String column, int length) {
-        Map<String, String> u = r.user();
+    private static String change(Req r, Map<String, String> u, String param, String column, int length) {
         String next = r.p("New" + param);
         String label = column.equals("PIN") ? "PIN" : "password";
-        if (u == null) {
-            return fail("Invalid user name or password");
-        } else if (!u.get(column).equals(r.p("Old" + param))) {
+        if (!u.get(column).equals(r.p("Old" + param))) {
             return fail("Old " + label + " is wrong");
         } else if (column.equals("PIN") ? !next.matches("[0-9]{4}") : next.length() < length) {
             return fail(column.equals("PIN") ? "PIN must be 4 digits" : "Password must have at least " + length + " characters");

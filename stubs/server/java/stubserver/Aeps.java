@@ -11,10 +11,10 @@ import static stubserver.Xml.*;
 
 import java.security.MessageDigest;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 public class Aeps {
@@ -86,16 +86,12 @@ public class Aeps {
         return ok("Charges", "Amount", Db.money(amount + c[0] + c[1]), "Charge", Db.money(c[0] + c[1]));
     }
 
-    private static boolean pinOk(Map<String, String> user, Req r) {
-        return user.get("PIN").equals(r.p("Pin"));
-    }
-
     private static String payout(Req r) {
         Map<String, String> user = r.user();
         if (user == null) {
             return fail("Invalid user");
         }
-        if (!pinOk(user, r)) {
+        if (!r.pinOk(user)) {
             return fail("Invalid PIN");
         }
         String mode = r.p("Mode");
@@ -110,10 +106,9 @@ public class Aeps {
             return fail("Invalid bank account details");
         }
         double total = amount + c[0] + c[1];
-        if (Db.num(user.get("Balance3")) < total) {
+        if (!Db.debit(user, "Balance3", total)) {
             return fail("Insufficient AePS balance: ₹ " + Db.money(total) + " needed with charges");
         }
-        Db.credit(user, "Balance3", -total);
         if (Db.where("payoutbanks", "UserName", user.get("UserName")).stream().noneMatch(b -> b.get("AccountNo").equals(r.p("AccountNo")))) {
             Db.insert("payoutbanks", Db.row("UserName", user.get("UserName"), "Bank", r.p("Bank"), "AccountNo", r.p("AccountNo"),
                     "IFSCode", r.p("IFSC").toUpperCase(), "Branch", r.p("Branch"), "AccountName", r.p("AccountName"),
@@ -132,17 +127,16 @@ public class Aeps {
         if (user == null) {
             return fail("Invalid user");
         }
-        if (!pinOk(user, r)) {
+        if (!r.pinOk(user)) {
             return fail("Invalid PIN");
         }
         double amount = Db.num(r.p("Amount"));
         if (amount <= 0) {
             return fail("Invalid amount");
         }
-        if (Db.num(user.get("Balance3")) < amount) {
+        if (!Db.debit(user, "Balance3", amount)) {
             return fail("Insufficient AePS balance");
         }
-        Db.credit(user, "Balance3", -amount);
         Db.credit(user, "Balance", amount);
         record(user, "AePS to Main", amount, "TotalAmount", Db.money(amount), "OperatorRef", ref());
         return ok("₹ " + Db.money(amount) + " moved from AePS to main balance",
@@ -268,12 +262,12 @@ public class Aeps {
         if (user == null) {
             return fail("Invalid user");
         }
-        LocalDate from = date(r.p("from"), LocalDate.MIN), to = date(r.p("to"), LocalDate.MAX);
+        LocalDate from = Objects.requireNonNullElse(Db.day(r.p("from")), LocalDate.MIN);
+        LocalDate to = Objects.requireNonNullElse(Db.day(r.p("to")), LocalDate.MAX);
         String type = TYPES[Math.max(0, Math.min(TYPES.length - 1, Db.num(r.p("typeId")).intValue()))];
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> t : Db.where("txns", "UserName", user.get("UserName"))) {
-            LocalDate day = date(t.get("Date").substring(0, 10).replace('/', '-'), null);
-            if ("AePS".equals(t.get("Type")) && !day.isBefore(from) && !day.isAfter(to)
+            if ("AePS".equals(t.get("Type")) && Db.within(t.get("Date"), from, to)
                     && (type.equals("All") || type.equals(t.get("TransType")))
                     && (r.p("statusId").equalsIgnoreCase("All") || r.p("statusId").equalsIgnoreCase(t.get("Status")))) {
                 out.add(0, t);
@@ -281,13 +275,5 @@ public class Aeps {
         }
         return rows("NewDataSet", "Recharge", out, "Id", "ClosingBal", "TotalAmount", "Bank", "TransType", "Amount", "CommAmt",
                 "Status", "Date", "OperatorRef", "CustName", "AadhaarNo", "TDS", "GST", "TransMode", "SurchargeAmt", "MobileNo");
-    }
-
-    private static LocalDate date(String ddMMyyyy, LocalDate otherwise) {
-        try {
-            return LocalDate.parse(ddMMyyyy, DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 }

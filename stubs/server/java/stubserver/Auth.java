@@ -8,11 +8,8 @@ import static stubserver.Xml.*;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class Auth {
-
-    private static final Random RANDOM = new Random();
 
     static void register() {
         StubServer.on("login.aspx", Auth::login);
@@ -92,11 +89,7 @@ public class Auth {
         if (Db.find("users", "Mobile", mobile) != null || Db.find("users", "UserName", mobile) != null) {
             return fail("This mobile number is already registered");
         }
-        Db.table("users").add(Db.row("UserName", mobile, "Password", String.valueOf(100000 + RANDOM.nextInt(900000)),
-                "PIN", String.valueOf(1000 + RANDOM.nextInt(9000)), "Name", r.p("Name"), "Email", r.p("Email"),
-                "Mobile", mobile, "Usertype", "User", "Balance", "0.00", "Balance3", "0.00", "Parent", "admin",
-                "AskOtp", "no", "Otp", "", "LowBalance", "no", "KycStatus", "no", "AePSOnboarding", "no",
-                "PayByGpay", "no", "Status", "Active"));
+        Users.create(mobile, r.p("Name"), r.p("Email"), "User", "admin");
         return ok("Registration successful. Your user name is " + mobile + "; the password is sent to your mobile.");
     }
 }

@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -121,6 +123,30 @@ public class Db {
     /** Adds the amount (negative to take it) to a balance column of a user: Balance or Balance3. */
     public static void credit(Map<String, String> user, String column, double amount) {
         user.put(column, money(num(user.get(column)) + amount));
+    }
+
+    /** Takes the amount from a balance column of a user if it holds that much; whether it did. */
+    public static boolean debit(Map<String, String> user, String column, double amount) {
+        if (num(user.get(column)) < amount) {
+            return false;
+        }
+        credit(user, column, -amount);
+        return true;
+    }
+
+    /** A day as the app's report screens send it, dd-MM-yyyy (or dd/MM/yyyy), or null. */
+    public static LocalDate day(String s) {
+        try {
+            return LocalDate.parse(s.replace('/', '-'), DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Whether the day of a row's Date (dd/MM/yyyy HH:mm:ss) lies from..to, both included. */
+    public static boolean within(String date, LocalDate from, LocalDate to) {
+        LocalDate d = day(date.substring(0, 10));
+        return !d.isBefore(from) && !d.isAfter(to);
     }
 
     /** The date format of the app's reports and of their from/to parameters: dd/MM/yyyy. */

@@ -3,6 +3,7 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.onUser;
 import static stubserver.Xml.*;
 
 import java.util.ArrayList;
@@ -12,16 +13,12 @@ import java.util.Map;
 public class Home {
 
     static void register() {
-        StubServer.on("lastrecharges.aspx", Home::lastRecharges);
+        onUser("lastrecharges.aspx", Home::lastRecharges);
         StubServer.on("getwebview.aspx", Home::webView);
     }
 
     /** The user's ten latest recharges and bill payments (transactions with an operator), newest first. */
-    private static String lastRecharges(Req r) {
-        Map<String, String> u = r.user();
-        if (u == null) {
-            return fail("Invalid user name or password");
-        }
+    private static String lastRecharges(Req r, Map<String, String> u) {
         List<Map<String, String>> mine = Db.where("txns", "UserName", u.get("UserName"));
         List<Map<String, String>> rows = new ArrayList<>();
         for (int i = mine.size() - 1; i >= 0 && rows.size() < 10; i--) {

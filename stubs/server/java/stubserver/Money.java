@@ -43,7 +43,7 @@ public class Money {
             return fail("Invalid user name or password", "balance", "");
         }
         String balance = u.get("Balance");
-        if (!u.get("PIN").equals(r.p("PIN"))) {
+        if (!r.pinOk(u)) {
             return fail("Invalid PIN", "balance", balance);
         }
         String ifsc = r.p("IFSC").toUpperCase();
@@ -62,10 +62,9 @@ public class Money {
             return fail("No transfer slab for an amount of Rs " + r.p("Amount"), "balance", balance);
         }
         double charge = Db.num(slab.get("Charge"));
-        if (amount + charge > Db.num(balance)) {
+        if (!Db.debit(u, "Balance", amount + charge)) {
             return fail("Insufficient balance: Rs " + Db.money(amount + charge) + " needed with the charge", "balance", balance);
         }
-        Db.credit(u, "Balance", -(amount + charge));
         Map<String, String> t = Db.txn(u, "Type", "DMR", "Name", r.p("Name"), "Number", r.p("AccountNo"), "IFSC", ifsc,
                 "Amount", Db.money(amount), "Charge", Db.money(charge));
         return ok("Rs " + Db.money(amount) + " sent to " + r.p("Name") + ", charge Rs " + Db.money(charge)

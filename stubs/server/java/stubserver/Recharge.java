@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.onUser;
 import static stubserver.Xml.*;
 
 import java.util.Map;
@@ -12,11 +13,10 @@ import java.util.Map;
 public class Recharge {
 
     static void register() {
-        StubServer.on("getoperators.aspx", Recharge::operators);
+        onUser("getoperators.aspx", Recharge::operators);
         StubServer.on("getstatelist.aspx", r -> rows("root", "Recharge", Db.table("circles"), "State", "Id"));
         StubServer.on("getplan.aspx", Recharge::plans);
-        StubServer.on("getoffeename.aspx", r -> r.user() == null ? fail("Invalid user name or password")
-                : rows("root", "Recharge", Db.table("offers"), "id", "OfferName"));
+        onUser("getoffeename.aspx", (r, u) -> rows("root", "Recharge", Db.table("offers"), "id", "OfferName"));
         StubServer.on("mobrecharge.aspx", Recharge::recharge);
     }
 
@@ -26,10 +26,7 @@ public class Recharge {
     }
 
     /** Operators of the service named by rechargetype: Title, OpCode, Image (logo URL). */
-    private static String operators(Req r) {
-        if (r.user() == null) {
-            return fail("Invalid user name or password");
-        }
+    private static String operators(Req r, Map<String, String> u) {
         StringBuilder sb = new StringBuilder("<root>");
         for (Map<String, String> op : Db.where("operators", "Service", r.p("rechargetype"))) {
             sb.append("<Recharge>").append(tags("Title", op.get("Title"), "OpCode", op.get("OpCode"),
@@ -121,7 +118,7 @@ public class Recharge {
             return result("Failure", "Invalid operator", balance);
         }
         Map<String, String> pinStatus = Db.find("settings", "Key", "PINStatus");
-        if (!(pinStatus != null && "off".equalsIgnoreCase(pinStatus.get("Value"))) && !r.p("PIN").equals(u.get("PIN"))) {
+        if (!(pinStatus != null && "off".equalsIgnoreCase(pinStatus.get("Value"))) && !r.pinOk(u)) {
             return result("Failure", "Invalid PIN", balance);
         }
         String number = r.p("number");
@@ -132,10 +129,9 @@ public class Recharge {
         if (!r.p("amount").matches("\\d{1,7}(\\.\\d{1,2})?") || amount <= 0) {
             return result("Failure", "Invalid amount", balance);
         }
-        if (amount > Db.num(balance)) {
+        if (!Db.debit(u, "Balance", amount)) {
             return result("Failure", "Insufficient balance: ₹ " + balance, balance);
         }
-        Db.credit(u, "Balance", -amount);
         String ref = "OP" + System.currentTimeMillis() % 100000000;
         Map<String, String> t = Db.txn(u, "Type", "Recharge", "Service", op.get("Service"), "Operator", op.get("Title"),
                 "OpCode", op.get("OpCode"), "Number", number, "Amount", Db.money(amount), "Cost", Db.money(amount),

@@ -5,10 +5,10 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.onUser;
 import static stubserver.Xml.*;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -18,8 +18,6 @@ import java.util.function.Predicate;
 
 public class Reports {
 
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
     /** Columns every txn has, and the logo, operator code and AePS balance; the others are the details of its type. */
     private static final List<String> BASE = List.of("Id", "UserName", "Date", "Status", "Balance", "Type", "Amount", "Logo", "OpCode", "ClosingBal");
     /** Types that add to the user's main balance (AePS: the AePS to Main ones); all others take from it. */
@@ -31,16 +29,15 @@ public class Reports {
     private static final String[] ENTRY = {"Id", "Type", "Details", "Amount", "Status", "Date", "ClosingBal"};
 
     static void register() {
-        StubServer.on("rechargereport.aspx", r -> report(r, t -> "Recharge".equals(t.get("Type")), false, true));
-        StubServer.on("dmrreport.aspx", r -> report(r, t -> "DMR".equals(t.get("Type")), false, false));
-        StubServer.on("accountstatement.aspx", r -> report(r, Reports::main, false, false));
-        StubServer.on("accountreport.aspx", r -> report(r, t -> Set.of("Credit", "Debit", "Add Money").contains(t.get("Type")), false, false));
-        StubServer.on("downlinereport.aspx", r -> report(r, t -> true, true, false));
-        StubServer.on("getsearchno.aspx", Reports::search);
-        StubServer.on("dispute.aspx", Reports::dispute);
-        StubServer.on("getcomplaintypes2.aspx", r -> r.user() == null ? fail("Invalid user name or password")
-                : rows("root", "Recharge", Db.table("complainttypes"), "Name"));
-        StubServer.on("getcomplains.aspx", Reports::complains);
+        onUser("rechargereport.aspx", (r, u) -> report(r, u, t -> "Recharge".equals(t.get("Type")), false, true));
+        onUser("dmrreport.aspx", (r, u) -> report(r, u, t -> "DMR".equals(t.get("Type")), false, false));
+        onUser("accountstatement.aspx", (r, u) -> report(r, u, Reports::main, false, false));
+        onUser("accountreport.aspx", (r, u) -> report(r, u, t -> Set.of("Credit", "Debit", "Add Money").contains(t.get("Type")), false, false));
+        onUser("downlinereport.aspx", (r, u) -> report(r, u, t -> true, true, false));
+        onUser("getsearchno.aspx", Reports::search);
+        onUser("dispute.aspx", Reports::dispute);
+        onUser("getcomplaintypes2.aspx", (r, u) -> rows("root", "Recharge", Db.table("complainttypes"), "Name"));
+        onUser("getcomplains.aspx", Reports::complains);
     }
 
     /**
@@ -48,12 +45,8 @@ public class Reports {
      * first, that pass the filter: as recharge rows (an Administrator's list holds every user's
      * recharges) or as report rows.
      */
-    private static String report(Req r, Predicate<Map<String, String>> filter, boolean downline, boolean recharges) {
-        Map<String, String> u = r.user();
-        if (u == null) {
-            return fail("Invalid user name or password");
-        }
-        LocalDate from = day(r.p("from")), to = day(r.p("to"));
+    private static String report(Req r, Map<String, String> u, Predicate<Map<String, String>> filter, boolean downline, boolean recharges) {
+        LocalDate from = Db.day(r.p("from")), to = Db.day(r.p("to"));
         if (from == null || to == null) {
             return fail("Invalid date");
         }
@@ -65,9 +58,8 @@ public class Reports {
         }
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> t : Db.table("txns")) {
-            LocalDate d = LocalDate.parse(t.get("Date"), STAMP);
             boolean mine = users.contains(t.get("UserName").toLowerCase()) || recharges && admin(u);
-            if (mine && filter.test(t) && !d.isBefore(from) && !d.isAfter(to)) {
+            if (mine && filter.test(t) && Db.within(t.get("Date"), from, to)) {
                 out.add(0, recharges ? recharge(t) : entry(t));
             }
         }
@@ -76,11 +68,7 @@ public class Reports {
     }
 
     /** getsearchno.aspx: the recharges whose number or id is searchno (the user's own; all for an Administrator). */
-    private static String search(Req r) {
-        Map<String, String> u = r.user();
-        if (u == null) {
-            return fail("Invalid user name or password");
-        }
+    private static String search(Req r, Map<String, String> u) {
         String no = r.p("searchno");
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> t : Db.where("txns", "Type", "Recharge")) {
@@ -93,11 +81,7 @@ public class Reports {
     }
 
     /** dispute.aspx: a complaint (message) on one of the user's transactions (rechargeId), stored Pending. */
-    private static String dispute(Req r) {
-        Map<String, String> u = r.user();
-        if (u == null) {
-            return fail("Invalid user name or password");
-        }
+    private static String dispute(Req r, Map<String, String> u) {
         Map<String, String> t = Db.find("txns", "Id", r.p("rechargeId"));
         if (t == null || !t.get("UserName").equalsIgnoreCase(u.get("UserName"))) {
             return fail("Transaction not found");
@@ -117,12 +101,8 @@ public class Reports {
      * getcomplains.aspx: the complaints raised from..to, of one status (or All), on one number or
      * txn id (or the word null for any), with the totals of the solved and the pending ones.
      */
-    private static String complains(Req r) {
-        Map<String, String> u = r.user();
-        if (u == null) {
-            return fail("Invalid user name or password");
-        }
-        LocalDate from = day(r.p("from")), to = day(r.p("to"));
+    private static String complains(Req r, Map<String, String> u) {
+        LocalDate from = Db.day(r.p("from")), to = Db.day(r.p("to"));
         if (from == null || to == null) {
             return fail("Invalid date");
         }
@@ -132,8 +112,7 @@ public class Reports {
         int solvedCount = 0, pendingCount = 0;
         for (Map<String, String> c : Db.table("complaints")) {
             Map<String, String> t = Db.find("txns", "Id", c.get("TxnId"));
-            LocalDate d = LocalDate.parse(c.get("Date"), STAMP);
-            if ((admin(u) || c.get("UserName").equalsIgnoreCase(u.get("UserName"))) && !d.isBefore(from) && !d.isAfter(to)
+            if ((admin(u) || c.get("UserName").equalsIgnoreCase(u.get("UserName"))) && Db.within(c.get("Date"), from, to)
                     && (status.equalsIgnoreCase("All") || status.equalsIgnoreCase(c.get("Status")))
                     && (no.equals("null") || no.isEmpty() || no.equals(t.get("Number")) || no.equals(t.get("Id")))) {
                 Map<String, String> row = recharge(t);
@@ -195,14 +174,6 @@ public class Reports {
 
     private static boolean admin(Map<String, String> u) {
         return "Administrator".equals(u.get("Usertype"));
-    }
-
-    private static LocalDate day(String s) {
-        try {
-            return LocalDate.parse(s.replace('/', '-'), DAY);
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 
     private static String[] concat(String first, String[] rest) {

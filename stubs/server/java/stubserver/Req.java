@@ -42,6 +42,11 @@ public class Req {
         return params.containsKey(name.toLowerCase());
     }
 
+    /** Whether the request's PIN is the user's. */
+    public boolean pinOk(Map<String, String> user) {
+        return user.get("PIN").equals(p("PIN"));
+    }
+
     /** The user whose UserName and Password the request carries, or null. */
     public Map<String, String> user() {
         Map<String, String> u = Db.find("users", "UserName", p("UserName"));

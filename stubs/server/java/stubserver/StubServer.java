@@ -25,12 +25,25 @@ public class StubServer {
         String handle(Req r) throws Exception;
     }
 
+    /** An endpoint for a logged-in user: the request and the users row of its UserName and Password. */
+    public interface UserEndpoint {
+        String handle(Req r, Map<String, String> u) throws Exception;
+    }
+
     static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
     private static HttpServer server;
 
     /** Registers an endpoint under its file name, such as "login.aspx" (case does not matter). */
     public static void on(String name, Endpoint endpoint) {
         ENDPOINTS.put(name.toLowerCase(), endpoint);
+    }
+
+    /** Registers an endpoint that needs a right UserName and Password; a wrong pair gets the Failure reply. */
+    public static void onUser(String name, UserEndpoint endpoint) {
+        on(name, r -> {
+            Map<String, String> u = r.user();
+            return u == null ? Xml.fail("Invalid user name or password") : endpoint.handle(r, u);
+        });
     }
 
     /**

@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.onUser;
 import static stubserver.Xml.*;
 
 import java.util.ArrayList;
@@ -15,19 +16,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 public class Users {
 
-    interface Handler {
-        String handle(Req r, Map<String, String> u) throws Exception;
-    }
-
     static final List<String> ADMINS = List.of("Administrator", "Reseller", "Super Admin");
-
-    /** Registers an endpoint that needs a right UserName and Password. */
-    static void on(String name, Handler h) {
-        StubServer.on(name, r -> {
-            Map<String, String> u = r.user();
-            return u == null ? fail("Invalid user name or password") : h.handle(r, u);
-        });
-    }
 
     /** 0 the admin types, 1 Super Distributor, 2 Distributor, 3 Retailer, User, API User, User2. */
     static int level(String type) {
@@ -95,46 +84,46 @@ public class Users {
     }
 
     static void register() {
-        on("getusertype.aspx", (r, u) -> {
+        onUser("getusertype.aspx", (r, u) -> {
             List<String> types = new ArrayList<>();
             for (String t : creatable(u)) {
                 types.add("{\"Type\":\"" + t + "\"}");
             }
             return types.isEmpty() ? fail("You cannot create users") : ok(json("usertypes", types));
         });
-        on("getapilist.aspx", (r, u) -> {
+        onUser("getapilist.aspx", (r, u) -> {
             List<String> apis = new ArrayList<>();
             for (Map<String, String> a : Db.table("commapis")) {
                 apis.add("{\"API\":\"" + a.get("API") + "\",\"Id\":\"" + a.get("Id") + "\"}");
             }
             return admin(u) ? ok(json("usertypes", apis)) : fail("Not allowed");
         });
-        on("getpackage.aspx", (r, u) -> {
+        onUser("getpackage.aspx", (r, u) -> {
             List<Map<String, String>> out = new ArrayList<>();
             for (Map<String, String> p : Db.where("commpackages", "Usertype", admin(u) ? r.p("Usertype") : null)) {
                 out.add(Db.row("Service", p.get("Name"), "Id", p.get("Id")));
             }
             return rows("NewDataSet", "Recharge", out, "Service", "Id");
         });
-        on("createpackage.aspx", Users::createPackage);
-        on("setcomm.aspx", Users::setComm);
-        on("getcomm.aspx", (r, u) -> rows("NewDataSet", "Recharge", comm(packageOf(u)), "Operator", "ServiceName",
+        onUser("createpackage.aspx", Users::createPackage);
+        onUser("setcomm.aspx", Users::setComm);
+        onUser("getcomm.aspx", (r, u) -> rows("NewDataSet", "Recharge", comm(packageOf(u)), "Operator", "ServiceName",
                 "Chargetype", "Comm"));
-        on("getamtrangecomm.aspx", (r, u) -> rows("NewDataSet", "Recharge",
+        onUser("getamtrangecomm.aspx", (r, u) -> rows("NewDataSet", "Recharge",
                 Db.where("commslabs", "PackageId", packageOf(u)), "Operator", "ServiceName", "Chargetype", "MinAMt",
                 "MaxAMt", "Comm"));
 
-        on("getbankdetails.aspx", (r, u) -> rows("NewDataSet", "Recharge", Db.table("companybanks"), "BankName",
+        onUser("getbankdetails.aspx", (r, u) -> rows("NewDataSet", "Recharge", Db.table("companybanks"), "BankName",
                 "AccountName", "AccountNo", "IFSC", "Branch"));
-        on("paymentreq.aspx", Users::paymentRequest);
-        on("paymentreqlist.aspx", (r, u) -> requests(Db.where("paymentreqs", "UserName", u.get("UserName")), r));
-        on("userpaymentreq.aspx", (r, u) -> requests(Db.where("paymentreqs", "Parent", u.get("UserName")), r));
-        on("paymentreqaction.aspx", Users::approve);
+        onUser("paymentreq.aspx", Users::paymentRequest);
+        onUser("paymentreqlist.aspx", (r, u) -> requests(Db.where("paymentreqs", "UserName", u.get("UserName")), r));
+        onUser("userpaymentreq.aspx", (r, u) -> requests(Db.where("paymentreqs", "Parent", u.get("UserName")), r));
+        onUser("paymentreqaction.aspx", Users::approve);
 
-        on("sdlistnew.aspx", (r, u) -> downline(r, u, 1));
-        on("distlistnew.aspx", (r, u) -> downline(r, u, 2));
-        on("retlistnew.aspx", (r, u) -> downline(r, u, 3));
-        on("sendpwd.aspx", (r, u) -> {
+        onUser("sdlistnew.aspx", (r, u) -> downline(r, u, 1));
+        onUser("distlistnew.aspx", (r, u) -> downline(r, u, 2));
+        onUser("retlistnew.aspx", (r, u) -> downline(r, u, 3));
+        onUser("sendpwd.aspx", (r, u) -> {
             Map<String, String> m = Db.find("users", "UserName", r.p("creditid"));
             if (m == null || !below(m, u)) {
                 return fail("User not found in your downline");
@@ -142,8 +131,8 @@ public class Users {
             send(m, "Your password is " + m.get("Password"));
             return ok("Password sent to Email and Mobile Number of " + m.get("Name"));
         });
-        on("adduser.aspx", Users::addUser);
-        on("creditbalance.aspx", Users::transfer);
+        onUser("adduser.aspx", Users::addUser);
+        onUser("creditbalance.aspx", Users::transfer);
     }
 
     static List<Map<String, String>> comm(String pkg) {
@@ -267,10 +256,9 @@ public class Users {
 
     /** Moves main balance from one user to another and records both sides; an error text or null. */
     static String move(Map<String, String> from, Map<String, String> to, double amt) {
-        if (Db.num(from.get("Balance")) < amt) {
+        if (!Db.debit(from, "Balance", amt)) {
             return "Insufficient balance";
         }
-        Db.credit(from, "Balance", -amt);
         Db.credit(to, "Balance", amt);
         Db.txn(from, "Type", "Debit", "Operator", "Transfer", "Number", to.get("UserName"), "Amount", Db.money(amt));
         Db.txn(to, "Type", "Credit", "Operator", "Transfer", "Number", from.get("UserName"), "Amount", Db.money(amt));
@@ -299,6 +287,18 @@ public class Users {
                 "Text", text, "Date", Db.now()));
     }
 
+    /** Adds an active user whose user name is the mobile, with a random password and PIN and no balance. */
+    static Map<String, String> create(String mobile, String name, String email, String usertype, String parent) {
+        ThreadLocalRandom rnd = ThreadLocalRandom.current();
+        Map<String, String> m = Db.row("UserName", mobile, "Password", String.valueOf(rnd.nextInt(100000, 1000000)),
+                "PIN", String.valueOf(rnd.nextInt(1000, 10000)), "Name", name, "Email", email,
+                "Mobile", mobile, "Usertype", usertype, "Balance", "0.00", "Balance3", "0.00",
+                "Parent", parent, "AskOtp", "no", "Otp", "", "LowBalance", "no", "KycStatus", "no",
+                "AePSOnboarding", "no", "PayByGpay", "no", "Status", "Active");
+        Db.table("users").add(m);
+        return m;
+    }
+
     static String addUser(Req r, Map<String, String> u) {
         String mobile = r.p("Mobile");
         if (!creatable(u).contains(r.p("Usertype"))) {
@@ -310,13 +310,7 @@ public class Users {
         if (Db.find("users", "UserName", mobile) != null || Db.find("users", "Mobile", mobile) != null) {
             return fail("Mobile number already registered");
         }
-        ThreadLocalRandom rnd = ThreadLocalRandom.current();
-        Map<String, String> m = Db.row("UserName", mobile, "Password", String.valueOf(rnd.nextInt(100000, 1000000)),
-                "PIN", String.valueOf(rnd.nextInt(1000, 10000)), "Name", r.p("Name"), "Email", r.p("Email"),
-                "Mobile", mobile, "Usertype", r.p("Usertype"), "Balance", "0.00", "Balance3", "0.00",
-                "Parent", u.get("UserName"), "AskOtp", "no", "Otp", "", "LowBalance", "no", "KycStatus", "no",
-                "AePSOnboarding", "no", "PayByGpay", "no", "Status", "Active");
-        Db.table("users").add(m);
+        Map<String, String> m = create(mobile, r.p("Name"), r.p("Email"), r.p("Usertype"), u.get("UserName"));
         send(m, "User name " + mobile + ", password " + m.get("Password") + ", PIN " + m.get("PIN"));
         return ok(r.p("Usertype") + " created. User name " + mobile + "; password sent to Email and Mobile Number");
     }
@@ -330,7 +324,7 @@ public class Users {
         if (amt <= 0) {
             return fail("Enter a valid amount");
         }
-        if (!u.get("PIN").equals(r.p("PIN"))) {
+        if (!r.pinOk(u)) {
             return fail("Invalid PIN");
         }
         String err = move(u, m, amt);
