@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.on;
 import static stubserver.StubServer.onUser;
 import static stubserver.Xml.*;
 
@@ -27,6 +28,8 @@ public class Reports {
             "ClosingBal", "Status", "CommAmt", "User", "Date", "OperatorRef", "Dispute", "API"};
     /** The tags of a report row (ReportActivity). */
     private static final String[] ENTRY = {"Id", "Type", "Details", "Amount", "Status", "Date", "ClosingBal"};
+    /** The totals that ComplainHistory reads from any getcomplains.aspx reply, zero in its Failure replies. */
+    private static final String[] NO_TOTALS = {"success", "0", "successcount", "0", "pending", "0", "pendingcount", "0"};
 
     static void register() {
         onUser("rechargereport.aspx", (r, u) -> report(r, u, t -> "Recharge".equals(t.get("Type")), false, true));
@@ -37,7 +40,7 @@ public class Reports {
         onUser("getsearchno.aspx", Reports::search);
         onUser("dispute.aspx", Reports::dispute);
         onUser("getcomplaintypes2.aspx", (r, u) -> rows("root", "Recharge", Db.table("complainttypes"), "Name"));
-        onUser("getcomplains.aspx", Reports::complains);
+        on("getcomplains.aspx", r -> r.user() == null ? fail("Invalid user name or password", NO_TOTALS) : complains(r, r.user()));
     }
 
     /**
@@ -104,7 +107,7 @@ public class Reports {
     private static String complains(Req r, Map<String, String> u) {
         LocalDate from = Db.day(r.p("from")), to = Db.day(r.p("to"));
         if (from == null || to == null) {
-            return fail("Invalid date");
+            return fail("Invalid date", NO_TOTALS);
         }
         String status = r.p("status"), no = r.p("searchno");
         List<Map<String, String>> out = new ArrayList<>();
