@@ -19,15 +19,13 @@ import java.util.Random;
 
 public class Aeps {
 
-    static final String[] TYPES = {"All", "Cash Withdrawal", "Balance Enquiry", "Mini Statement", "Payout", "AePS to Main"};
-    static final String[] STATUSES = {"All", "Success", "Failure"};
     static final Random RANDOM = new Random();
 
     static void register() {
-        StubServer.on("getaepstypes.aspx", r -> list(r, "User", TYPES));
-        StubServer.on("getaepsstatustype.aspx", r -> list(r, "Name", STATUSES));
-        StubServer.on("getaccountType.aspx", r -> list(r, "User", "- Select -", "Savings", "Current"));
-        StubServer.on("getmode.aspx", r -> list(r, "User", "- Select -", "IMPS", "NEFT"));
+        StubServer.on("getaepstypes.aspx", r -> list(r, "User", "AePSType"));
+        StubServer.on("getaepsstatustype.aspx", r -> list(r, "Name", "Status"));
+        StubServer.on("getaccountType.aspx", r -> list(r, "User", "AccountType"));
+        StubServer.on("getmode.aspx", r -> list(r, "User", "PayoutMode"));
         StubServer.on("getaepscomm.aspx", r -> r.user() == null ? fail("Invalid user")
                 : rows("NewDataSet", "Recharge", Db.table("aepscomm"), "FromAmt", "ToAmt", "ChargeType", "Amount", "StatementAmount", "TDS"));
         StubServer.on("getpayoutsurcharge.aspx", r -> r.user() == null ? fail("Invalid user")
@@ -43,14 +41,14 @@ public class Aeps {
         StubServer.on("getaeps.aspx", Aeps::history);
     }
 
-    /** A spinner list: <Recharge><User or Name>label</..><Id>position</Id></Recharge> per label. */
-    private static String list(Req r, String tag, String... labels) {
+    /** A spinner list: <Recharge><User or Name>label</..><Id>position</Id></Recharge> per label of the kind (table aepslists). */
+    private static String list(Req r, String tag, String kind) {
         if (r.user() == null) {
             return fail("Invalid user");
         }
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (int i = 0; i < labels.length; i++) {
-            rows.add(Db.row(tag, labels[i], "Id", String.valueOf(i)));
+        List<Map<String, String>> rows = new ArrayList<>(), labels = Db.where("aepslists", "Kind", kind);
+        for (int i = 0; i < labels.size(); i++) {
+            rows.add(Db.row(tag, labels.get(i).get("Name"), "Id", String.valueOf(i)));
         }
         return rows("NewDataSet", "Recharge", rows, tag, "Id");
     }
@@ -264,7 +262,8 @@ public class Aeps {
         }
         LocalDate from = Objects.requireNonNullElse(Db.day(r.p("from")), LocalDate.MIN);
         LocalDate to = Objects.requireNonNullElse(Db.day(r.p("to")), LocalDate.MAX);
-        String type = TYPES[Math.max(0, Math.min(TYPES.length - 1, Db.num(r.p("typeId")).intValue()))];
+        List<Map<String, String>> types = Db.where("aepslists", "Kind", "AePSType");
+        String type = types.get(Math.max(0, Math.min(types.size() - 1, Db.num(r.p("typeId")).intValue()))).get("Name");
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> t : Db.where("txns", "UserName", user.get("UserName"))) {
             if ("AePS".equals(t.get("Type")) && Db.within(t.get("Date"), from, to)
