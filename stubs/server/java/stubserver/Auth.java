@@ -89,7 +89,8 @@ public class Auth {
         if (Db.find("users", "Mobile", mobile) != null || Db.find("users", "UserName", mobile) != null) {
             return fail("This mobile number is already registered");
         }
-        Users.create(mobile, r.p("Name"), r.p("Email"), "User", "admin");
+        Map<String, String> u = Users.create(mobile, r.p("Name"), r.p("Email"), "User", "admin");
+        Users.send(u, "User name " + mobile + ", password " + u.get("Password") + ", PIN " + u.get("PIN"));
         return ok("Registration successful. Your user name is " + mobile + "; the password is sent to your mobile.");
     }
 }

@@ -101,6 +101,7 @@ public class Issue2Test extends AppTest {
         waitFor("the server's reply", () -> toast() != null);
         assertTrue(toast(), toast().startsWith("Registration successful"));
         assertEquals("Neha New", user("9811122233").get("Name"));
+        assertTrue(stubserver.Db.find("outbox", "Mobile", "9811122233").get("Text").contains(user("9811122233").get("Password")));
 
         ((EditText) signup.findViewById(R.id.etMobile)).setText("9811122233");
         ((EditText) signup.findViewById(R.id.etEmail)).setText("new@example.com");
