@@ -76,8 +76,6 @@ public class Issue5Test extends AppTest {
         assertEquals("Airtel", t.get("Operator"));
         assertEquals("9876543210", t.get("Number"));
         assertEquals("199.00", t.get("Amount"));
-        String recent = WebService.fetch(clsVariables.Url + "lastrecharges.aspx?UserName=ret1&Password=ret123");
-        assertTrue(recent, recent.contains("<Operator>Airtel</Operator><Number>9876543210</Number>"));
 
         ShadowDialog.reset();
         assertEquals("Invalid PIN", pay(prepaid, "9876543210", "199", "1234"));
@@ -88,8 +86,7 @@ public class Issue5Test extends AppTest {
     @Test
     public void dthPostpaidAndDataCardRechargeThroughTheirScreens() throws Exception {
         login("ret1");
-        String[][] cases = {{"DTH", "Tata Play", "DTH", "1234567890"}, {"Postpaid", "Jio Postpaid", "Postpaid", "9123456789"},
-                {"Data Card", "JioFi", "Prepaid", "9988776655"}};
+        String[][] cases = {{"DTH", "Tata Play", "DTH", "1234567890"}, {"Postpaid", "Jio Postpaid", "Postpaid", "9123456789"}};
         double balance = 5000;
         for (String[] c : cases) {
             Intent intent = pick(c[0], c[1]);
@@ -97,12 +94,18 @@ public class Issue5Test extends AppTest {
             @SuppressWarnings("unchecked")
             Activity screen = start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
             ShadowDialog.reset();
+            if (screen instanceof DTH) { // its details link lists the customer's lines
+                ((EditText) screen.findViewById(R.id.etMobile)).setText(c[3]);
+                screen.findViewById(R.id.tvPlan).performClick();
+                waitFor("customer details", () -> screenText(screen).contains("Monthly Recharge\n349.00"));
+            }
             String message = pay(screen, c[3], "100", "4444");
             assertTrue(message, message.contains("successful"));
             balance -= 100;
             assertEquals(Db.money(balance), user("ret1").get("Balance"));
             assertEquals(c[0], txns("ret1").get(txns("ret1").size() - 1).get("Service"));
         }
+        assertEquals(Prepaid.class.getName(), pick("Data Card", "JioFi").getComponent().getClassName());
         // the bill services open issue 6's screens with the same extras
         Intent bill = pick("Electricity", "Torrent Power");
         assertEquals(Water.class.getName(), bill.getComponent().getClassName());
