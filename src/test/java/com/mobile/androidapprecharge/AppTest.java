@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +130,33 @@ public abstract class AppTest {
 
     protected Map<String, String> user(String userName) {
         return Db.find("users", "UserName", userName);
+    }
+
+    /** Opens SelectOperator as the tile does, picks the operator with that title, returns the started Intent. */
+    protected Intent pick(String rechargetype, String title) {
+        SelectOperator list = start(SelectOperator.class, new Intent().putExtra("rechargetype", rechargetype));
+        GridView grid = list.findViewById(R.id.gridView);
+        waitFor("operators of " + rechargetype, () -> grid.getCount() > 0);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((GridItem) grid.getItemAtPosition(i)).getTitle().equals(title)) {
+                grid.performItemClick(null, i, i);
+                return next(list);
+            }
+        }
+        throw new AssertionError("no operator " + title);
+    }
+
+    /** Fills a recharge screen's number and amount, confirms and gives the PIN; waits for the server's message. */
+    protected String pay(Activity screen, String number, String amount, String pin) {
+        ((EditText) screen.findViewById(R.id.etMobile)).setText(number);
+        ((EditText) screen.findViewById(R.id.etAmount)).setText(amount);
+        screen.findViewById(R.id.bttnRecharge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bttnSubmit).performClick();
+        Dialog pinDialog = ShadowDialog.getLatestDialog();
+        ((EditText) pinDialog.findViewById(R.id.etRemarks2)).setText(pin);
+        pinDialog.findViewById(R.id.bttnOK).performClick();
+        waitFor("reply of MobRecharge", () -> dialogText() != null);
+        return dialogText();
     }
 
     /** The texts of the shown views of the activity, one line each. */

@@ -199,6 +199,9 @@ public class Issue3Test extends AppTest {
         type(change, R.id.etConfirm, "2580");
         assertEquals("PIN changed successfully", submit(change));
         assertEquals("2580", user("ret1").get("PIN"));
+        ShadowDialog.reset();
+        assertTrue(pay(start(Prepaid.class, pick("Mobile", "Airtel")), "9876543210", "199", "2580").contains("successful"));
+        assertEquals("4801.00", user("ret1").get("Balance"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,37 +22,6 @@ import java.util.Map;
 import stubserver.Db;
 
 public class Issue5Test extends AppTest {
-
-    /** Opens SelectOperator as the tile does, picks the operator with that title, returns the started Intent. */
-    private Intent pick(String rechargetype, String title) {
-        SelectOperator list = start(SelectOperator.class, new Intent().putExtra("rechargetype", rechargetype));
-        GridView grid = list.findViewById(R.id.gridView);
-        waitFor("operators of " + rechargetype, () -> grid.getCount() > 0);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((GridItem) grid.getItemAtPosition(i)).getTitle().equals(title)) {
-                grid.performItemClick(null, i, i);
-                return next(list);
-            }
-        }
-        throw new AssertionError("no operator " + title);
-    }
-
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-    }
-
-    /** Fills number and amount, confirms and gives the PIN; waits for the server's message. */
-    private String pay(Activity screen, String number, String amount, String pin) {
-        ((EditText) screen.findViewById(R.id.etMobile)).setText(number);
-        ((EditText) screen.findViewById(R.id.etAmount)).setText(amount);
-        screen.findViewById(R.id.bttnRecharge).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.bttnSubmit);
-        Dialog pinDialog = ShadowDialog.getLatestDialog();
-        ((EditText) pinDialog.findViewById(R.id.etRemarks2)).setText(pin);
-        click(pinDialog, R.id.bttnOK);
-        waitFor("reply of MobRecharge", () -> dialogText() != null);
-        return dialogText();
-    }
 
     private List<Map<String, String>> txns(String user) {
         return Db.where("txns", "UserName", user);
