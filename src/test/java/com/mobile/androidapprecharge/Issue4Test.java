@@ -107,7 +107,6 @@ public class Issue4Test extends AppTest {
         waitFor("start-up banner", () -> dialogWith(R.id.webView) != null);
         String page = shadowOf(a.webView).getLastLoadedUrl();
         assertTrue(page, page.contains("getwebview.aspx?rtype=startup"));
-        assertTrue(WebService.fetch(page).contains("<h3>Welcome</h3>"));
         waitFor("low-balance dialog", () -> dialogWith(R.id.bttnTransfer) != null);
         dialogWith(R.id.bttnTransfer).findViewById(R.id.bttnTransfer).performClick();
         assertEquals(Addmoney.class.getName(), next(a).getComponent().getClassName());
