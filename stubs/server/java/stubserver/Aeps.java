@@ -158,6 +158,8 @@ public class Aeps {
             Db.insert("aepsonboarding", Db.row("UserName", user.get("UserName"), "PancardNo", r.p("PancardNo").toUpperCase(),
                     "AadhaarNo", r.p("AadhaarNo"), "Mobile", r.p("Mobile"), "Email", r.p("Email"), "Otp", otp,
                     "otpreference", reference, "hash", hash(reference + otp)));
+            Users.send(Db.row("UserName", user.get("UserName"), "Email", r.p("Email"), "Mobile", r.p("Mobile")),
+                    "Your AePS onboarding OTP is " + otp);
             return ok("OTP sent to " + r.p("Mobile"), "otpreference", reference, "hash", hash(reference + otp));
         }
         Map<String, String> pending = Db.find("aepsonboarding", "UserName", user.get("UserName"));

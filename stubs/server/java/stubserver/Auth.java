@@ -33,9 +33,14 @@ public class Auth {
         if (!r.p("token").isEmpty()) {
             u.put("Token", r.p("token"));
         }
-        if ("yes".equals(u.get("AskOtp")) && !r.p("update").isEmpty() && !r.p("otp").equals(u.get("Otp"))) {
+        // AskOtp yes: the reply hands the OTP to the app; server: the OTP goes to the user's mobile alone.
+        if (!"no".equals(u.get("AskOtp")) && !r.p("update").isEmpty() && !r.p("otp").equals(u.get("Otp"))) {
             if (r.has("otp")) {
                 return fail("Invalid OTP");
+            }
+            if ("server".equals(u.get("AskOtp"))) {
+                Users.send(u, "Your login OTP is " + u.get("Otp"));
+                return fail("OTP verification required");
             }
             return ok("OTP sent to your registered mobile", "askotp", "yes", "otp", u.get("Otp"));
         }
@@ -68,7 +73,7 @@ public class Auth {
     private static String total(Map<String, String> u, String status) {
         double sum = 0;
         for (Map<String, String> t : Db.where("txns", "UserName", u.get("UserName"))) {
-            if (status.equals(t.get("Status")) && t.get("Date").startsWith(Db.today())) {
+            if ("Recharge".equals(t.get("Type")) && status.equals(t.get("Status")) && t.get("Date").startsWith(Db.today())) {
                 sum += Db.num(t.get("Amount"));
             }
         }

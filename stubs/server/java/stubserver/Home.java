@@ -17,13 +17,13 @@ public class Home {
         StubServer.on("getwebview.aspx", Home::webView);
     }
 
-    /** The user's ten latest recharges and bill payments (transactions with an operator), newest first. */
+    /** The user's ten latest recharges and bill payments (transactions of Type Recharge), newest first. */
     private static String lastRecharges(Req r, Map<String, String> u) {
         List<Map<String, String>> mine = Db.where("txns", "UserName", u.get("UserName"));
         List<Map<String, String>> rows = new ArrayList<>();
         for (int i = mine.size() - 1; i >= 0 && rows.size() < 10; i--) {
             Map<String, String> t = mine.get(i);
-            if (or(t.get("Operator"), "").isEmpty()) {
+            if (!"Recharge".equals(t.get("Type"))) {
                 continue;
             }
             rows.add(Db.row("Logo", or(t.get("Logo"), StubServer.base() + "txn.png"),

@@ -35,7 +35,7 @@ public class Reports {
         onUser("rechargereport.aspx", (r, u) -> report(r, u, t -> "Recharge".equals(t.get("Type")), false, true));
         onUser("dmrreport.aspx", (r, u) -> report(r, u, t -> "DMR".equals(t.get("Type")), false, false));
         onUser("accountstatement.aspx", (r, u) -> report(r, u, Reports::main, false, false));
-        onUser("accountreport.aspx", (r, u) -> report(r, u, t -> Set.of("Credit", "Debit", "Add Money").contains(t.get("Type")), false, false));
+        onUser("accountreport.aspx", (r, u) -> report(r, u, t -> Set.of("Credit", "Debit", "Add Money").contains(t.get("Type")) && !"Failure".equals(t.get("Status")), false, false));
         onUser("downlinereport.aspx", (r, u) -> report(r, u, t -> true, true, false));
         onUser("getsearchno.aspx", Reports::search);
         onUser("dispute.aspx", Reports::dispute);
@@ -157,7 +157,7 @@ public class Reports {
         }
         double amount = Db.num(t.get("Amount")) + Db.num(t.get("Charge"));
         return Db.row("Id", t.get("Id"), "User", t.get("UserName"), "Type", t.get("Type"), "Details", details.toString(),
-                "Amount", (CREDITS.contains(t.get("Type")) ? "+" : "-") + Db.money(amount), "Status", t.get("Status"),
+                "Amount", (CREDITS.contains(t.get("Type")) && !"Payout".equals(t.get("TransType")) ? "+" : "-") + Db.money(amount), "Status", t.get("Status"),
                 "Date", t.get("Date"), "ClosingBal", t.get("Balance"));
     }
 
@@ -170,9 +170,10 @@ public class Reports {
         }
     }
 
-    /** Whether the txn moved the main balance: the AePS wallet's own (withdrawals, payouts) did not. */
+    /** Whether the txn moved the main balance: a failed one and the AePS wallet's own (withdrawals, payouts) did not. */
     private static boolean main(Map<String, String> t) {
-        return !Set.of("AePS", "Payout").contains(t.get("Type")) || "AePS to Main".equals(t.get("TransType"));
+        return !"Failure".equals(t.get("Status"))
+                && (!Set.of("AePS", "Payout").contains(t.get("Type")) || "AePS to Main".equals(t.get("TransType")));
     }
 
     private static boolean admin(Map<String, String> u) {

@@ -2,8 +2,6 @@ package com.mobile.androidapprecharge;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * Least that compiles: a screen that its own issue fills.
- */
+/** Named only by code that never runs (a RechargeFragment tile that no tile list holds); no screen of the app books phones. */
 public class JioPhoneBooking extends AppCompatActivity {
 }

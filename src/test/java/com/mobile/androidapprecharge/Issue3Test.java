@@ -83,19 +83,22 @@ public class Issue3Test extends AppTest {
         start(Dashboard.class);
     }
 
-    /** Without a handed OTP (and with HomeFragment's byte[] reply) the server checks the typed one. */
+    /** After "OTP verification required" no OTP is handed over: the server checks the typed one. */
     @Test
     public void otpWithoutHandedOtpIsCheckedByServer() {
-        Intent intent = new Intent().putExtra("Username", "otp1").putExtra("Password", "otp123")
-                .putExtra("Remember", "On").putExtra("responseMobile", "<data/>".getBytes());
-        OtpClass otp = start(OtpClass.class, intent);
+        ActivityLogin login = start(ActivityLogin.class);
+        type(login, R.id.etUsername, "otp2");
+        type(login, R.id.etPassword, "otp234");
+        login.findViewById(R.id.bttnLogin).performClick();
+        waitFor("OtpClass", () -> shadowOf(login).peekNextStartedActivity() != null);
+        OtpClass otp = opened(login, OtpClass.class);
         type(otp, R.id.etOtp, "123456");
         assertEquals("Invalid OTP", submit(otp));
         assertEquals(null, prefs().getString("Username", null));
-        type(otp, R.id.etOtp, "482913");
+        type(otp, R.id.etOtp, Db.find("outbox", "UserName", "otp2").get("Text").replaceAll("\\D", ""));
         otp.findViewById(R.id.bttnSubmit).performClick();
         waitFor("Dashboard", () -> shadowOf(otp).peekNextStartedActivity() != null);
-        assertEquals("On", prefs().getString("Remember", null));
+        assertEquals("otp2", prefs().getString("Username", null));
     }
 
     @Test

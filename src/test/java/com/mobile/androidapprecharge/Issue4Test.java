@@ -37,6 +37,7 @@ public class Issue4Test extends AppTest {
     public void homeTabShowsTheServersFiguresAndRefreshes() throws Exception {
         login("ret1");
         Db.txn(user("ret1"), "Type", "Recharge", "Operator", "Airtel", "Number", "9876500001", "Amount", "199.00");
+        Db.txn(user("ret1"), "Type", "Credit", "Operator", "Transfer", "Number", "dist1", "Amount", "500.00");
         Dashboard a = start(Dashboard.class);
         RecyclerView recent = a.findViewById(R.id.card_recycler_view);
         waitFor("recent recharges", () -> numbers(recent).contains("9876500001"));

@@ -56,7 +56,7 @@ public class Issue8Test extends AppTest {
         type(kyc, R.id.etEmail, "ret1@example.com");
         kyc.findViewById(R.id.bttnSubmit).performClick();
         waitFor("the OTP step", () -> kyc.findViewById(R.id.ll_otp).getVisibility() == View.VISIBLE);
-        type(kyc, R.id.etOTP, Db.find("aepsonboarding", "UserName", "ret1").get("Otp"));
+        type(kyc, R.id.etOTP, Db.find("outbox", "UserName", "ret1").get("Text").replaceAll("\\D", ""));
         kyc.findViewById(R.id.bttnSubmit).performClick();
         awaitDialog("AePS onboarding completed");
         assertEquals("yes", user("ret1").get("AePSOnboarding"));

@@ -34,7 +34,7 @@ import stubserver.Db;
 /** Issue 9: recharge history, receipt, search, complaints and the reports of the More tab. */
 public class Issue9Test extends AppTest {
 
-    /** ret1's recharge, money transfer and AePS withdrawal (AePS wallet) today, a balance transfer from dist1, and an old recharge. */
+    /** ret1's recharge, money transfer and AePS withdrawal (AePS wallet) today, a balance transfer from dist1, an unpaid Add Money and an old recharge. */
     @Before
     public void transactions() {
         Map<String, String> ret1 = user("ret1"), dist1 = user("dist1");
@@ -47,6 +47,7 @@ public class Issue9Test extends AppTest {
         Db.txn(dist1, "Type", "Debit", "Operator", "Transfer", "Number", "ret1", "Amount", "500");
         Db.credit(ret1, "Balance", 500);
         Db.txn(ret1, "Type", "Credit", "Operator", "Transfer", "Number", "dist1", "Amount", "500");
+        Db.txn(ret1, "Type", "Add Money", "Number", "AM1", "Amount", "700.00", "Status", "Failure");
         Db.txn(ret1, "Type", "Recharge", "Operator", "Jio", "OpCode", "JO", "Number", "9123456789", "Amount", "49",
                 "Date", "15/01/2020 10:00:00");
     }
@@ -171,16 +172,16 @@ public class Issue9Test extends AppTest {
     public void downlineReportListsTheUsersBelowAtAnyDepth() throws Exception {
         login("dist1");
         DownlineReport report = fromTile("Downline Transactions", DownlineReport.class);
-        java.util.List<View> rows = row(report.findViewById(R.id.gridView), 4);
+        java.util.List<View> rows = row(report.findViewById(R.id.gridView), 5);
         for (View row : rows) {
             assertTrue(texts(row).startsWith("ret1"));
         }
 
         login("sd1");
         report = fromTile("Downline Transactions", DownlineReport.class);
-        rows = row(report.findViewById(R.id.gridView), 5);
-        assertTrue(texts(rows.get(1)).startsWith("dist1"));
-        assertTrue(texts(rows.get(1)).contains("-500.00"));
+        rows = row(report.findViewById(R.id.gridView), 6);
+        assertTrue(texts(rows.get(2)).startsWith("dist1"));
+        assertTrue(texts(rows.get(2)).contains("-500.00"));
     }
 
     /** Opens the More tab of the logged-in user, taps the tile and starts the screen it opens. */
