@@ -96,8 +96,7 @@ public class Addmoney extends FormActivity {
     void onReply(Element element, String responseText) throws Exception {
         String balance = getValue("balance", element);
         if (balance.length() > 0) {
-            SharedPrefs.edit().putString("Balance", balance).commit();
-            tvBalance.setText("\u20B9 " + balance);
+            showBalance(tvBalance, "", balance);
         }
         super.onReply(element, responseText);
     }

@@ -49,9 +49,7 @@ public class CreditBalance extends FormActivity {
     @Override
     void onReply(Element element, String responseText) throws Exception {
         if (getValue("status", element).equals("Success")) {
-            String balance = getValue("balance", element);
-            SharedPrefs.edit().putString("Balance", balance).commit();
-            tvBalance.setText("Balance: \u20B9 " + balance);
+            showBalance(tvBalance, "Balance: ", getValue("balance", element));
             etAmount.setText("");
             etPin.setText("");
         }

@@ -133,6 +133,12 @@ public abstract class FormActivity extends androidx.appcompat.app.AppCompatActiv
         }).execute();
     }
 
+    /** Keeps the main balance of a reply in pref Balance and shows it in the view after the label. */
+    void showBalance(TextView view, String label, String balance) {
+        SharedPrefs.edit().putString("Balance", balance).commit();
+        view.setText(label + "\u20B9 " + balance);
+    }
+
     /** The reply of call(url): shows its message. */
     void onReply(Element root, String responseText) throws Exception {
         showCustomDialog(getValue("message", root));

@@ -5,23 +5,7 @@ package com.mobile.androidapprecharge;
  */
 public class GridItem10 extends GridItem13 {
 
-    private String opcode, title, accountname, accountno, bank, mobileNo, gST, tDS, surchargeAmt, totalamt, transMode, transtype;
-
-    public String getOpcode() {
-        return opcode;
-    }
-
-    public void setOpcode(String opcode) {
-        this.opcode = opcode;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
+    private String accountname, accountno, bank, mobileNo, gST, tDS, surchargeAmt, totalamt, transMode, transtype;
 
     public String getAccountname() {
         return accountname;

@@ -5,7 +5,7 @@ package com.mobile.androidapprecharge;
  */
 public class GridItem5 {
 
-    private String id, username, name, number, balance, dmr, creditid, title, image, opcode;
+    private String id, username, name, number, balance, dmr, creditid;
 
     public String getId() {
         return id;
@@ -61,29 +61,5 @@ public class GridItem5 {
 
     public void setCreditid(String creditid) {
         this.creditid = creditid;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public String getOpcode() {
-        return opcode;
-    }
-
-    public void setOpcode(String opcode) {
-        this.opcode = opcode;
     }
 }

@@ -1,7 +1,7 @@
 package com.mobile.androidapprecharge;
 
 /**
- * One plan inside a plan group.
+ * The nested row of an expandable GridItem (GridItem.setGridItemInners); nothing fills one.
  */
 public class GridItemInner {
 }

@@ -155,8 +155,7 @@ public class Prepaid extends FormActivity {
     @Override
     void onReply(Element element, String responseText) throws Exception {
         if (getValue("status", element).equalsIgnoreCase("Success")) {
-            SharedPrefs.edit().putString("Balance", getValue("balance", element)).commit();
-            tvBalance.setText("\u20B9 " + SharedPrefs.getString("Balance", "0"));
+            showBalance(tvBalance, "", getValue("balance", element));
             etMobile.getText().clear();
             etAmount.getText().clear();
             if (dialog1 != null) {

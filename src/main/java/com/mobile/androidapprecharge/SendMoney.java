@@ -53,9 +53,7 @@ public class SendMoney extends FormActivity {
     @Override
     void onReply(Element element, String responseText) throws Exception {
         if (getValue("status", element).equals("Success")) {
-            String balance = getValue("balance", element);
-            SharedPrefs.edit().putString("Balance", balance).commit();
-            tvBalance.setText("\u20B9 " + balance);
+            showBalance(tvBalance, "", getValue("balance", element));
             etAmount.setText("");
             etPIN.setText("");
         }

@@ -17,12 +17,10 @@ import java.net.URL;
  */
 public class WebService {
 
-    private final Context context;
     private final String url;
     private final OnTaskDoneListener onTaskDoneListener;
 
     public WebService(Context context, String url, OnTaskDoneListener onTaskDoneListener) {
-        this.context = context;
         this.url = url;
         this.onTaskDoneListener = onTaskDoneListener;
     }
