@@ -50,7 +50,7 @@ public class Account {
         onUser("getnotifications.aspx", (r, u) -> {
             List<Map<String, String>> rows = Db.where("notifications", "UserName", "");
             rows.addAll(Db.where("notifications", "UserName", u.get("UserName")));
-            return rows("root", "Recharge", rows, "Id", "Title", "Message", "Date");
+            return rows("root", "Recharge", rows, "Title", "Message", "Date");
         });
     }
 

@@ -7,6 +7,7 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.onUser;
 import static stubserver.Xml.*;
 
 import java.security.MessageDigest;
@@ -22,30 +23,26 @@ public class Aeps {
     static final Random RANDOM = new Random();
 
     static void register() {
-        StubServer.on("getaepstypes.aspx", r -> list(r, "User", "AePSType"));
-        StubServer.on("getaepsstatustype.aspx", r -> list(r, "Name", "Status"));
-        StubServer.on("getaccountType.aspx", r -> list(r, "User", "AccountType"));
-        StubServer.on("getmode.aspx", r -> list(r, "User", "PayoutMode"));
-        StubServer.on("getaepscomm.aspx", r -> r.user() == null ? fail("Invalid user")
-                : rows("NewDataSet", "Recharge", Db.table("aepscomm"), "FromAmt", "ToAmt", "ChargeType", "Amount", "StatementAmount", "TDS"));
-        StubServer.on("getpayoutsurcharge.aspx", r -> r.user() == null ? fail("Invalid user")
-                : rows("NewDataSet", "Recharge", Db.table("payoutsurcharge"), "FromAmt", "ToAmt", "ChargeType", "Amount", "TranType", "GST"));
-        StubServer.on("getpayoutbanks.aspx", r -> r.user() == null ? fail("Invalid user")
-                : rows("NewDataSet", "Recharge", Db.where("payoutbanks", "UserName", r.p("UserName")),
-                        "Bank", "AccountNo", "IFSCode", "Branch", "AccountName", "MobileNo", "AccountType"));
+        onUser("getaepstypes.aspx", (r, u) -> list("User", "AePSType"));
+        onUser("getaepsstatustype.aspx", (r, u) -> list("Name", "Status"));
+        onUser("getaccountType.aspx", (r, u) -> list("User", "AccountType"));
+        onUser("getmode.aspx", (r, u) -> list("User", "PayoutMode"));
+        onUser("getaepscomm.aspx", (r, u) -> rows("NewDataSet", "Recharge", Db.table("aepscomm"),
+                "FromAmt", "ToAmt", "ChargeType", "Amount", "StatementAmount", "TDS"));
+        onUser("getpayoutsurcharge.aspx", (r, u) -> rows("NewDataSet", "Recharge", Db.table("payoutsurcharge"),
+                "FromAmt", "ToAmt", "ChargeType", "Amount", "TranType", "GST"));
+        onUser("getpayoutbanks.aspx", (r, u) -> rows("NewDataSet", "Recharge", Db.where("payoutbanks", "UserName", u.get("UserName")),
+                "Bank", "AccountNo", "IFSCode", "Branch", "AccountName", "MobileNo", "AccountType"));
         StubServer.on("getpayoutcharges.aspx", Aeps::payoutCharges);
-        StubServer.on("payoutbank.aspx", Aeps::payout);
-        StubServer.on("transaepstomain.aspx", Aeps::toMain);
-        StubServer.on("aepsonboarding.aspx", Aeps::onboarding);
-        StubServer.on("aepstransaction.aspx", Aeps::transaction);
-        StubServer.on("getaeps.aspx", Aeps::history);
+        onUser("payoutbank.aspx", Aeps::payout);
+        onUser("transaepstomain.aspx", Aeps::toMain);
+        onUser("aepsonboarding.aspx", Aeps::onboarding);
+        onUser("aepstransaction.aspx", Aeps::transaction);
+        onUser("getaeps.aspx", Aeps::history);
     }
 
     /** A spinner list: <Recharge><User or Name>label</..><Id>position</Id></Recharge> per label of the kind (table aepslists). */
-    private static String list(Req r, String tag, String kind) {
-        if (r.user() == null) {
-            return fail("Invalid user");
-        }
+    private static String list(String tag, String kind) {
         List<Map<String, String>> rows = new ArrayList<>(), labels = Db.where("aepslists", "Kind", kind);
         for (int i = 0; i < labels.size(); i++) {
             rows.add(Db.row(tag, labels.get(i).get("Name"), "Id", String.valueOf(i)));
@@ -53,21 +50,10 @@ public class Aeps {
         return rows("NewDataSet", "Recharge", rows, tag, "Id");
     }
 
-    /** The charge of a slab (Flat amount or Percent of the amount), or -1 when no slab holds the amount. */
-    private static double slab(List<Map<String, String>> slabs, double amount) {
-        for (Map<String, String> s : slabs) {
-            if (amount >= Db.num(s.get("FromAmt")) && amount <= Db.num(s.get("ToAmt"))) {
-                double value = Db.num(s.get("Amount"));
-                return "Percent".equalsIgnoreCase(s.get("ChargeType")) ? Math.round(amount * value) / 100.0 : value;
-            }
-        }
-        return -1;
-    }
-
     /** Surcharge and its GST of a payout: {surcharge, gst}, or null when no slab of the mode holds the amount. */
     private static double[] charges(String mode, double amount) {
         List<Map<String, String>> slabs = Db.where("payoutsurcharge", "TranType", mode);
-        double surcharge = slab(slabs, amount);
+        double surcharge = Db.slab(slabs, amount);
         if (surcharge < 0) {
             return null;
         }
@@ -84,11 +70,7 @@ public class Aeps {
         return ok("Charges", "Amount", Db.money(amount + c[0] + c[1]), "Charge", Db.money(c[0] + c[1]));
     }
 
-    private static String payout(Req r) {
-        Map<String, String> user = r.user();
-        if (user == null) {
-            return fail("Invalid user");
-        }
+    private static String payout(Req r, Map<String, String> user) {
         if (!r.pinOk(user)) {
             return fail("Invalid PIN");
         }
@@ -120,11 +102,7 @@ public class Aeps {
                 "balance", user.get("Balance"), "balance3", user.get("Balance3"));
     }
 
-    private static String toMain(Req r) {
-        Map<String, String> user = r.user();
-        if (user == null) {
-            return fail("Invalid user");
-        }
+    private static String toMain(Req r, Map<String, String> user) {
         if (!r.pinOk(user)) {
             return fail("Invalid PIN");
         }
@@ -142,11 +120,7 @@ public class Aeps {
     }
 
     /** Step 1 (no OTP): checks the details and sends an OTP to the mobile (kept in table aepsonboarding). Step 2: checks it. */
-    private static String onboarding(Req r) throws Exception {
-        Map<String, String> user = r.user();
-        if (user == null) {
-            return fail("Invalid user");
-        }
+    private static String onboarding(Req r, Map<String, String> user) throws Exception {
         if (r.p("OTP").isEmpty()) {
             if (!r.p("PancardNo").toUpperCase().matches("[A-Z]{5}\\d{4}[A-Z]") || !r.p("AadhaarNo").matches("\\d{12}")
                     || !r.p("Mobile").matches("\\d{10}") || !r.p("Email").contains("@")) {
@@ -185,11 +159,7 @@ public class Aeps {
      * A biometric transaction: the fingerprint capture (PidData) of the customer authenticates it
      * against the bank account that the Aadhaar number is linked with at the chosen bank.
      */
-    private static String transaction(Req r) {
-        Map<String, String> user = r.user();
-        if (user == null) {
-            return fail("Invalid user");
-        }
+    private static String transaction(Req r, Map<String, String> user) {
         if (!"yes".equalsIgnoreCase(user.get("AePSOnboarding"))) {
             return fail("Complete AePS onboarding first");
         }
@@ -212,7 +182,7 @@ public class Aeps {
         }
         double amount = type.equals("Cash Withdrawal") ? Db.num(r.p("Amount")) : 0;
         List<Map<String, String>> slabs = Db.table("aepscomm");
-        double comm = type.equals("Mini Statement") ? Db.num(slabs.get(0).get("StatementAmount")) : type.equals("Cash Withdrawal") ? slab(slabs, amount) : 0;
+        double comm = type.equals("Mini Statement") ? Db.num(slabs.get(0).get("StatementAmount")) : type.equals("Cash Withdrawal") ? Db.slab(slabs, amount) : 0;
         if (comm < 0) {
             return fail("Cash withdrawal amount must be from ₹ " + slabs.get(0).get("FromAmt") + " to ₹ " + slabs.get(slabs.size() - 1).get("ToAmt"));
         }
@@ -257,11 +227,7 @@ public class Aeps {
         return String.valueOf(100000000000L + (long) (RANDOM.nextDouble() * 899999999999L));
     }
 
-    private static String history(Req r) {
-        Map<String, String> user = r.user();
-        if (user == null) {
-            return fail("Invalid user");
-        }
+    private static String history(Req r, Map<String, String> user) {
         LocalDate from = Objects.requireNonNullElse(Db.day(r.p("from")), LocalDate.MIN);
         LocalDate to = Objects.requireNonNullElse(Db.day(r.p("to")), LocalDate.MAX);
         List<Map<String, String>> types = Db.where("aepslists", "Kind", "AePSType");

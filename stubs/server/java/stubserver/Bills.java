@@ -6,6 +6,7 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.onUser;
 import static stubserver.Xml.*;
 
 import java.util.ArrayList;
@@ -16,12 +17,9 @@ public class Bills {
 
     static void register() {
         StubServer.on("billinfo.aspx", Bills::billinfo);
-        StubServer.on("billparameters.aspx", r -> r.user() == null ? fail("Invalid UserName or Password")
-                : rows("NewDataSet", "Recharge", Db.where("billparams", "Type", r.p("type")), "Id", "Name", "Value"));
-        StubServer.on("getcity.aspx", r -> {
-            if (r.user() == null) {
-                return fail("Invalid UserName or Password");
-            }
+        onUser("billparameters.aspx", (r, u) ->
+                rows("NewDataSet", "Recharge", Db.where("billparams", "Type", r.p("type")), "Id", "Name", "Value"));
+        onUser("getcity.aspx", (r, u) -> {
             List<Map<String, String>> cities = new ArrayList<>();
             for (Map<String, String> c : Db.where("billparams", "Type", "city")) {
                 cities.add(Db.row("Id", c.get("Id"), "Subdivision", c.get("Name"), "Code", c.get("Value")));
@@ -77,10 +75,6 @@ public class Bills {
     }
 
     private static String line(String label, String value) {
-        return "{\"label\":\"" + js(label) + "\",\"value\":\"" + js(value) + "\"}";
-    }
-
-    private static String js(String s) {
-        return s.trim().replace("\\", "\\\\").replace("\"", "\\\"");
+        return "{\"label\":" + Recharge.json(label.trim()) + ",\"value\":" + Recharge.json(value.trim()) + "}";
     }
 }

@@ -134,6 +134,20 @@ public class Db {
         return true;
     }
 
+    /**
+     * The charge of the slab (FromAmt..ToAmt) that holds the amount: its Amount, or that percent of
+     * the amount where its ChargeType is Percent; -1 when no slab holds the amount.
+     */
+    public static double slab(List<Map<String, String>> slabs, double amount) {
+        for (Map<String, String> s : slabs) {
+            if (amount >= num(s.get("FromAmt")) && amount <= num(s.get("ToAmt"))) {
+                double value = num(s.get("Amount"));
+                return "Percent".equalsIgnoreCase(s.get("ChargeType")) ? Math.round(amount * value) / 100.0 : value;
+            }
+        }
+        return -1;
+    }
+
     /** A day as the app's report screens send it, dd-MM-yyyy (or dd/MM/yyyy), or null. */
     public static LocalDate day(String s) {
         try {
@@ -149,7 +163,7 @@ public class Db {
         return !d.isBefore(from) && !d.isAfter(to);
     }
 
-    /** The date format of the app's reports and of their from/to parameters: dd/MM/yyyy. */
+    /** Today as the Date of a row begins: dd/MM/yyyy. */
     public static String today() {
         return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
     }

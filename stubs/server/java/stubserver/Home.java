@@ -22,15 +22,9 @@ public class Home {
         List<Map<String, String>> mine = Db.where("txns", "UserName", u.get("UserName"));
         List<Map<String, String>> rows = new ArrayList<>();
         for (int i = mine.size() - 1; i >= 0 && rows.size() < 10; i--) {
-            Map<String, String> t = mine.get(i);
-            if (!"Recharge".equals(t.get("Type"))) {
-                continue;
+            if ("Recharge".equals(mine.get(i).get("Type"))) {
+                rows.add(Reports.recharge(mine.get(i)));
             }
-            rows.add(Db.row("Logo", or(t.get("Logo"), StubServer.base() + "txn.png"),
-                    "Service", or(t.get("Service"), t.get("Type")), "Id", t.get("Id"), "Operator", t.get("Operator"),
-                    "Number", t.get("Number"), "Cost", or(t.get("Cost"), t.get("Amount")), "Amount", t.get("Amount"),
-                    "Status", t.get("Status"), "User", u.get("UserName"), "Date", t.get("Date"),
-                    "OperatorRef", t.get("OperatorRef")));
         }
         return rows("NewDataSet", "Recharge", rows, "Logo", "Service", "Id", "Operator", "Number", "Cost", "Amount",
                 "Status", "User", "Date", "OperatorRef");
@@ -42,9 +36,5 @@ public class Home {
         String body = page == null ? "" : "<h3>" + esc(page.get("Title")) + "</h3>" + page.get("Body");
         return "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
                 + body + "</body></html>";
-    }
-
-    private static String or(String value, String other) {
-        return value == null || value.isEmpty() ? (other == null ? "" : other) : value;
     }
 }

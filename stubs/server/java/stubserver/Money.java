@@ -52,16 +52,10 @@ public class Money {
                     "balance", balance);
         }
         double amount = Db.num(r.p("Amount"));
-        Map<String, String> slab = null;
-        for (Map<String, String> s : Db.table("dmrcharges")) {
-            if (amount >= Db.num(s.get("FromAmt")) && amount <= Db.num(s.get("ToAmt"))) {
-                slab = s;
-            }
-        }
-        if (slab == null) {
+        double charge = Db.slab(Db.table("dmrcharges"), amount);
+        if (charge < 0) {
             return fail("No transfer slab for an amount of Rs " + r.p("Amount"), "balance", balance);
         }
-        double charge = Db.num(slab.get("Charge"));
         if (!Db.debit(u, "Balance", amount + charge)) {
             return fail("Insufficient balance: Rs " + Db.money(amount + charge) + " needed with the charge", "balance", balance);
         }

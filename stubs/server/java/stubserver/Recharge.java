@@ -8,6 +8,8 @@ package stubserver;
 import static stubserver.StubServer.onUser;
 import static stubserver.Xml.*;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class Recharge {
@@ -27,12 +29,11 @@ public class Recharge {
 
     /** Operators of the service named by rechargetype: Title, OpCode, Image (logo URL). */
     private static String operators(Req r, Map<String, String> u) {
-        StringBuilder sb = new StringBuilder("<root>");
+        List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> op : Db.where("operators", "Service", r.p("rechargetype"))) {
-            sb.append("<Recharge>").append(tags("Title", op.get("Title"), "OpCode", op.get("OpCode"),
-                    "Image", logo(op))).append("</Recharge>");
+            rows.add(Db.row("Title", op.get("Title"), "OpCode", op.get("OpCode"), "Image", logo(op)));
         }
-        return sb.append("</root>").toString();
+        return rows("root", "Recharge", rows, "Title", "OpCode", "Image");
     }
 
     /** The operator named by its OpCode or its Title, or null. */
@@ -41,7 +42,8 @@ public class Recharge {
         return op != null ? op : Db.find("operators", "Title", name);
     }
 
-    private static String json(String s) {
+    /** A JSON string of the text (none: empty). */
+    static String json(String s) {
         return "\"" + (s == null ? "" : s.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
     }
 
@@ -117,8 +119,7 @@ public class Recharge {
         if (op == null) {
             return result("Failure", "Invalid operator", balance);
         }
-        Map<String, String> pinStatus = Db.find("settings", "Key", "PINStatus");
-        if (!(pinStatus != null && "off".equalsIgnoreCase(pinStatus.get("Value"))) && !r.pinOk(u)) {
+        if (!"off".equalsIgnoreCase(Auth.setting("PINStatus")) && !r.pinOk(u)) {
             return result("Failure", "Invalid PIN", balance);
         }
         String number = r.p("number");

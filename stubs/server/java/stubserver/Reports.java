@@ -55,7 +55,11 @@ public class Reports {
         }
         Set<String> users = new HashSet<>();
         if (downline) {
-            below(u.get("UserName"), users);
+            for (Map<String, String> m : Db.table("users")) {
+                if (Users.below(m, u)) {
+                    users.add(m.get("UserName").toLowerCase());
+                }
+            }
         } else {
             users.add(u.get("UserName").toLowerCase());
         }
@@ -135,8 +139,8 @@ public class Reports {
                 + rows("list", "Recharge", out, concat(RECHARGE, "DisputeType", "DisputeDate", "SolvedDate")) + "</root>";
     }
 
-    /** A txn as a recharge row; the fields that its maker did not record get plain defaults. */
-    private static Map<String, String> recharge(Map<String, String> t) {
+    /** A txn as a recharge row (also the home tab's); the fields that its maker did not record get plain defaults. */
+    static Map<String, String> recharge(Map<String, String> t) {
         Map<String, String> c = Db.find("complaints", "TxnId", t.get("Id"));
         String logo = t.getOrDefault("Logo", "");
         return Db.row("Logo", logo.isEmpty() ? StubServer.base() + "op_" + t.getOrDefault("OpCode", "").toLowerCase() + ".png" : logo,
@@ -159,15 +163,6 @@ public class Reports {
         return Db.row("Id", t.get("Id"), "User", t.get("UserName"), "Type", t.get("Type"), "Details", details.toString(),
                 "Amount", (CREDITS.contains(t.get("Type")) && !"Payout".equals(t.get("TransType")) ? "+" : "-") + Db.money(amount), "Status", t.get("Status"),
                 "Date", t.get("Date"), "ClosingBal", t.get("Balance"));
-    }
-
-    /** Adds the (lower-case) names of the users whose Parent is name, and of theirs, to out. */
-    private static void below(String name, Set<String> out) {
-        for (Map<String, String> child : Db.where("users", "Parent", name)) {
-            if (out.add(child.get("UserName").toLowerCase())) {
-                below(child.get("UserName"), out);
-            }
-        }
     }
 
     /** Whether the txn moved the main balance: a failed one and the AePS wallet's own (withdrawals, payouts) did not. */
