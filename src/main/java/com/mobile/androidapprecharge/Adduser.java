@@ -1,7 +1,6 @@
 package com.mobile.androidapprecharge;
 
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -61,9 +60,7 @@ public class Adduser extends FormActivity {
         for (int i = 0; i < types.length(); i++) {
             worldlist.add(types.getJSONObject(i).getString("Type"));
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, worldlist);
-        adapter.setDropDownViewResource(R.layout.simple_dialog);
-        spUsertype.setAdapter(adapter);
+        spUsertype.setAdapter(spinnerAdapter(this, worldlist));
     }
 
     @Override

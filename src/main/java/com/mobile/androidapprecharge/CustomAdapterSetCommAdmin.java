@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -61,22 +60,16 @@ public class CustomAdapterSetCommAdmin extends RecyclerView.Adapter<CustomAdapte
         return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_set_comm_admin, parent, false));
     }
 
-    private ArrayAdapter<String> spinnerAdapter(ArrayList<String> list) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, list);
-        adapter.setDropDownViewResource(R.layout.simple_dialog);
-        return adapter;
-    }
-
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final GridItem item = gridItems.get(position);
         holder.tvOperator.setText(item.getOperatorName() + " (" + item.getService() + ")");
         holder.etComm.setText(item.getAmount());
-        holder.spChargeType.setAdapter(spinnerAdapter(chargeTypes));
+        holder.spChargeType.setAdapter(FormActivity.spinnerAdapter(context, chargeTypes));
         holder.spChargeType.setSelection(Math.max(0, chargeTypes.indexOf(item.getChargeType())));
         String[] apis = {item.getAPI1(), item.getAPI2(), item.getAPI3(), item.getAPI4(), item.getAPI5()};
         for (int i = 0; i < 5; i++) {
-            holder.spApi[i].setAdapter(spinnerAdapter(apiNames));
+            holder.spApi[i].setAdapter(FormActivity.spinnerAdapter(context, apiNames));
             for (int k = 0; k < apiItems.size(); k++) {
                 if (apiItems.get(k).getOpcode().equals(apis[i])) {
                     holder.spApi[i].setSelection(k);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,6 +16,10 @@ import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -44,6 +49,29 @@ public abstract class FormActivity extends androidx.appcompat.app.AppCompatActiv
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodes.item(0);
         return node != null ? node.getNodeValue() : "";
+    }
+
+    /** The reply's Recharge rows, each as its tags and their text. */
+    static ArrayList<Map<String, String>> rows(Element root) {
+        ArrayList<Map<String, String>> rows = new ArrayList<>();
+        NodeList nlist = root.getElementsByTagName("Recharge");
+        for (int i = 0; i < nlist.getLength(); i++) {
+            Map<String, String> row = new HashMap<>();
+            for (Node cell = nlist.item(i).getFirstChild(); cell != null; cell = cell.getNextSibling()) {
+                if (cell.getNodeType() == Node.ELEMENT_NODE) {
+                    row.put(cell.getNodeName(), cell.getTextContent());
+                }
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** A spinner's adapter of the texts, its drop-down rows in simple_dialog. */
+    static ArrayAdapter<String> spinnerAdapter(Context context, List<String> items) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, items);
+        adapter.setDropDownViewResource(R.layout.simple_dialog);
+        return adapter;
     }
 
     static String enc(String s) {

@@ -6,11 +6,9 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Drawer "Notifications": lists the server's notifications for the user (date, title, text).
@@ -29,18 +27,13 @@ public class Notification extends FormActivity {
 
     @Override
     void onReply(Element root, String responseText) throws Exception {
-        NodeList rows = root.getElementsByTagName("Recharge");
         if (root.getElementsByTagName("status").getLength() > 0 && !getValue("status", root).equals("Success")) {
             super.onReply(root, responseText);
             return;
         }
-        ArrayList<Map<String, String>> data = new ArrayList<>();
-        for (int i = 0; i < rows.getLength(); i++) {
-            Element e = (Element) rows.item(i);
-            Map<String, String> row = new HashMap<>();
-            row.put("Title", getValue("Date", e) + "  " + getValue("Title", e));
-            row.put("Message", getValue("Message", e));
-            data.add(row);
+        ArrayList<Map<String, String>> data = rows(root);
+        for (Map<String, String> row : data) {
+            row.put("Title", row.get("Date") + "  " + row.get("Title"));
         }
         if (data.isEmpty()) {
             Toast.makeText(this, "No record(s) found", Toast.LENGTH_SHORT).show();

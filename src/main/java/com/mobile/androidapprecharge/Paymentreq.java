@@ -1,13 +1,13 @@
 package com.mobile.androidapprecharge;
 
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -31,9 +31,7 @@ public class Paymentreq extends FormActivity {
         spBank = findViewById(R.id.spBank);
         spMode = findViewById(R.id.spMode);
         bttnSubmit = findViewById(R.id.bttnSubmit);
-        ArrayAdapter<CharSequence> modes = ArrayAdapter.createFromResource(this, R.array.payment_mode_list, android.R.layout.simple_spinner_item);
-        modes.setDropDownViewResource(R.layout.simple_dialog);
-        spMode.setAdapter(modes);
+        spMode.setAdapter(spinnerAdapter(this, Arrays.asList(getResources().getStringArray(R.array.payment_mode_list))));
         showList();
         call(url("getbankdetails.aspx"), this::onBanks);
 
@@ -62,9 +60,7 @@ public class Paymentreq extends FormActivity {
         for (int i = 0; i < nodes.getLength(); i++) {
             banks.add(getValue("BankName", (Element) nodes.item(i)));
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, banks);
-        adapter.setDropDownViewResource(R.layout.simple_dialog);
-        spBank.setAdapter(adapter);
+        spBank.setAdapter(spinnerAdapter(this, banks));
     }
 
     @Override

@@ -11,13 +11,9 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * The user's transactions between two dates (dd-MM-yyyy, as the other history screens send them;
@@ -65,29 +61,13 @@ public abstract class ReportActivity extends FormActivity {
         mGridView.setAdapter(null);
         call(url(page()) + "&from=" + etFrom.getText().toString() + "&to=" + etTo.getText().toString(), mProgressBar,
                 (root, result) -> {
-                    ArrayList<Map<String, String>> rows = parseResult(root);
+                    ArrayList<Map<String, String>> rows = rows(root);
                     if (rows.isEmpty()) {
                         Toast.makeText(ReportActivity.this, "No data found", Toast.LENGTH_SHORT).show();
                     } else {
                         show(rows);
                     }
                 });
-    }
-
-    /** The reply's Recharge rows, each as its tags and their text. */
-    private static ArrayList<Map<String, String>> parseResult(Element root) {
-        ArrayList<Map<String, String>> rows = new ArrayList<>();
-        NodeList nlist = root.getElementsByTagName("Recharge");
-        for (int i = 0; i < nlist.getLength(); i++) {
-            Map<String, String> row = new HashMap<>();
-            for (Node cell = nlist.item(i).getFirstChild(); cell != null; cell = cell.getNextSibling()) {
-                if (cell.getNodeType() == Node.ELEMENT_NODE) {
-                    row.put(cell.getNodeName(), cell.getTextContent());
-                }
-            }
-            rows.add(row);
-        }
-        return rows;
     }
 
     void show(ArrayList<Map<String, String>> rows) {
