@@ -159,6 +159,16 @@ public abstract class AppTest {
         return dialogText();
     }
 
+    /** Types the text into the field of that id. */
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the view of that id. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** The texts of the shown views of the activity, one line each. */
     protected static String screenText(Activity activity) {
         StringBuilder sb = new StringBuilder();

@@ -28,10 +28,6 @@ import stubserver.Db;
  */
 public class Issue3Test extends AppTest {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private String submit(Activity a) {
         Dialog shown = ShadowDialog.getLatestDialog();
         if (shown != null) {
@@ -40,6 +36,14 @@ public class Issue3Test extends AppTest {
         a.findViewById(R.id.bttnSubmit).performClick();
         waitFor("the server's reply", () -> dialogText() != null);
         return dialogText();
+    }
+
+    /** Types the old secret and the new one twice into ChangePwd or ChangePin and submits. */
+    private String change(ChangePwd a, String old, String fresh) {
+        type(a, R.id.etOld, old);
+        type(a, R.id.etNew, fresh);
+        type(a, R.id.etConfirm, fresh);
+        return submit(a);
     }
 
     private <T extends Activity> T opened(Activity from, Class<T> type) {
@@ -170,15 +174,9 @@ public class Issue3Test extends AppTest {
     public void newPasswordLogsIn() throws Exception {
         login("ret1");
         ChangePwd change = drawer(R.id.nav_changepwd, ChangePwd.class);
-        type(change, R.id.etOld, "guess1");
-        type(change, R.id.etNew, "fresh77");
-        type(change, R.id.etConfirm, "fresh77");
-        assertEquals("Old password is wrong", submit(change));
+        assertEquals("Old password is wrong", change(change, "guess1", "fresh77"));
 
-        type(change, R.id.etOld, "ret123");
-        type(change, R.id.etNew, "fresh77");
-        type(change, R.id.etConfirm, "fresh77");
-        assertEquals("Password changed successfully", submit(change));
+        assertEquals("Password changed successfully", change(change, "ret123", "fresh77"));
         assertEquals("fresh77", prefs().getString("Password", null));
 
         ActivityLogin login = start(ActivityLogin.class);
@@ -193,14 +191,8 @@ public class Issue3Test extends AppTest {
     public void newPinIsKeptForRecharges() throws Exception {
         login("ret1");
         ChangePin change = drawer(R.id.nav_changepin, ChangePin.class);
-        type(change, R.id.etOld, "4444");
-        type(change, R.id.etNew, "12");
-        type(change, R.id.etConfirm, "12");
-        assertEquals("PIN must be 4 digits", submit(change));
-        type(change, R.id.etOld, "4444");
-        type(change, R.id.etNew, "2580");
-        type(change, R.id.etConfirm, "2580");
-        assertEquals("PIN changed successfully", submit(change));
+        assertEquals("PIN must be 4 digits", change(change, "4444", "12"));
+        assertEquals("PIN changed successfully", change(change, "4444", "2580"));
         assertEquals("2580", user("ret1").get("PIN"));
         ShadowDialog.reset();
         assertTrue(pay(start(Prepaid.class, pick("Mobile", "Airtel")), "9876543210", "199", "2580").contains("successful"));

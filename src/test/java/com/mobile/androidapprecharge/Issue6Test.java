@@ -63,10 +63,6 @@ public class Issue6Test extends AppTest {
         return start(screen, toBill);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Fetch: the bill's lines as shown (label: value, one a line). */
     private String fetch(Activity a) {
         a.findViewById(R.id.bttnFetch).performClick();

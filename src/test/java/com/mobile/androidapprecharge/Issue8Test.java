@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -19,14 +18,6 @@ import stubserver.Db;
 
 /** Issue 8: AePS onboarding, transactions, history and receipt, payout, AePS to main, slabs. */
 public class Issue8Test extends AppTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private void awaitDialog(String start) {
         waitFor("a dialog starting with " + start, () -> dialogText() != null && dialogText().startsWith(start));
