@@ -48,7 +48,7 @@ public class Auth {
                 "balance", u.get("Balance"), "balance3", u.get("Balance3"), "usertype", u.get("Usertype"),
                 "email", u.get("Email"), "name", u.get("Name"), "Mobile", u.get("Mobile"),
                 "f", total(u, "Failure"), "s", total(u, "Success"), "p", total(u, "Pending"), "r", total(u, "Refund"),
-                "PayByGpay", u.get("PayByGpay"), "lowbalance", String.valueOf("yes".equals(u.get("LowBalance"))), "KycStatus", u.get("KycStatus"),
+                "PayByGpay", u.get("PayByGpay"), "lowbalance", String.valueOf(Db.num(u.get("Balance")) < Db.num(setting("LowBalanceLimit"))), "KycStatus", u.get("KycStatus"),
                 "AePSOnboarding", u.get("AePSOnboarding")));
         for (String key : List.of("color", "news", "whatsapp", "PINStatus", "fType", "EnableGateway", "EnableGateway2",
                 "EnableGateway3", "RegStatus", "startupbannerstatus", "amobile", "aaddress", "aemail")) {

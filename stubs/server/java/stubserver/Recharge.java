@@ -103,8 +103,9 @@ public class Recharge {
     /**
      * A recharge or bill payment, for every caller (Prepaid, DTH, Postpaid, ActivityGooglePlay,
      * Water, Broadband, FastagRecharge, LoanRepayment): checks the user, the operator, the PIN
-     * (unless the setting PINStatus is off), the number and the amount against the balance, then
-     * deducts, records the transaction and returns the new balance.
+     * (unless the setting PINStatus is off), the number and the amount, then deducts the cost
+     * (the amount less the user's commission, Users.commission) from the balance, records the
+     * transaction with its commission and API, and returns the new balance.
      */
     private static String recharge(Req r) {
         Map<String, String> u = r.user();
@@ -130,12 +131,15 @@ public class Recharge {
         if (!r.p("amount").matches("\\d{1,7}(\\.\\d{1,2})?") || amount <= 0) {
             return result("Failure", "Invalid amount", balance);
         }
-        if (!Db.debit(u, "Balance", amount)) {
+        Map<String, String> comm = Users.commission(u, op, amount);
+        double cost = amount - Db.num(comm.get("CommAmt"));
+        if (!Db.debit(u, "Balance", cost)) {
             return result("Failure", "Insufficient balance: ₹ " + balance, balance);
         }
         String ref = "OP" + System.currentTimeMillis() % 100000000;
         Map<String, String> t = Db.txn(u, "Type", "Recharge", "Service", op.get("Service"), "Operator", op.get("Title"),
-                "OpCode", op.get("OpCode"), "Number", number, "Amount", Db.money(amount), "Cost", Db.money(amount),
+                "OpCode", op.get("OpCode"), "Number", number, "Amount", Db.money(amount), "Cost", Db.money(cost),
+                "CommAmt", comm.get("CommAmt"), "API", comm.get("API"),
                 "Logo", logo(op), "OperatorRef", ref, "RechargeType", r.p("rechargeType"),
                 "Field1", r.p("field1"), "Field2", r.p("field2"));
         return result("Success", op.get("Title") + " ₹ " + Db.money(amount) + " for "

@@ -35,7 +35,7 @@ public class Reports {
         onUser("rechargereport.aspx", (r, u) -> report(r, u, t -> "Recharge".equals(t.get("Type")), false, true));
         onUser("dmrreport.aspx", (r, u) -> report(r, u, t -> "DMR".equals(t.get("Type")), false, false));
         onUser("accountstatement.aspx", (r, u) -> report(r, u, Reports::main, false, false));
-        onUser("accountreport.aspx", (r, u) -> report(r, u, t -> Set.of("Credit", "Debit", "Add Money").contains(t.get("Type")) && !"Failure".equals(t.get("Status")), false, false));
+        onUser("accountreport.aspx", (r, u) -> report(r, u, t -> Set.of("Credit", "Debit", "Add Money").contains(t.get("Type")) && main(t), false, false));
         onUser("downlinereport.aspx", (r, u) -> report(r, u, t -> true, true, false));
         onUser("getsearchno.aspx", Reports::search);
         onUser("dispute.aspx", Reports::dispute);
@@ -165,9 +165,12 @@ public class Reports {
                 "Date", t.get("Date"), "ClosingBal", t.get("Balance"));
     }
 
-    /** Whether the txn moved the main balance: a failed one and the AePS wallet's own (withdrawals, payouts) did not. */
+    /**
+     * Whether the txn moved the main balance: a failed one, an Add Money that was not paid (not
+     * Success) and the AePS wallet's own (withdrawals, payouts) did not.
+     */
     private static boolean main(Map<String, String> t) {
-        return !"Failure".equals(t.get("Status"))
+        return !"Failure".equals(t.get("Status")) && (!"Add Money".equals(t.get("Type")) || "Success".equals(t.get("Status")))
                 && (!Set.of("AePS", "Payout").contains(t.get("Type")) || "AePS to Main".equals(t.get("TransType")));
     }
 

@@ -144,6 +144,33 @@ public class Users {
         return out;
     }
 
+    /**
+     * A user's commission on a recharge of the operator, as getcomm.aspx and getamtrangecomm.aspx
+     * report it: the package's slab for the operator that holds the amount, else the operator's
+     * rate; a Percentage of the amount or flat Rs. Returns CommAmt and the API of the operator's
+     * rate (its first route).
+     */
+    static Map<String, String> commission(Map<String, String> u, Map<String, String> op, double amount) {
+        String pkg = packageOf(u), type = "Rs", comm = "0";
+        Map<String, String> api = null;
+        for (Map<String, String> rate : Db.where("commrates", "PackageId", pkg)) {
+            if (rate.get("Operator1").equals(op.get("Title")) && rate.get("ServiceName").equals(op.get("Service"))) {
+                type = rate.get("Chargetype");
+                comm = rate.get("setper");
+                api = Db.find("commapis", "Id", rate.get("api1"));
+            }
+        }
+        for (Map<String, String> s : Db.where("commslabs", "PackageId", pkg)) {
+            if (s.get("Operator").equals(op.get("Title")) && s.get("ServiceName").equals(op.get("Service"))
+                    && amount >= Db.num(s.get("MinAMt")) && amount <= Db.num(s.get("MaxAMt"))) {
+                type = s.get("Chargetype");
+                comm = s.get("Comm");
+            }
+        }
+        double value = type.equals("Percentage") ? Math.round(amount * Db.num(comm)) / 100.0 : Db.num(comm);
+        return Db.row("CommAmt", Db.money(value), "API", api == null ? "" : api.get("API"));
+    }
+
     static String createPackage(Req r, Map<String, String> u) {
         if (!admin(u)) {
             return fail("Not allowed");
@@ -293,7 +320,7 @@ public class Users {
         Map<String, String> m = Db.row("UserName", mobile, "Password", String.valueOf(rnd.nextInt(100000, 1000000)),
                 "PIN", String.valueOf(rnd.nextInt(1000, 10000)), "Name", name, "Email", email,
                 "Mobile", mobile, "Usertype", usertype, "Balance", "0.00", "Balance3", "0.00",
-                "Parent", parent, "AskOtp", "no", "Otp", "", "LowBalance", "no", "KycStatus", "no",
+                "Parent", parent, "AskOtp", "no", "Otp", "", "KycStatus", "no",
                 "AePSOnboarding", "no", "PayByGpay", "no", "Status", "Active");
         Db.table("users").add(m);
         return m;

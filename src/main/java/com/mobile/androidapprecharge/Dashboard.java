@@ -330,23 +330,6 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
             return true;
         } else if (id == R.id.nav_logout) {
 
-            SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", 0).edit();
-            editor.clear().commit();
-
-            myDbAdapter dbHelpers = new myDbAdapter(this);
-
-            Cursor cctc = dbHelpers.getData2();
-
-            // Remove every stored row by its Id
-            if (cctc.moveToFirst()) {
-                do {
-                    String adddate = cctc.getString(cctc.getColumnIndex("Id"));
-
-                    System.out.println("adddate......:" + adddate);
-                    dbHelpers.delete(adddate);
-
-                } while (cctc.moveToNext());
-            }
             AlertDialog.Builder builder = new AlertDialog.Builder(Dashboard.this);
             LayoutInflater inflater = getLayoutInflater();
             final View view = inflater.inflate(R.layout.logout, null);
@@ -367,6 +350,23 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
+                    SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", 0).edit();
+                    editor.clear().commit();
+
+                    myDbAdapter dbHelpers = new myDbAdapter(Dashboard.this);
+
+                    Cursor cctc = dbHelpers.getData2();
+
+                    // Remove every stored row by its Id
+                    if (cctc.moveToFirst()) {
+                        do {
+                            String adddate = cctc.getString(cctc.getColumnIndex("Id"));
+
+                            System.out.println("adddate......:" + adddate);
+                            dbHelpers.delete(adddate);
+
+                        } while (cctc.moveToNext());
+                    }
 
                     Toast.makeText(Dashboard.this, "Logout successfully", Toast.LENGTH_LONG).show();
                     Intent I = new Intent(Dashboard.this, ActivityLogin.class);

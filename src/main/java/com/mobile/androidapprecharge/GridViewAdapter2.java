@@ -82,7 +82,8 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
 
         GridItem2 item = mGridData.get(position);
         holder.bttnDetails.setVisibility(View.INVISIBLE);
-        holder.bttnComplain.setVisibility(item.getDispute().isEmpty() ? View.VISIBLE : View.GONE);
+        holder.bttnComplain.setVisibility(item.getDispute().isEmpty() && item.getUser().equals(mContext
+                .getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("Username", "")) ? View.VISIBLE : View.GONE);
         holder.bttnComplain.setText("Complain");
         holder.bttnComplain.setBackground(mContext.getResources().getDrawable(R.drawable.btn_background_new_primary));
         holder.grid_item_opname.setText(Html.fromHtml("<b>"+item.getUser()+"</b><br/>"+item.getOpname()+" ("+item.getServicetype()+")"));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -99,7 +100,7 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
                                     @Override
                                     public void run() {
                                         try {
-                                            String forgetPasswordUrl = clsVariables.DomailUrl(getContext()) + "sendpwd.aspx?UserName="+ SharedPrefs.getString("Username", null) + "&Password=" + SharedPrefs.getString("Password", null)+"&creditid="+item.getCreditid();
+                                            String forgetPasswordUrl = clsVariables.DomailUrl(getContext()) + "sendpwd.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")+"&creditid="+item.getCreditid();
                                             mobile_recharge2(forgetPasswordUrl);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();

@@ -266,6 +266,8 @@ public class HomeFragment extends Fragment {
 					}
 				});
 
+				if (timer != null)
+					timer.cancel();
 				timer = new Timer();
 				timer.scheduleAtFixedRate(new SliderTimer(), 3000, 3000);
 			} else {
@@ -423,7 +425,7 @@ public class HomeFragment extends Fragment {
 						String MaxDist1 = getValue("MaxDist1", element);
 						String MinSd1 = getValue("MinSd1", element);
 						String MaxSd1 = getValue("MaxSd1", element);
-						String MinAPIUser1 = getValue("MinAPIUser", element);
+						String MinAPIUser1 = getValue("MinAPIUser1", element);
 						String MaxAPIUser1 = getValue("MaxAPIUser1", element);
 						String MinUser1 = getValue("MinUser1", element);
 						String MaxUser1 = getValue("MaxUser1", element);
@@ -507,7 +509,7 @@ public class HomeFragment extends Fragment {
 						inst_ed.putString("Name", Name);
 						inst_ed.putString("Email", Email);
 						inst_ed.putString("Usertype", Usertype);
-						inst_ed.putString("PINStatus", PINStatus);
+						inst_ed.putString("pinsecurity", PINStatus);
 						inst_ed.putString("AePSOnboarding", AePSOnboarding);
 						inst_ed.commit();
 
@@ -553,6 +555,8 @@ public class HomeFragment extends Fragment {
 
 				public void onTaskDone(String result) {
 					parseResult2(result);
+					if (!SharedPrefs.contains("Username"))
+						return;
 
 					if (1 == 1) {
 						bttnSuccess

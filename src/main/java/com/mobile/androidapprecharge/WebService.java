@@ -53,7 +53,7 @@ public class WebService {
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
                 String line;
                 while ((line = in.readLine()) != null) {
-                    result.append(line);
+                    result.append(line).append('\n');
                 }
             } finally {
                 urlConnection.disconnect();

@@ -230,6 +230,8 @@ public class Issue10Test extends AppTest {
         assertEquals("19700.00", user("dist1").get("Balance"));
         assertEquals("19700.00", context.getSharedPreferences("MyPrefs", 0).getString("Balance", null));
 
+        user("dist1").put("Password", "d&1+x"); // sent encoded
+        context.getSharedPreferences("MyPrefs", 0).edit().putString("Password", "d&1+x").commit();
         row.findViewById(R.id.imgForgot).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("password sent", () -> shows("Password sent to Email and Mobile Number of Kiran Kumar"));

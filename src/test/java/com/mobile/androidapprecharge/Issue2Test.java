@@ -33,10 +33,16 @@ public class Issue2Test extends AppTest {
 
     @Test
     public void firstStartAsksAgreementThenOpensLogin() {
+        // a fresh install: no stored address until the splash reads the setting
+        context.getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit().clear().commit();
+        clsVariables.Url = "";
+        clsVariables.Domain = "";
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(System.getProperty("recharge.server.url"),
-                context.getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).getString("Url", null));
+        String stored = context.getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).getString("Url", null);
+        System.out.println("Splash stored the server address: " + stored + " (clsVariables.Url " + clsVariables.Url + ")");
+        assertEquals(System.getProperty("recharge.server.url"), stored);
+        assertEquals(stored + "mobile4/", clsVariables.Url);
         Intent asked = shadowOf(start).getNextStartedActivityForResult().intent;
         assertEquals(ActivityPermission2.class.getName(), asked.getComponent().getClassName());
 
@@ -123,6 +129,7 @@ public class Issue2Test extends AppTest {
         ActivityTermAndPrivacy page = start(ActivityTermAndPrivacy.class);
         waitFor("the page", () -> screenText(page).contains("Recharges and bill payments are final"));
         assertTrue(screenText(page).contains("We keep your name, mobile number"));
+        assertTrue(screenText(page).contains("every transaction made with it")); // the page's line break stays a space
     }
 
     @Test
@@ -132,8 +139,11 @@ public class Issue2Test extends AppTest {
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
         MenuItem logout = nav.getMenu().findItem(R.id.nav_logout);
         dashboard.onNavigationItemSelected(logout);
-        assertFalse(context.getSharedPreferences("MyPrefs", 0).contains("Username"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bttnCancel).performClick();
+        assertTrue(context.getSharedPreferences("MyPrefs", 0).contains("Username"));
+        dashboard.onNavigationItemSelected(logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.bttnSubmit).performClick();
+        assertFalse(context.getSharedPreferences("MyPrefs", 0).contains("Username"));
         assertEquals(ActivityLogin.class.getName(), next(dashboard).getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
     }

@@ -196,7 +196,7 @@ public class Issue3Test extends AppTest {
         assertEquals("2580", user("ret1").get("PIN"));
         ShadowDialog.reset();
         assertTrue(pay(start(Prepaid.class, pick("Mobile", "Airtel")), "9876543210", "199", "2580").contains("successful"));
-        assertEquals("4801.00", user("ret1").get("Balance"));
+        assertEquals("4805.98", user("ret1").get("Balance"));
     }
 
     @Test

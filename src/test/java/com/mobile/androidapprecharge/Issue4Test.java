@@ -2,6 +2,7 @@ package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import stubserver.Db;
 
@@ -49,13 +52,27 @@ public class Issue4Test extends AppTest {
                 .contains(prefs.getString("success", "?")));
         ViewPager slider = a.findViewById(R.id.viewPagerHome);
         waitFor("banner slider", () -> slider.getAdapter() != null && slider.getAdapter().getCount() > 0);
+        Timer firstSlide = ((HomeFragment) a.getSupportFragmentManager().findFragmentById(R.id.rootLayout)).timer;
 
         user("ret1").put("Balance", "4321.00");
+        Db.find("settings", "Key", "PINStatus").put("Value", "off");
+        Db.find("settings", "Key", "MinAPIUser1").put("Value", "20");
         Db.txn(user("ret1"), "Type", "Recharge", "Operator", "Jio", "Number", "9876500002", "Amount", "299.00");
         a.findViewById(R.id.fab).performClick();
         waitFor("refreshed balance", () -> balance.getText().toString().contains("4321.00"));
         waitFor("refreshed recharges", () -> numbers(recent).contains("9876500002"));
         assertEquals(List.of("9876500002", "9876500001"), numbers(recent));
+        assertEquals("off 20", prefs.getString("pinsecurity", null) + " " + prefs.getString("MinAPIUser1", null));
+        // the refresh's new slider timer replaced the first one, which takes no more tasks
+        assertThrows(IllegalStateException.class, () -> firstSlide.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1000));
+
+        user("ret1").put("Password", "changed elsewhere");
+        a.findViewById(R.id.fab).performClick();
+        waitFor("session cleared", () -> !prefs.contains("Username"));
+        assertEquals(ActivityLogin.class.getName(), next(a).getComponent().getClassName());
     }
 
     /** Job 2: each user type sees its own tiles, and every tile opens what its routing names. */
@@ -97,8 +114,8 @@ public class Issue4Test extends AppTest {
     }
 
     /**
-     * Job 3: a user the server marks low gets the low-balance dialog, whose button opens Add Money;
-     * with the start-up banner switched on, its dialog shows the server's page.
+     * Job 3: a user whose balance is under the limit gets the low-balance dialog, whose button opens
+     * Add Money; with the start-up banner switched on, its dialog shows the server's page.
      */
     @Test
     public void lowBalanceDialogOpensAddMoneyAndBannerShowsServersPage() throws Exception {
@@ -111,6 +128,10 @@ public class Issue4Test extends AppTest {
         waitFor("low-balance dialog", () -> dialogWith(R.id.bttnTransfer) != null);
         dialogWith(R.id.bttnTransfer).findViewById(R.id.bttnTransfer).performClick();
         assertEquals(Addmoney.class.getName(), next(a).getComponent().getClassName());
+
+        user("low1").put("Balance", "150.00"); // above the limit of 100 in settings
+        login("low1");
+        assertEquals("false", context.getSharedPreferences("MyPrefs", 0).getString("lowbalance", null));
     }
 
     private static Map<String, String> routes(String... pairs) {

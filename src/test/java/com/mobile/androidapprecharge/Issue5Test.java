@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -38,23 +40,38 @@ public class Issue5Test extends AppTest {
 
         String message = pay(prepaid, "9876543210", "199", "4444");
         assertTrue(message, message.contains("successful"));
-        assertEquals("4801.00", user("ret1").get("Balance"));
-        assertTrue(screenText(prepaid).contains("4801.00"));
+        // the Retailer package's Airtel slab 10..499 gives 2.50 %: 4.98, so the cost is 194.02
+        assertEquals("4805.98", user("ret1").get("Balance"));
+        assertTrue(screenText(prepaid).contains("4805.98"));
         Map<String, String> t = txns("ret1").get(0);
         assertEquals("Airtel", t.get("Operator"));
         assertEquals("9876543210", t.get("Number"));
-        assertEquals("199.00", t.get("Amount"));
+        assertEquals("199.00|194.02|4.98|Route One", String.join("|", t.get("Amount"), t.get("Cost"), t.get("CommAmt"), t.get("API")));
 
         ShadowDialog.reset();
         assertEquals("Invalid PIN", pay(prepaid, "9876543210", "199", "1234"));
-        assertEquals("4801.00", user("ret1").get("Balance"));
+        assertEquals("4805.98", user("ret1").get("Balance"));
         assertEquals(1, txns("ret1").size());
+
+        Rechargehistory history = start(Rechargehistory.class);
+        GridView rows = history.findViewById(R.id.gridView);
+        waitFor("history row", () -> rows.getAdapter() != null && rows.getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(((TextView) row.findViewById(R.id.grid_item_title)).getText().toString().endsWith("Comm ₹ 4.98"));
+        row.findViewById(R.id.imgShare).performClick();
+        assertEquals("₹ 4.98", text(start(RechargeDetails.class, next(history)), R.id.tvcashback));
+
+        login("dist1"); // the Distributor package's Airtel rate: 0.50 %
+        ShadowDialog.reset();
+        assertTrue(pay(start(Prepaid.class, pick("Mobile", "Airtel")), "9876543211", "199", "3333").contains("successful"));
+        assertEquals("19802.00", user("dist1").get("Balance"));
     }
 
     @Test
     public void dthPostpaidAndDataCardRechargeThroughTheirScreens() throws Exception {
         login("ret1");
-        String[][] cases = {{"DTH", "Tata Play", "DTH", "1234567890"}, {"Postpaid", "Jio Postpaid", "Postpaid", "9123456789"}};
+        // cost: Tata Play's slab 100..2000 of the Retailer package takes Rs 5; Jio Postpaid has no rate
+        String[][] cases = {{"DTH", "Tata Play", "DTH", "1234567890", "95"}, {"Postpaid", "Jio Postpaid", "Postpaid", "9123456789", "100"}};
         double balance = 5000;
         for (String[] c : cases) {
             Intent intent = pick(c[0], c[1]);
@@ -69,7 +86,7 @@ public class Issue5Test extends AppTest {
             }
             String message = pay(screen, c[3], "100", "4444");
             assertTrue(message, message.contains("successful"));
-            balance -= 100;
+            balance -= Double.parseDouble(c[4]);
             assertEquals(Db.money(balance), user("ret1").get("Balance"));
             assertEquals(c[0], txns("ret1").get(txns("ret1").size() - 1).get("Service"));
         }

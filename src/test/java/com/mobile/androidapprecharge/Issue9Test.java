@@ -47,7 +47,7 @@ public class Issue9Test extends AppTest {
         Db.txn(dist1, "Type", "Debit", "Operator", "Transfer", "Number", "ret1", "Amount", "500");
         Db.credit(ret1, "Balance", 500);
         Db.txn(ret1, "Type", "Credit", "Operator", "Transfer", "Number", "dist1", "Amount", "500");
-        Db.txn(ret1, "Type", "Add Money", "Number", "AM1", "Amount", "700.00", "Status", "Failure");
+        Db.txn(ret1, "Type", "Add Money", "Number", "AM1", "Amount", "700.00", "Status", "Pending");
         Db.txn(ret1, "Type", "Recharge", "Operator", "Jio", "OpCode", "JO", "Number", "9123456789", "Amount", "49",
                 "Date", "15/01/2020 10:00:00");
     }
@@ -112,6 +112,9 @@ public class Issue9Test extends AppTest {
 
     @Test
     public void complaintOnARechargeShowsInTheComplaintList() throws Exception {
+        login("admin"); // an Administrator's history lists ret1's recharge, on which only ret1 may complain
+        assertEquals(View.GONE, row(start(Rechargehistory.class).findViewById(R.id.gridView), 1).get(0)
+                .findViewById(R.id.bttnComplain).getVisibility());
         login("ret1");
         Rechargehistory history = fromTile("Recharge History", Rechargehistory.class);
         View complain = row(history.findViewById(R.id.gridView), 1).get(0).findViewById(R.id.bttnComplain);
