@@ -1,6 +1,6 @@
 /*
  * Replacement of the app's own server, for this machine only: a small HTTP server on 127.0.0.1
- * that answers the app's GET endpoints (any folder, for instance mobile4/login.aspx) in the XML
+ * that answers the app's endpoints, posted or GET (any folder, for instance mobile4/login.aspx) in the XML
  * its parsers read, from the state in Db, and serves the files in stubs/server/static.
  * The port comes from the system property stub.port (0: any free port).
  */
@@ -15,7 +15,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
@@ -31,6 +34,8 @@ public class StubServer {
     }
 
     static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
+    /** The address of each request served, as a server's access log keeps it. */
+    public static final List<String> ADDRESSES = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
 
     /** Registers an endpoint under its file name, such as "login.aspx" (case does not matter). */
@@ -80,6 +85,7 @@ public class StubServer {
 
     private static void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        ADDRESSES.add(exchange.getRequestURI().toString());
         String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         byte[] body;
         String type = "text/xml; charset=utf-8";
@@ -90,7 +96,9 @@ public class StubServer {
             if (endpoint != null) {
                 String reply;
                 synchronized (Db.class) {
-                    reply = endpoint.handle(new Req(exchange.getRequestURI().getRawQuery()));
+                    // the app posts the query as a form body; a GET carries it in the address
+                    String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                    reply = endpoint.handle(new Req(form.isEmpty() ? exchange.getRequestURI().getRawQuery() : form));
                 }
                 body = reply.getBytes(StandardCharsets.UTF_8);
                 if (reply.startsWith("<!DOCTYPE html") || reply.startsWith("<html")) {

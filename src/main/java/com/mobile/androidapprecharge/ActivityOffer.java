@@ -150,7 +150,7 @@ public class ActivityOffer extends androidx.appcompat.app.AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        System.out.println("OUTPUT:..............." + url);
+        System.out.println("OUTPUT:..............." + url.split("\\?")[0]);
 
         WebService webService = new WebService(ActivityOffer.this, url, new OnTaskDoneListener() {
             @Override

@@ -41,7 +41,6 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -697,9 +696,7 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
     {
         try
         {
-            URL url1 = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
-            urlConnection.setRequestMethod("GET");
+            HttpURLConnection urlConnection = WebService.open(url);
 
             if (urlConnection.getResponseCode() == 200)
             {

@@ -407,7 +407,7 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
     private void mobile_recharge2(String resp) {
         try {
 
-            System.out.println("url:........." + resp);
+            System.out.println("url:........." + resp.split("\\?")[0]);
             WebService webServiceCollection = new WebService(Dashboard.this, resp, new OnTaskDoneListener() {
                 @Override
                 public void onError() {

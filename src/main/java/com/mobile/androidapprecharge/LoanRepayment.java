@@ -47,7 +47,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -408,9 +407,7 @@ public class LoanRepayment extends AppCompatActivity {
 
         try {
             System.out.println("url: " + url.split("\\?")[0]);
-            URL url2 = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url2.openConnection();
-            httpURLConnection.setRequestMethod("GET");
+            HttpURLConnection httpURLConnection = WebService.open(url);
             if (httpURLConnection.getResponseCode() != 200) {
                 this.responseMobile = "Error in request";
             } else {

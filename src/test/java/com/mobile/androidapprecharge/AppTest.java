@@ -1,5 +1,6 @@
 package com.mobile.androidapprecharge;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         StubServer.start();
         Db.reset();
+        StubServer.ADDRESSES.clear();
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit()
                 .putString("Url", System.getProperty("recharge.server.url"))
@@ -58,6 +61,14 @@ public abstract class AppTest {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** No request of the job carried a password or PIN in its address, where server and proxy logs keep it. */
+    @After
+    public void addressesHoldNoSecrets() {
+        for (String address : StubServer.ADDRESSES) {
+            assertFalse(address, address.toLowerCase().matches(".*[?&](password|pin)=.*"));
+        }
     }
 
     /** Stores the prefs that a successful login of the user stores, from the server's reply. */
