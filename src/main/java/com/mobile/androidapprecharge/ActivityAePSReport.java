@@ -86,8 +86,10 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
                 Integer Tru = 0;
                 if (result.equals("found")) {
                     Tru = 0;
-                } else {
+                } else if (result.equals("notfound")) {
                     Tru = 1;
+                } else {
+                    Tru = 2;
                 }
 
                 if (Tru == 0) {
@@ -240,7 +242,7 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            return "notfound";
+            return "error";
         }
 
     }

@@ -261,7 +261,7 @@ public class ActivityAepsToMain extends androidx.appcompat.app.AppCompatActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setView(view);
-        alertDialog3 = builder.create();
+        final AlertDialog alertDialog3 = builder.create();
         alertDialog3.show();
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class ActivityAepsToMain extends androidx.appcompat.app.AppCompatActivity
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
 

@@ -116,7 +116,7 @@ public class ActivityPayoutBanks extends androidx.appcompat.app.AppCompatActivit
                     startActivity(in);
                     finish();
                 }
-            }catch(Exception e){e.printStackTrace();}
+            }catch(Exception e){e.printStackTrace(); Toast.makeText(ActivityPayoutBanks.this, "Error!",Toast.LENGTH_SHORT).show();}
         }catch(Exception e){e.printStackTrace();}
     }
 

@@ -49,7 +49,7 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCo
                 public void onTaskDone(String result) {
                     String msg = parseResult(result);
                     mProgressBar.setVisibility(View.GONE);
-                    Integer position = msg.equals("found") ? 0 : 1;
+                    Integer position = msg.equals("found") ? 0 : msg.equals("notfound") ? 1 : 2;
                     if (position == 0) {
                         GridViewAdapterPayoutSurcharge mGridAdapter = new GridViewAdapterPayoutSurcharge(ActivityPayoutSurchargeDetails.this,mGridData);
                         rvstatement2.setAdapter(mGridAdapter);
@@ -96,7 +96,7 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCo
                 }
                 return "found";
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { e.printStackTrace(); return "error"; }
         return "notfound";
     }
 

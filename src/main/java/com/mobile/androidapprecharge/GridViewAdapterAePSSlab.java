@@ -34,6 +34,7 @@ public class GridViewAdapterAePSSlab extends RecyclerView.Adapter<GridViewAdapte
         // the filter, and a filter run replaces the caller's list contents.
         exampleListFull = new ArrayList<>(exampleList);
         this.mContext = mContext;
+        mProgressBar = (ProgressBar) ((Activity) mContext).findViewById(R.id.progressBar);
     }
     class ExampleViewHolder extends RecyclerView.ViewHolder {
         TextView tv_amount,tv_api1, tv_api2, tv_charge_type;
@@ -56,9 +57,8 @@ public class GridViewAdapterAePSSlab extends RecyclerView.Adapter<GridViewAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ExampleViewHolder holder, int position) {
-        // Requires mContext to be an Activity, or the cast throws. The bar is looked up again on
-        // each bind. publishResults relies on it, so a filter result that arrives before the first
-        // bind would hit a null bar.
+        // Requires mContext to be an Activity, or the cast throws. The bar is looked up at
+        // construction and again on each bind; publishResults hides it.
         mProgressBar = (ProgressBar) ((Activity)mContext).findViewById(R.id.progressBar);
 
         final GridItem currentItem = exampleList.get(position);

@@ -21,8 +21,7 @@ public class GridViewAdapterAepsHis extends ArrayAdapter<GridItem10> {
     private int layoutResourceId;
     private ArrayList<GridItem10> mGridData = new ArrayList<GridItem10>();
     /**
-     * The same list is passed to super and kept in mGridData. Reads use mGridData, while
-     * ArrayAdapter's own count comes from the list given to super.
+     * The same list is passed to super and kept in mGridData. Reads and the count use mGridData.
      */
     public GridViewAdapterAepsHis(Context mContext, int layoutResourceId, ArrayList<GridItem10> mGridData) {
         super(mContext, layoutResourceId, mGridData);
@@ -142,10 +141,11 @@ public class GridViewAdapterAepsHis extends ArrayAdapter<GridItem10> {
         return row;
     }
 
-    /**
-     * This replaces only mGridData. ArrayAdapter still counts the list given at construction, so a
-     * new list of a different size can misreport rows.
-     */
+    @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
     public void setGridData(ArrayList<GridItem10> mGridData) {
         this.mGridData = mGridData;
         notifyDataSetChanged();

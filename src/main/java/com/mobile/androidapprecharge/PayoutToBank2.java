@@ -49,7 +49,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
     CustomProgress customProgress;
     TextView tv_account_name, tv_account_no, tv_ifsc,  tv_mobile, tv_bank, tv_branch, tv_account_type, tv_info;
     AlertDialog alertDialog2, alertDialog3;
-    String responseMobile = "";
+    String responseMobile = "", responseCharges = "";
     ArrayList<String> worldlist;
     ArrayList<String> worldlist2;
     ArrayList<GridItem> griditem;
@@ -368,7 +368,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
             new WebService(PayoutToBank2.this, url, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseString) {
-                    responseMobile = responseString;
+                    responseCharges = responseString;
                     handler.sendEmptyMessage(1);
                 }
 
@@ -379,7 +379,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
                 }
             }).execute();
         } catch (Exception ex) {
-            responseMobile = ex.getMessage();
+            responseCharges = ex.getMessage();
             handler.sendEmptyMessage(1);
         }
 
@@ -511,7 +511,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
                         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                         DocumentBuilder db = dbf.newDocumentBuilder();
 
-                        Document doc = db.parse(new ByteArrayInputStream(responseMobile.getBytes()));
+                        Document doc = db.parse(new ByteArrayInputStream(responseCharges.getBytes()));
                         doc.getDocumentElement().normalize();
                         NodeList nodeList = doc.getElementsByTagName("data");
                         // nodeList is not iterable, so we are using for loop
@@ -784,7 +784,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
         builder.setCancelable(false);
         builder.setView(view);
 
-        alertDialog3 = builder.create();  // Store it in a variable
+        final AlertDialog alertDialog3 = builder.create();  // Store it in a variable
         alertDialog3.show();
 
         // Set the button click listener to dismiss the dialog
@@ -814,11 +814,11 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        // Set the button click listener to hide the dialog
+        // Set the button click listener to dismiss the dialog
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
 
             }
         });
