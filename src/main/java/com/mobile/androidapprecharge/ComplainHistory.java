@@ -322,6 +322,8 @@ public class ComplainHistory extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(ComplainHistory.this, "Server Error!", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }).execute();
 
@@ -406,7 +408,7 @@ public class ComplainHistory extends AppCompatActivity {
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            return "notfound";
+                            continue;
                         }
 
                         item.setImage(Logo);

@@ -191,6 +191,16 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
+    public GridItem2 getItem(int position) {
+        return mGridData.get(position);
+    }
+
     static class ViewHolder {
         TextView grid_item_opname;
         TextView grid_item_number,tvStatus,tvCost,tvBalance,tvDate,titleTextView;
@@ -304,7 +314,8 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
 
                 @Override
                 public void onError() {
-
+                    customProgress.hideProgress();
+                    showCustomDialog("Server Error!");
                 }
             });
             webreq.execute();
@@ -327,7 +338,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
 
@@ -346,7 +357,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 Intent intent = new Intent(mContext, Rechargehistory.class);
                 mContext.startActivity(intent);
                 ((Activity)mContext).finish();

@@ -123,6 +123,16 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
         this.mGridData = mGridData;
         notifyDataSetChanged();
     }
+
+    @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
+    public GridItem5 getItem(int position) {
+        return mGridData.get(position);
+    }
     private int layoutResourceId;
     static class ViewHolder {
         TextView tvMobile,tvBalance,tvUsername,tvName;
@@ -202,7 +212,8 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
 
                 @Override
                 public void onError() {
-
+                    customProgress.hideProgress();
+                    showCustomDialog("Server Error!");
                 }
             });
             webreq.execute();
@@ -224,7 +235,7 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -44,18 +45,18 @@ public class RechargeDetails extends androidx.appcompat.app.AppCompatActivity{
         cachePath.mkdirs();
         // The fixed name means only the most recent snapshot is kept on disk.
         File file=new File(cachePath, "/"+"image.jpeg");
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Share failed!", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e){
             e.printStackTrace();
+            Toast.makeText(this, "Share failed!", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // This runs even if writing the file threw, so the chooser can still open with an empty or
-        // partly written file.
         Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName()+".provider", file);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

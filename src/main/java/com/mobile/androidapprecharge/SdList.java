@@ -169,7 +169,8 @@ public class SdList extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(SdList.this, "Server Error!", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }).execute();
             mProgressBar.setVisibility(View.VISIBLE);

@@ -98,7 +98,8 @@ public class SecondFragment extends Fragment {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(rootView.getContext(), "Server Error!", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }).execute();
             mProgressBar.setVisibility(View.VISIBLE);

@@ -263,10 +263,11 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPa
                 }
 
                 public void onTaskDone(String str) {
-
-                    item.setName("" + packageName);
-                    item.setUserType("" + str2);
-                    ViewPagerAdapterCommPackageList.this.parseResultUpdatePackage(str, viewHolder, position, item);
+                    GridItem edited = new GridItem(); // the list keeps item until the server saved the edit
+                    edited.setId(item.getId());
+                    edited.setName("" + packageName);
+                    edited.setUserType("" + str2);
+                    ViewPagerAdapterCommPackageList.this.parseResultUpdatePackage(str, viewHolder, position, edited);
                 }
             }).execute(new String[0]);
         } catch (Exception e) {

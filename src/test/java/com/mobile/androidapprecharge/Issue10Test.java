@@ -237,6 +237,12 @@ public class Issue10Test extends AppTest {
         waitFor("password sent", () -> shows("Password sent to Email and Mobile Number of Kiran Kumar"));
         Map<String, String> mail = Db.where("outbox", "UserName", "9876500011").get(1);
         assertTrue(mail.get("Text").contains(kiran.get("Password")));
+
+        context.getSharedPreferences("MyPrefsUrl", 0).edit().putString("Url", "http://localhost:1/").commit();
+        clsVariables.DomailUrl(context); // the server is out of reach
+        RetailerList offline = start(RetailerList.class);
+        waitFor("list fails", () -> "Server Error!".equals(toast()));
+        assertEquals(View.GONE, offline.findViewById(R.id.progressBar).getVisibility());
     }
 
     private static int position(GridView grid, String userName) {
