@@ -188,7 +188,7 @@ public class ActivityGooglePlay extends androidx.appcompat.app.AppCompatActivity
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

@@ -233,7 +233,7 @@ public class ActivityOffer extends androidx.appcompat.app.AppCompatActivity {
                 if (st.toUpperCase().equalsIgnoreCase("SUCCESS")) {
 
 
-                    JSONArray jsonArray = reader.optJSONArray("plans");
+                    JSONArray jsonArray = reader.getJSONArray("plans");
                     if (jsonArray.length() > 0){
                         subname = new ArrayList<>();
                          for (int i = 0; i < jsonArray.length(); i++) {
@@ -317,6 +317,8 @@ public class ActivityOffer extends androidx.appcompat.app.AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                showCustomDialog("Error");
             }
 
 
@@ -359,7 +361,7 @@ public class ActivityOffer extends androidx.appcompat.app.AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
@@ -387,7 +389,7 @@ public class ActivityOffer extends androidx.appcompat.app.AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 ActivityOffer.this.finish();
             }
         });

@@ -569,11 +569,11 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                                     mProductArrayList.add(product);
                                 }
                             }
-                            adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
 
                     break;
@@ -606,11 +606,11 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                                     mProductArrayList.add(product);
                                 }
                             }
-                            adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
                     break;
                 case 5:
@@ -641,12 +641,12 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                                     mProductArrayList.add(product);
                                 }
                             }
-                            adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         listSelect();
                     }
                     catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
 
                     break;
@@ -675,6 +675,8 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
             OnTaskDoneListener onTaskcomplete =new OnTaskDoneListener() {
                 @Override
                 public void onError() {
+                    Toast.makeText(Broadband.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
                 @Override
                 public void onTaskDone(String response)
@@ -715,6 +717,7 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                     responseStrBuilder.append(inputStr);
                 }
                 responseMobile = responseStrBuilder.toString();
+                reader.close();
                 handler.sendEmptyMessage(2);
             }
             else
@@ -722,6 +725,7 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                 responseMobile = "Error in request";
                 handler.sendEmptyMessage(2);
             }
+            urlConnection.disconnect();
         } catch (Exception e) {
             responseMobile = e.getMessage();
             handler.sendEmptyMessage(2);
@@ -735,6 +739,8 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
             OnTaskDoneListener onTaskcomplete =new OnTaskDoneListener() {
                 @Override
                 public void onError() {
+                    Toast.makeText(Broadband.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
                 @Override
                 public void onTaskDone(String response)
@@ -760,6 +766,8 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
             OnTaskDoneListener onTaskcomplete =new OnTaskDoneListener() {
                 @Override
                 public void onError() {
+                    Toast.makeText(Broadband.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
                 @Override
                 public void onTaskDone(String response)

@@ -203,9 +203,9 @@ public class FastagRecharge extends AppCompatActivity {
                             "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
                             "&circlecode=12"+
                             "&operatorcode=" + opcode +
-                            "&number=" + etMobile.getText().toString() +
-                            "&amount=" + etAmount.getText().toString() +
-                            "&PIN=" + pin +
+                            "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") +
+                            "&amount=" + URLEncoder.encode(etAmount.getText().toString(), "UTF-8") +
+                            "&PIN=" + URLEncoder.encode(pin, "UTF-8") +
                             "&pinsecurity=" + SharedPrefs.getString("pinsecurity", null) +
                             "&rechargeType=FASTag"+
                             "&dob=na";
@@ -227,7 +227,7 @@ public class FastagRecharge extends AppCompatActivity {
                     "UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
                     "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
                     "&operatorcode=" + opcode +
-                    "&number=" + etMobile.getText().toString();
+                    "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8");
             new WebService(getApplicationContext(), url, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String response) {
@@ -339,6 +339,8 @@ public class FastagRecharge extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(FastagRecharge.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception e) {
@@ -376,6 +378,8 @@ public class FastagRecharge extends AppCompatActivity {
                         }
                     } catch (JSONException e2) {
                         e2.printStackTrace();
+                        showCustomDialog(e2.getMessage());
+                        return;
                     }
                     customAdapterFetchLabels = new CustomAdapterFetchLabels(FastagRecharge.this, gridItems);
                     recyclerview.setAdapter(customAdapterFetchLabels);

@@ -187,13 +187,11 @@ public class LoanRepayment extends AppCompatActivity {
                                     mProductArrayList.add(new Product(id, Bank, IFSCode));
                                 }
                             }
-
-                            adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
-
                         }
+                        adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
                     break;
                 case 4:
@@ -221,12 +219,11 @@ public class LoanRepayment extends AppCompatActivity {
                                     mProductArrayList.add(new Product(id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
-
                         }
+                        adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
                     break;
                 case 5:
@@ -254,13 +251,11 @@ public class LoanRepayment extends AppCompatActivity {
                                     mProductArrayList.add(new Product(id, Bank, IFSCode));
                                 }
                             }
-
-                            adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
-
                         }
+                        adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
                     break;
                 case 3:
@@ -424,7 +419,9 @@ public class LoanRepayment extends AppCompatActivity {
                     stringBuilder.append(current);
                 }
                 this.responseMobile = stringBuilder.toString();
+                in2.close();
             }
+            httpURLConnection.disconnect();
             this.handler.sendEmptyMessage(2);
         } catch (Exception e) {
             this.responseMobile = e.getMessage();
@@ -437,6 +434,8 @@ public class LoanRepayment extends AppCompatActivity {
             new WebService(LoanRepayment.this, url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
+                    Toast.makeText(LoanRepayment.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
                 @Override
@@ -456,6 +455,8 @@ public class LoanRepayment extends AppCompatActivity {
             new WebService(LoanRepayment.this, url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
+                    Toast.makeText(LoanRepayment.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
                 @Override

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -257,7 +258,8 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
                                     url += field1;
                                     sendfillfetch(url);
                                 } catch (Exception ex) {
-                                    ex.printStackTrace();
+                                    responseMobile = ex.getMessage();
+                                    handler.sendEmptyMessage(3);
                                 }
                             }
                         }).start();
@@ -476,7 +478,8 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
                     geturl += field1;
                     mobile_recharge2(geturl);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    responseMobile = e.getMessage();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -502,6 +505,8 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(Water.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             task.execute(new String[]{});
@@ -522,6 +527,8 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(Water.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             task.execute(new String[]{});

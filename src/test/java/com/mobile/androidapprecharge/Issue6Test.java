@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -90,15 +93,30 @@ public class Issue6Test extends AppTest {
 
     /** Pay, confirm, PIN: the server's reply. */
     private String pay(Activity a, String pin) {
-        return message(() -> {
-            a.findViewById(R.id.bttnRecharge).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnSubmit).performClick();
-            AlertDialog pinDialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (pinDialog.findViewById(R.id.etRemarks2) != null) {
-                ((EditText) pinDialog.findViewById(R.id.etRemarks2)).setText(pin);
-                pinDialog.findViewById(R.id.bttnOK).performClick();
-            }
-        });
+        return message(() -> submit(a, pin));
+    }
+
+    /** Pay, confirm, PIN: the clicks alone. */
+    private void submit(Activity a, String pin) {
+        a.findViewById(R.id.bttnRecharge).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnSubmit).performClick();
+        AlertDialog pinDialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (pinDialog.findViewById(R.id.etRemarks2) != null) {
+            ((EditText) pinDialog.findViewById(R.id.etRemarks2)).setText(pin);
+            pinDialog.findViewById(R.id.bttnOK).performClick();
+        }
+    }
+
+    /** With the server unreachable, the action ends in the screen's "Error" toast and no progress dialog. */
+    private void unreachable(Runnable action) {
+        SharedPreferences urls = context.getSharedPreferences("MyPrefsUrl", 0);
+        String url = urls.getString("Url", null);
+        urls.edit().putString("Url", url + "down?").commit();
+        ShadowToast.reset();
+        action.run();
+        waitFor("the error", () -> "Error".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        urls.edit().putString("Url", url).commit();
     }
 
     /** The user's balance fell by the amount (the app shows the new one) and the payment is recorded. */
@@ -117,6 +135,12 @@ public class Issue6Test extends AppTest {
         String lines = fetch(a);
         assertTrue(lines, lines.contains("Customer Name: Ramesh Patil") && lines.contains("Due Date: 20/06/2025"));
         assertEquals("₹ 1240.00", ((TextView) a.findViewById(R.id.tvAmount)).getText().toString());
+        unreachable(() -> submit(a, "4444"));
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", 0);
+        prefs.edit().remove("Password").commit(); // the request cannot be built: its error is shown
+        message(() -> submit(a, "4444"));
+        message(() -> a.findViewById(R.id.bttnFetch).performClick());
+        prefs.edit().putString("Password", user("ret1").get("Password")).commit();
         assertTrue(pay(a, "4444").contains("successful"));
         paid("MSEDC", "170012345678", "1240.00", "3760.00");
 
@@ -125,6 +149,7 @@ public class Issue6Test extends AppTest {
         type(a, R.id.etMobile, "999999");
         assertEquals("No bill found for 999999. Please check the details and try again.",
                 message(() -> a.findViewById(R.id.bttnFetch).performClick()));
+        unreachable(() -> a.findViewById(R.id.bttnFetch).performClick());
     }
 
     @Test
@@ -136,6 +161,7 @@ public class Issue6Test extends AppTest {
                 message(() -> a.findViewById(R.id.bttnFetch).performClick()));
         type(a, R.id.etField1, "4422334455");
         assertTrue(fetch(a).contains("Customer Name: Lakshmi Nair"));
+        unreachable(() -> submit(a, "4444"));
         assertTrue(pay(a, "4444").contains("successful"));
         paid("BSNLL", "9012345678", "699.00", "4301.00");
         assertEquals("4422334455", Db.find("txns", "Number", "9012345678").get("Field1"));
@@ -163,6 +189,7 @@ public class Issue6Test extends AppTest {
         type(a, R.id.etMobile, "MH12AB1234");
         assertTrue(fetch(a).contains("Tag Balance: 145.00"));
         type(a, R.id.etAmount, "500");
+        unreachable(() -> submit(a, "4444"));
         assertTrue(pay(a, "4444").contains("successful"));
         paid("ICFT", "MH12AB1234", "500.00", "4500.00");
         assertEquals("₹ 4500.00", ((TextView) a.findViewById(R.id.tvBalance)).getText().toString());
