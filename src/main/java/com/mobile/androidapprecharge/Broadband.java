@@ -568,11 +568,11 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                                     mProductArrayList.add(product);
                                 }
                             }
-                            adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
 
                     break;
@@ -605,11 +605,11 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                                     mProductArrayList.add(product);
                                 }
                             }
-                            adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
                     break;
                 case 5:
@@ -640,12 +640,12 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                                     mProductArrayList.add(product);
                                 }
                             }
-                            adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         listSelect();
                     }
                     catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
 
                     break;
@@ -674,6 +674,8 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
             OnTaskDoneListener onTaskcomplete =new OnTaskDoneListener() {
                 @Override
                 public void onError() {
+                    Toast.makeText(Broadband.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
                 @Override
                 public void onTaskDone(String response)
@@ -712,6 +714,7 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                     responseStrBuilder.append(inputStr);
                 }
                 responseMobile = responseStrBuilder.toString();
+                reader.close();
                 handler.sendEmptyMessage(2);
             }
             else
@@ -719,6 +722,7 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                 responseMobile = "Error in request";
                 handler.sendEmptyMessage(2);
             }
+            urlConnection.disconnect();
         } catch (Exception e) {
             responseMobile = e.getMessage();
             handler.sendEmptyMessage(2);
@@ -732,6 +736,8 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
             OnTaskDoneListener onTaskcomplete =new OnTaskDoneListener() {
                 @Override
                 public void onError() {
+                    Toast.makeText(Broadband.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
                 @Override
                 public void onTaskDone(String response)
@@ -757,6 +763,8 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
             OnTaskDoneListener onTaskcomplete =new OnTaskDoneListener() {
                 @Override
                 public void onError() {
+                    Toast.makeText(Broadband.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
                 @Override
                 public void onTaskDone(String response)

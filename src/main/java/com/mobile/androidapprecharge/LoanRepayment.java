@@ -186,13 +186,11 @@ public class LoanRepayment extends AppCompatActivity {
                                     mProductArrayList.add(new Product(id, Bank, IFSCode));
                                 }
                             }
-
-                            adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
-
                         }
+                        adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
                     break;
                 case 4:
@@ -220,12 +218,11 @@ public class LoanRepayment extends AppCompatActivity {
                                     mProductArrayList.add(new Product(id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
-
                         }
+                        adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
                     break;
                 case 5:
@@ -253,13 +250,11 @@ public class LoanRepayment extends AppCompatActivity {
                                     mProductArrayList.add(new Product(id, Bank, IFSCode));
                                 }
                             }
-
-                            adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
-
                         }
+                        adapter1 = new MyAdapter(LoanRepayment.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        showCustomDialog(e.getMessage());
                     }
                     break;
                 case 3:
@@ -421,7 +416,9 @@ public class LoanRepayment extends AppCompatActivity {
                     stringBuilder.append(current);
                 }
                 this.responseMobile = stringBuilder.toString();
+                in2.close();
             }
+            httpURLConnection.disconnect();
             this.handler.sendEmptyMessage(2);
         } catch (Exception e) {
             this.responseMobile = e.getMessage();
@@ -434,6 +431,8 @@ public class LoanRepayment extends AppCompatActivity {
             new WebService(LoanRepayment.this, url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
+                    Toast.makeText(LoanRepayment.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
                 @Override
@@ -453,6 +452,8 @@ public class LoanRepayment extends AppCompatActivity {
             new WebService(LoanRepayment.this, url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
+                    Toast.makeText(LoanRepayment.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
                 @Override
