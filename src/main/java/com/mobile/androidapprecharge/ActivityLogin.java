@@ -506,7 +506,7 @@ ProgressDialog progress;
             @Override
             public void onClick(View view) {
                 if (String.valueOf(imgPassword.getTag()).equals(String.valueOf(R.drawable.ic_hide_password))) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     imgPassword.setImageResource(R.drawable.ic_show_password);
                     imgPassword.setTag(R.drawable.ic_show_password);
                 } else {
@@ -627,7 +627,7 @@ ProgressDialog progress;
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
 

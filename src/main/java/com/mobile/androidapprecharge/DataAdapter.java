@@ -63,6 +63,8 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
             holder.tvStatus.setText(Html.fromHtml("<font color='#EDC757'>" + items.get(position).getStatus() + "</font>"));
         }else if (items.get(position).getStatus().equals("Reversed")) {
             holder.tvStatus.setText(Html.fromHtml("<font color='#00abea'>" + items.get(position).getStatus() + "</font>"));
+        } else {
+            holder.tvStatus.setText(items.get(position).getStatus());
         }
         holder.tvNumber.setText(items.get(position).getNumber());
         holder.tvNumber.setTextColor(Color.BLACK);

@@ -60,7 +60,7 @@ public class FragmentPrivacy extends Fragment {
                 @Override
                 public void onError() {
                     mProgressBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "Error!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(rootView.getContext(), "Error!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -59,7 +59,7 @@ public class FragmentTerms extends Fragment {
                 @Override
                 public void onError() {
                     mProgressBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "Error!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(rootView.getContext(), "Error!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -166,6 +166,14 @@ public class HomeFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the slider timer starts again with the next view's refresh
+		if (timer != null)
+			timer.cancel();
+	}
+
 	private void loadslider() {
 		try {
 			XMLParser parser = new XMLParser();

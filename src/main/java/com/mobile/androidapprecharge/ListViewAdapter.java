@@ -46,15 +46,14 @@ public class ListViewAdapter extends ArrayAdapter<GridItem> {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        // Every field and the offer's line limit are set on each binding, so a recycled row never
-        // keeps the text or the expand state of the item it showed before.
+        // Every field is set on each binding, so a recycled row never keeps text from the item it
+        // showed before.
         item = mGridData.get(position);
         holder.tvAmount.setText(Html.fromHtml(item.getAmount()));
         holder.tvValidity.setText(Html.fromHtml(item.getOpcode()));
         holder.tvplantype.setText(Html.fromHtml(item.getPlanType()));
         holder.tvdata.setText(Html.fromHtml(item.getData()));
         holder.tvOffer.setText(Html.fromHtml(item.getTitle()));
-        holder.tvOffer.setMaxLines(item.isCollapsed() ? 3 : Integer.MAX_VALUE);
         System.out.println(item.getTitle().length()+"");
         final ViewHolder finalHolder1 = holder;
         final ViewHolder finalHolder = holder;

@@ -817,9 +817,10 @@ public class MoreFragment extends Fragment {
                             editor.commit();
                             Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getActivity(), ActivityLogin.class);
-                            // The login screen is started on top of the stack. The current
-                            // activity is not finished here, so it stays below the login screen.
+                            // The login screen is started and the current activity finished, as
+                            // Dashboard's logout does, so back does not lead to the cleared session.
                             startActivityForResult(intent, 2000);
+                            getActivity().finish();
                         }
                     });
 

@@ -297,7 +297,8 @@ public class ShareImagegpay extends androidx.appcompat.app.AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 // Share was successful
             } else if (resultCode == RESULT_CANCELED) {
-                // The chooser answers canceled whether or not the share went through, so it tells nothing
+                // Share was canceled
+                Toast.makeText(this, "Transaction Canceled", Toast.LENGTH_SHORT).show();
             } else {
                 // Share failed
                 Toast.makeText(this, "Transaction Failed", Toast.LENGTH_SHORT).show();

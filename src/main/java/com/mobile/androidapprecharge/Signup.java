@@ -178,6 +178,8 @@ public class Signup extends androidx.appcompat.app.AppCompatActivity
 
 				@Override
 				public void onError() {
+					customProgress.hideProgress();
+					Toast.makeText(Signup.this, "Error", Toast.LENGTH_SHORT).show();
 				}
 
 			}).execute();
@@ -287,7 +289,7 @@ public class Signup extends androidx.appcompat.app.AppCompatActivity
 		buttonOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				alertDialog.hide();
+				alertDialog.dismiss();
 			}
 		});
 	}

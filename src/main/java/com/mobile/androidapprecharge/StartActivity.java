@@ -126,9 +126,6 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
                         editor2.commit();
                         clsVariables.DomailUrl(getApplicationContext());
 
-                        isFirebaseTime = true;
-                        ReadPhoneStatePermission();
-
 
                     } catch (Exception e) {
                         Toast.makeText(StartActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -136,6 +133,9 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
                     }
 
                 }
+                // a failed or incomplete fetch goes on too, with the address that an earlier start stored
+                isFirebaseTime = true;
+                ReadPhoneStatePermission();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -14,7 +14,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** An address where nothing listens, for a request that fails. */
+    protected static final String NOWHERE = "http://localhost:1/";
+
     protected Context context;
 
     @Before
@@ -69,6 +75,15 @@ public abstract class AppTest {
         for (String address : StubServer.ADDRESSES) {
             assertFalse(address, address.toLowerCase().matches(".*[?&](password|pin)=.*"));
         }
+    }
+
+    /** The More tab of the logged-in user, in an activity of its own. */
+    protected MoreFragment moreTab() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        MoreFragment more = new MoreFragment();
+        host.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
+        return more;
     }
 
     /** Stores the prefs that a successful login of the user stores, from the server's reply. */

@@ -238,7 +238,7 @@ public class Issue10Test extends AppTest {
         Map<String, String> mail = Db.where("outbox", "UserName", "9876500011").get(1);
         assertTrue(mail.get("Text").contains(kiran.get("Password")));
 
-        context.getSharedPreferences("MyPrefsUrl", 0).edit().putString("Url", "http://localhost:1/").commit();
+        context.getSharedPreferences("MyPrefsUrl", 0).edit().putString("Url", NOWHERE).commit();
         clsVariables.DomailUrl(context); // the server is out of reach
         RetailerList offline = start(RetailerList.class);
         waitFor("list fails", () -> "Server Error!".equals(toast()));

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -69,6 +70,15 @@ public class Issue2Test extends AppTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(Dashboard.class.getName(), next(start).getComponent().getClassName());
+
+        String url = System.clearProperty("recharge.server.url"); // the setting's fetch fails: the stored address serves
+        try {
+            StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(Dashboard.class.getName(), next(again).getComponent().getClassName());
+        } finally {
+            System.setProperty("recharge.server.url", url);
+        }
     }
 
     @Test
@@ -115,10 +125,15 @@ public class Issue2Test extends AppTest {
         signup.findViewById(R.id.bttnRegister).performClick();
         waitFor("the refusal", () -> dialogText() != null);
         assertEquals("This mobile number is already registered", dialogText());
+
+        clsVariables.Url = NOWHERE;
+        signup.findViewById(R.id.bttnRegister).performClick();
+        waitFor("the error", () -> "Error".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void termsOpenFromLoginAndShowTheServersPage() {
+    public void termsOpenFromLoginAndShowTheServersPage() throws Exception {
         ActivityLogin login = start(ActivityLogin.class);
         TextView terms = login.findViewById(R.id.tvtandc);
         ClickableSpan[] spans = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
@@ -130,6 +145,12 @@ public class Issue2Test extends AppTest {
         waitFor("the page", () -> screenText(page).contains("Recharges and bill payments are final"));
         assertTrue(screenText(page).contains("We keep your name, mobile number"));
         assertTrue(screenText(page).contains("every transaction made with it")); // the page's line break stays a space
+
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 2, java.net.InetAddress.getLoopbackAddress())) {
+            clsVariables.Url = "http://localhost:" + silent.getLocalPort() + "/mobile4/"; // takes the request, never answers
+            Robolectric.buildActivity(ActivityTermAndPrivacy.class).setup().pause().stop().destroy(); // left before the reply
+        } // closing it fails the requests
+        waitFor("the error", () -> "Error!".equals(toast()));
     }
 
     @Test
@@ -146,5 +167,13 @@ public class Issue2Test extends AppTest {
         assertFalse(context.getSharedPreferences("MyPrefs", 0).contains("Username"));
         assertEquals(ActivityLogin.class.getName(), next(dashboard).getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
+
+        login("ret1"); // the More tab's Logout tile too
+        MoreFragment more = moreTab();
+        int logoutTile = java.util.Arrays.asList(more.gridViewString).indexOf("Logout");
+        ((GridView) more.getView().findViewById(R.id.grid_view_image_text)).performItemClick(null, logoutTile, logoutTile);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bttnSubmit).performClick();
+        assertFalse(context.getSharedPreferences("MyPrefs", 0).contains("Username"));
+        assertTrue(more.getActivity().isFinishing());
     }
 }

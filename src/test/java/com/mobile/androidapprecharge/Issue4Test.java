@@ -2,7 +2,6 @@ package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,15 +63,28 @@ public class Issue4Test extends AppTest {
         assertEquals(List.of("9876500002", "9876500001"), numbers(recent));
         assertEquals("off 20", prefs.getString("pinsecurity", null) + " " + prefs.getString("MinAPIUser1", null));
         // the refresh's new slider timer replaced the first one, which takes no more tasks
-        assertThrows(IllegalStateException.class, () -> firstSlide.schedule(new TimerTask() {
-            public void run() {
-            }
-        }, 1000));
+        assertTrue(cancelled(firstSlide));
 
         user("ret1").put("Password", "changed elsewhere");
         a.findViewById(R.id.fab).performClick();
         waitFor("session cleared", () -> !prefs.contains("Username"));
         assertEquals(ActivityLogin.class.getName(), next(a).getComponent().getClassName());
+        HomeFragment home = (HomeFragment) a.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
+        a.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        assertTrue(cancelled(home.timer)); // the slider stops with the home tab's view
+    }
+
+    /** Whether the timer was cancelled: a cancelled timer takes no more tasks. */
+    private static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 1000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     /** Job 2: each user type sees its own tiles, and every tile opens what its routing names. */

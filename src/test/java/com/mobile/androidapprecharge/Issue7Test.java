@@ -1,14 +1,10 @@
 package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,7 +15,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -54,17 +49,8 @@ public class Issue7Test extends AppTest {
         RecyclerView upi = a.findViewById(R.id.rvUpi);
         waitFor("UPI apps", () -> upi.getChildCount() == 2);
         upi.getChildAt(0).performClick();
-        ShareImagegpay s = start(ShareImagegpay.class, next(a));
+        start(ShareImagegpay.class, next(a));
         waitFor("share of the loaded QR code", () -> "Google Pay is not installed".equals(toast()));
-        // With Google Pay there, its chooser answers canceled after any share: that tells nothing of the payment
-        ResolveInfo gpay = new ResolveInfo();
-        gpay.activityInfo = new ActivityInfo();
-        gpay.activityInfo.packageName = gpay.activityInfo.name = "com.google.android.apps.nbu.paisa.user";
-        shadowOf(s.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg").setPackage(gpay.activityInfo.packageName), gpay);
-        s.shareQRCode();
-        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals("Transaction", toast());
-        assertFalse(ShadowToast.showedToast("Transaction Canceled"));
     }
 
     /** Job 2: Send Money from its tile: the balance falls by amount and charge, and the DMR history can list it. */

@@ -17,13 +17,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -124,7 +119,7 @@ public class Issue9Test extends AppTest {
         input.findViewById(R.id.bttnSubmit).performClick();
         waitFor("empty complaint refused", () -> "Please enter your complaint".equals(dialogText()));
         ((EditText) input.findViewById(R.id.etRemarks)).setText("Amount debited, not credited");
-        context.getSharedPreferences("MyPrefsUrl", 0).edit().putString("Url", "http://localhost:1/").commit();
+        context.getSharedPreferences("MyPrefsUrl", 0).edit().putString("Url", NOWHERE).commit();
         input.findViewById(R.id.bttnSubmit).performClick(); // the server is out of reach
         waitFor("complaint fails", () -> "Server Error!".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
@@ -211,14 +206,6 @@ public class Issue9Test extends AppTest {
         Intent intent = next(more.getActivity());
         assertEquals(Acstmt.class.getName(), intent.getComponent().getClassName());
         return start(Acstmt.class, intent);
-    }
-
-    private MoreFragment moreTab() {
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        MoreFragment more = new MoreFragment();
-        host.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
-        return more;
     }
 
     /** Waits for the grid to hold count rows and returns their views. */
