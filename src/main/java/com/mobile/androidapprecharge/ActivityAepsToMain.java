@@ -42,7 +42,6 @@ public class ActivityAepsToMain extends androidx.appcompat.app.AppCompatActivity
 
     SharedPreferences SharedPrefs;
     CustomProgress customProgress;
-    AlertDialog alertDialog3;
 
     @SuppressLint({"UseMaterialDialogs", "ClickableViewAccessibility", "SetTextI18n"})
     @Override

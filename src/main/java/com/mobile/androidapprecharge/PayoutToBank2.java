@@ -48,7 +48,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
     EditText etPIN;
     CustomProgress customProgress;
     TextView tv_account_name, tv_account_no, tv_ifsc,  tv_mobile, tv_bank, tv_branch, tv_account_type, tv_info;
-    AlertDialog alertDialog2, alertDialog3;
+    AlertDialog alertDialog2;
     String responseMobile = "", responseCharges = "";
     ArrayList<String> worldlist;
     ArrayList<String> worldlist2;

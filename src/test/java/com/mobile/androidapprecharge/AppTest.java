@@ -47,7 +47,7 @@ import stubserver.StubServer;
 public abstract class AppTest {
 
     /** An address where nothing listens, for a request that fails. */
-    protected static final String NOWHERE = "http://localhost:1/";
+    private static final String NOWHERE = "http://localhost:1/";
 
     protected Context context;
 
@@ -75,6 +75,13 @@ public abstract class AppTest {
         for (String address : StubServer.ADDRESSES) {
             assertFalse(address, address.toLowerCase().matches(".*[?&](password|pin)=.*"));
         }
+    }
+
+    /** Points the app's stored server address at the server replacement, or at NOWHERE. */
+    protected void serverReachable(boolean reachable) {
+        context.getSharedPreferences("MyPrefsUrl", 0).edit()
+                .putString("Url", reachable ? System.getProperty("recharge.server.url") : NOWHERE).commit();
+        clsVariables.DomailUrl(context);
     }
 
     /** The More tab of the logged-in user, in an activity of its own. */

@@ -238,8 +238,7 @@ public class Issue10Test extends AppTest {
         Map<String, String> mail = Db.where("outbox", "UserName", "9876500011").get(1);
         assertTrue(mail.get("Text").contains(kiran.get("Password")));
 
-        context.getSharedPreferences("MyPrefsUrl", 0).edit().putString("Url", NOWHERE).commit();
-        clsVariables.DomailUrl(context); // the server is out of reach
+        serverReachable(false);
         RetailerList offline = start(RetailerList.class);
         waitFor("list fails", () -> "Server Error!".equals(toast()));
         assertEquals(View.GONE, offline.findViewById(R.id.progressBar).getVisibility());

@@ -126,7 +126,7 @@ public class Issue2Test extends AppTest {
         waitFor("the refusal", () -> dialogText() != null);
         assertEquals("This mobile number is already registered", dialogText());
 
-        clsVariables.Url = NOWHERE;
+        serverReachable(false);
         signup.findViewById(R.id.bttnRegister).performClick();
         waitFor("the error", () -> "Error".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -109,14 +109,12 @@ public class Issue6Test extends AppTest {
 
     /** With the server unreachable, the action ends in the screen's "Error" toast and no progress dialog. */
     private void unreachable(Runnable action) {
-        SharedPreferences urls = context.getSharedPreferences("MyPrefsUrl", 0);
-        String url = urls.getString("Url", null);
-        urls.edit().putString("Url", url + "down?").commit();
+        serverReachable(false);
         ShadowToast.reset();
         action.run();
         waitFor("the error", () -> "Error".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        urls.edit().putString("Url", url).commit();
+        serverReachable(true);
     }
 
     /** The user's balance fell by the amount (the app shows the new one) and the payment is recorded. */

@@ -119,11 +119,11 @@ public class Issue9Test extends AppTest {
         input.findViewById(R.id.bttnSubmit).performClick();
         waitFor("empty complaint refused", () -> "Please enter your complaint".equals(dialogText()));
         ((EditText) input.findViewById(R.id.etRemarks)).setText("Amount debited, not credited");
-        context.getSharedPreferences("MyPrefsUrl", 0).edit().putString("Url", NOWHERE).commit();
+        serverReachable(false);
         input.findViewById(R.id.bttnSubmit).performClick(); // the server is out of reach
         waitFor("complaint fails", () -> "Server Error!".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        context.getSharedPreferences("MyPrefsUrl", 0).edit().putString("Url", System.getProperty("recharge.server.url")).commit();
+        serverReachable(true);
         input.findViewById(R.id.bttnSubmit).performClick();
         waitFor("complaint registered", () -> "Complaint registered on transaction 1".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
