@@ -1,5 +1,5 @@
 /*
- * Part of the server replacement (see StubServer): the histories and reports (issue 9). They list
+ * Part of the server replacement (see StubServer): the histories and reports. They list
  * the rows of table txns (made by Db.txn) and the complaints raised on them (table complaints),
  * between the from/to dates that the screens send as dd-MM-yyyy.
  */

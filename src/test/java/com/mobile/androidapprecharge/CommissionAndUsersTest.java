@@ -25,8 +25,8 @@ import java.util.Map;
 
 import stubserver.Db;
 
-/** Commission, payment requests, bank details and downline users (issue 10). */
-public class Issue10Test extends AppTest {
+/** Commission, payment requests, bank details and downline users. */
+public class CommissionAndUsersTest extends AppTest {
 
     private static Intent dth() {
         return new Intent().putExtra("rechargetype", "DTH");

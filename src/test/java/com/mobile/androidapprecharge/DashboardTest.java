@@ -32,9 +32,9 @@ import java.util.TimerTask;
 
 import stubserver.Db;
 
-public class Issue4Test extends AppTest {
+public class DashboardTest extends AppTest {
 
-    /** Job 1: balances, totals, news, banners and recent recharges from the server; the FAB shows a change. */
+    /** Balances, totals, news, banners and recent recharges from the server; the FAB shows a change. */
     @Test
     public void homeTabShowsTheServersFiguresAndRefreshes() throws Exception {
         login("ret1");
@@ -87,7 +87,7 @@ public class Issue4Test extends AppTest {
         }
     }
 
-    /** Job 2: each user type sees its own tiles, and every tile opens what its routing names. */
+    /** Each user type sees its own tiles, and every tile opens what its routing names. */
     @Test
     public void serviceGridsShowTheTilesOfTheUserTypeAndRouteThem() throws Exception {
         login("ret1");
@@ -126,7 +126,7 @@ public class Issue4Test extends AppTest {
     }
 
     /**
-     * Job 3: a user whose balance is under the limit gets the low-balance dialog, whose button opens
+     * A user whose balance is under the limit gets the low-balance dialog, whose button opens
      * Add Money; with the start-up banner switched on, its dialog shows the server's page.
      */
     @Test

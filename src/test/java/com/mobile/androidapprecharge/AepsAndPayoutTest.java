@@ -16,8 +16,8 @@ import org.junit.Test;
 
 import stubserver.Db;
 
-/** Issue 8: AePS onboarding, transactions, history and receipt, payout, AePS to main, slabs. */
-public class Issue8Test extends AppTest {
+/** AePS onboarding, transactions, history and receipt, payout, AePS to main, slabs. */
+public class AepsAndPayoutTest extends AppTest {
 
     private void awaitDialog(String start) {
         waitFor("a dialog starting with " + start, () -> dialogText() != null && dialogText().startsWith(start));

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import stubserver.Db;
 
-public class Issue5Test extends AppTest {
+public class RechargeTest extends AppTest {
 
     private List<Map<String, String>> txns(String user) {
         return Db.where("txns", "UserName", user);
@@ -91,7 +91,7 @@ public class Issue5Test extends AppTest {
             assertEquals(c[0], txns("ret1").get(txns("ret1").size() - 1).get("Service"));
         }
         assertEquals(Prepaid.class.getName(), pick("Data Card", "JioFi").getComponent().getClassName());
-        // the bill services open issue 6's screens with the same extras
+        // the bill services open the bill-payment screens with the same extras
         Intent bill = pick("Electricity", "Torrent Power");
         assertEquals(Water.class.getName(), bill.getComponent().getClassName());
         assertEquals("TPL", bill.getStringExtra("opcode"));

@@ -33,7 +33,7 @@ import java.util.Map;
 import stubserver.Db;
 
 /** Bill payments: electricity, gas, insurance (Water), landline (Broadband), FASTag, loan. */
-public class Issue6Test extends AppTest {
+public class BillPaymentTest extends AppTest {
 
     /** Taps the service's tile on the Dashboard, then the operator in SelectOperator: the bill screen. */
     private Activity open(String tile, String opcode, Class<? extends Activity> screen) throws Exception {

@@ -21,9 +21,9 @@ import java.util.Map;
 
 import stubserver.Db;
 
-public class Issue7Test extends AppTest {
+public class AddMoneyAndSendMoneyTest extends AppTest {
 
-    /** Job 1: Add Money from its tile: the gateway stand-in answers unpaid, so nothing is added. */
+    /** Add Money from its tile: the gateway stand-in answers unpaid, so nothing is added. */
     @Test
     public void addMoneyIsNotPaidAndLeavesTheBalance() throws Exception {
         login("ret1");
@@ -53,7 +53,7 @@ public class Issue7Test extends AppTest {
         waitFor("share of the loaded QR code", () -> "Google Pay is not installed".equals(toast()));
     }
 
-    /** Job 2: Send Money from its tile: the balance falls by amount and charge, and the DMR history can list it. */
+    /** Send Money from its tile: the balance falls by amount and charge, and the DMR history can list it. */
     @Test
     public void sendMoneyTakesAmountAndCharge() throws Exception {
         login("ret1");

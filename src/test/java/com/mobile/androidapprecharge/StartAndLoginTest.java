@@ -30,7 +30,7 @@ import java.time.Duration;
  * Start, log in, sign up, terms and logout, each from where the user starts it. The start test
  * prints what the first screens show (the README's start command runs it).
  */
-public class Issue2Test extends AppTest {
+public class StartAndLoginTest extends AppTest {
 
     @Test
     public void firstStartAsksAgreementThenOpensLogin() {

@@ -26,7 +26,7 @@ import stubserver.Db;
  * The OTP step of the login, forgotten password and PIN, and the drawer's account screens, each
  * started from its link, caller or drawer item.
  */
-public class Issue3Test extends AppTest {
+public class PasswordPinAndProfileTest extends AppTest {
 
     private String submit(Activity a) {
         Dialog shown = ShadowDialog.getLatestDialog();

@@ -26,8 +26,8 @@ import java.util.Map;
 
 import stubserver.Db;
 
-/** Issue 9: recharge history, receipt, search, complaints and the reports of the More tab. */
-public class Issue9Test extends AppTest {
+/** Recharge history, receipt, search, complaints and the reports of the More tab. */
+public class ReportsAndComplaintsTest extends AppTest {
 
     /** ret1's recharge, money transfer and AePS withdrawal (AePS wallet) today, a balance transfer from dist1, an unpaid Add Money and an old recharge. */
     @Before
