@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -64,7 +65,7 @@ public class AddMoneyAndSendMoneyTest extends AppTest {
         Map<String, String> t = last("DMR");
         assertEquals("Asha Kumar|123456789012|SBIN0001234|1000.00|10.00",
                 String.join("|", t.get("Name"), t.get("Number"), t.get("IFSC"), t.get("Amount"), t.get("Charge")));
-        assertEquals("3990.00", s.getSharedPreferences("MyPrefs", 0).getString("Balance", null));
+        assertEquals("3990.00", s.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("Balance", null));
     }
 
     /** A wrong PIN, an amount above the balance with its charge and a missing field are refused; nothing is taken. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -51,7 +52,7 @@ public class AepsAndPayoutTest extends AppTest {
         kyc.findViewById(R.id.bttnSubmit).performClick();
         awaitDialog("AePS onboarding completed");
         assertEquals("yes", user("ret1").get("AePSOnboarding"));
-        assertEquals("yes", kyc.getSharedPreferences("MyPrefs", 0).getString("AePSOnboarding", ""));
+        assertEquals("yes", kyc.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("AePSOnboarding", ""));
 
         AadhaarATMICICI atm2 = start(AadhaarATMICICI.class);
         assertNull(next(atm2));

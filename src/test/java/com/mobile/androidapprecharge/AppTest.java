@@ -79,7 +79,7 @@ public abstract class AppTest {
 
     /** Points the app's stored server address at the server replacement, or at NOWHERE. */
     protected void serverReachable(boolean reachable) {
-        context.getSharedPreferences("MyPrefsUrl", 0).edit()
+        context.getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit()
                 .putString("Url", reachable ? System.getProperty("recharge.server.url") : NOWHERE).commit();
         clsVariables.DomailUrl(context);
     }

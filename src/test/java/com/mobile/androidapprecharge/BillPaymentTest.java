@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -120,7 +121,7 @@ public class BillPaymentTest extends AppTest {
     /** The user's balance fell by the amount (the app shows the new one) and the payment is recorded. */
     private void paid(String opcode, String number, String amount, String balance) {
         assertEquals(balance, user("ret1").get("Balance"));
-        assertEquals(balance, context.getSharedPreferences("MyPrefs", 0).getString("Balance", null));
+        assertEquals(balance, context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("Balance", null));
         Map<String, String> t = Db.find("txns", "Number", number);
         assertEquals(opcode, t.get("OpCode"));
         assertEquals(amount, t.get("Amount"));
@@ -134,7 +135,7 @@ public class BillPaymentTest extends AppTest {
         assertTrue(lines, lines.contains("Customer Name: Ramesh Patil") && lines.contains("Due Date: 20/06/2025"));
         assertEquals("₹ 1240.00", ((TextView) a.findViewById(R.id.tvAmount)).getText().toString());
         unreachable(() -> submit(a, "4444"));
-        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefs.edit().remove("Password").commit(); // the request cannot be built: its error is shown
         message(() -> submit(a, "4444"));
         message(() -> a.findViewById(R.id.bttnFetch).performClick());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -76,7 +77,7 @@ public class CommissionAndUsersTest extends AppTest {
         login("admin");
         Comm comm = start(Comm.class, dth());
         assertEquals(View.VISIBLE, comm.findViewById(R.id.ll_admin).getVisibility());
-        waitFor("API list", () -> context.getSharedPreferences("MyPrefs", 0).getString("APIData", "").contains("Route One"));
+        waitFor("API list", () -> context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("APIData", "").contains("Route One"));
         comm.findViewById(R.id.bttnPackage).performClick();
         assertEquals(ActivityCreateCommPackage.class.getName(), next(comm).getComponent().getClassName());
         comm.findViewById(R.id.bttnSetComm).performClick();
@@ -85,7 +86,7 @@ public class CommissionAndUsersTest extends AppTest {
         ActivityCreateCommPackage packages = start(ActivityCreateCommPackage.class);
         RecyclerView list = packages.findViewById(R.id.recyclerview);
         waitFor("packages", () -> count(list) == 6
-                && context.getSharedPreferences("MyPrefs", 0).getString("UserTypeData", null) != null);
+                && context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("UserTypeData", null) != null);
         packages.findViewById(R.id.ll_add_new_comm_package).performClick();
         AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
         type(add.getWindow().getDecorView(), R.id.etName, "Gold Retail");
@@ -228,10 +229,10 @@ public class CommissionAndUsersTest extends AppTest {
         waitFor("transferred", () -> shows("Rs 300.00 transferred to Kiran Kumar"));
         assertEquals("300.00", user("9876500011").get("Balance"));
         assertEquals("19700.00", user("dist1").get("Balance"));
-        assertEquals("19700.00", context.getSharedPreferences("MyPrefs", 0).getString("Balance", null));
+        assertEquals("19700.00", context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("Balance", null));
 
         user("dist1").put("Password", "d&1+x"); // sent encoded
-        context.getSharedPreferences("MyPrefs", 0).edit().putString("Password", "d&1+x").commit();
+        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("Password", "d&1+x").commit();
         row.findViewById(R.id.imgForgot).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("password sent", () -> shows("Password sent to Email and Mobile Number of Kiran Kumar"));

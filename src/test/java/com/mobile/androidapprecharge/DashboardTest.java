@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -43,7 +44,7 @@ public class DashboardTest extends AppTest {
         Dashboard a = start(Dashboard.class);
         RecyclerView recent = a.findViewById(R.id.card_recycler_view);
         waitFor("recent recharges", () -> numbers(recent).contains("9876500001"));
-        SharedPreferences prefs = a.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences prefs = a.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         TextView balance = a.findViewById(R.id.tvBalance);
         assertTrue(balance.getText().toString().contains("5000.00"));
         assertEquals(prefs.getString("news", null), ((TextView) a.findViewById(R.id.tvNews)).getText().toString());
@@ -143,7 +144,7 @@ public class DashboardTest extends AppTest {
 
         user("low1").put("Balance", "150.00"); // above the limit of 100 in settings
         login("low1");
-        assertEquals("false", context.getSharedPreferences("MyPrefs", 0).getString("lowbalance", null));
+        assertEquals("false", context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("lowbalance", null));
     }
 
     private static Map<String, String> routes(String... pairs) {

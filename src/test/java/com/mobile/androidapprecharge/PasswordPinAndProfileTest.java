@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -61,7 +62,7 @@ public class PasswordPinAndProfileTest extends AppTest {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences("MyPrefs", 0);
+        return context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -162,7 +163,7 @@ public class RechargeTest extends AppTest {
         ShadowDialog.reset();
         assertEquals("Invalid amount", pay(prepaid, "9876543210", "0", "9999"));
         ShadowDialog.reset();
-        context.getSharedPreferences("MyPrefs", 0).edit().putString("Password", "wrong").commit();
+        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("Password", "wrong").commit();
         assertEquals("Invalid user name or password", pay(prepaid, "9876543210", "10", "9999"));
         assertEquals("40.00", user("low1").get("Balance"));
         assertTrue(txns("low1").isEmpty());

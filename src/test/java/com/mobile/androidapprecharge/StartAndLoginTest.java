@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -53,7 +54,7 @@ public class StartAndLoginTest extends AppTest {
         assertEquals("Please accept the terms and conditions and privacy policy", toast());
         ((CheckBox) permission.findViewById(R.id.tnc)).setChecked(true);
         permission.findViewById(R.id.tv_agree).performClick();
-        permission.onRequestPermissionsResult(200, new String[]{"android.permission.CAMERA"}, new int[]{0});
+        permission.onRequestPermissionsResult(200, new String[]{"android.permission.CAMERA"}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(permission.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(permission).getResultCode());
 
@@ -100,7 +101,7 @@ public class StartAndLoginTest extends AppTest {
         button.performClick();
         waitFor("Dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(Dashboard.class.getName(), next(login).getComponent().getClassName());
-        assertEquals("Retailer", context.getSharedPreferences("MyPrefs", 0).getString("Usertype", null));
+        assertEquals("Retailer", context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("Usertype", null));
 
         Dashboard dashboard = start(Dashboard.class);
         String shown = ((TextView) dashboard.findViewById(R.id.tvBalance)).getText().toString();
@@ -161,10 +162,10 @@ public class StartAndLoginTest extends AppTest {
         MenuItem logout = nav.getMenu().findItem(R.id.nav_logout);
         dashboard.onNavigationItemSelected(logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.bttnCancel).performClick();
-        assertTrue(context.getSharedPreferences("MyPrefs", 0).contains("Username"));
+        assertTrue(context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).contains("Username"));
         dashboard.onNavigationItemSelected(logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.bttnSubmit).performClick();
-        assertFalse(context.getSharedPreferences("MyPrefs", 0).contains("Username"));
+        assertFalse(context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).contains("Username"));
         assertEquals(ActivityLogin.class.getName(), next(dashboard).getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
 
@@ -173,7 +174,7 @@ public class StartAndLoginTest extends AppTest {
         int logoutTile = java.util.Arrays.asList(more.gridViewString).indexOf("Logout");
         ((GridView) more.getView().findViewById(R.id.grid_view_image_text)).performItemClick(null, logoutTile, logoutTile);
         ShadowDialog.getLatestDialog().findViewById(R.id.bttnSubmit).performClick();
-        assertFalse(context.getSharedPreferences("MyPrefs", 0).contains("Username"));
+        assertFalse(context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).contains("Username"));
         assertTrue(more.getActivity().isFinishing());
     }
 }
