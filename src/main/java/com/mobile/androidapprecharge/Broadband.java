@@ -700,7 +700,7 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
         {
             HttpURLConnection urlConnection = WebService.open(url);
 
-            if (urlConnection.getResponseCode() == 200)
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
 

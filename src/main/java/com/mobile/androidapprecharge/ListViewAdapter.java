@@ -55,20 +55,18 @@ public class ListViewAdapter extends ArrayAdapter<GridItem> {
         holder.tvdata.setText(Html.fromHtml(item.getData()));
         holder.tvOffer.setText(Html.fromHtml(item.getTitle()));
         System.out.println(item.getTitle().length()+"");
-        final ViewHolder finalHolder1 = holder;
-        final ViewHolder finalHolder = holder;
         // Tapping the offer text toggles between the full text and three lines
-        finalHolder1.tvOffer.setOnClickListener(new View.OnClickListener() {
+        holder.tvOffer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Expanding sets no line limit at all, and collapsing limits the offer to three
                 // lines. The new state is written back to the item.
                 if (item.isCollapsed()) {
                     mGridData.get(position).setCollapsed(false);
-                    finalHolder.tvOffer.setMaxLines(Integer.MAX_VALUE);
+                    holder.tvOffer.setMaxLines(Integer.MAX_VALUE);
                 } else {
                     mGridData.get(position).setCollapsed(true);
-                    finalHolder.tvOffer.setMaxLines(3);
+                    holder.tvOffer.setMaxLines(3);
                 }
             }
         });

@@ -403,7 +403,7 @@ public class LoanRepayment extends AppCompatActivity {
         try {
             System.out.println("url: " + url.split("\\?")[0]);
             HttpURLConnection httpURLConnection = WebService.open(url);
-            if (httpURLConnection.getResponseCode() != 200) {
+            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 this.responseMobile = "Error in request";
             } else {
                 InputStream in = new BufferedInputStream(httpURLConnection.getInputStream());
@@ -584,7 +584,7 @@ public class LoanRepayment extends AppCompatActivity {
         setTitle("Loan Repayment");
 
         customProgress = CustomProgress.getInstance();
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -710,8 +710,7 @@ public class LoanRepayment extends AppCompatActivity {
                 myCalendar.set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth);
                 String month = "";
                 String date = "";
-                int mnth = monthOfYear + 1;
-                monthOfYear = mnth;
+                monthOfYear = monthOfYear + 1;
                 if (("" + monthOfYear).length() == 1) {
                     month = "0" + (monthOfYear);
                 } else {
