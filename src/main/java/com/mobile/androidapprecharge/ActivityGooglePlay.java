@@ -120,9 +120,9 @@ public class ActivityGooglePlay extends androidx.appcompat.app.AppCompatActivity
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    String ur = clsVariables.DomailUrl(getApplicationContext())+"MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=GPR&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + "&amount=" + URLEncoder.encode(etAmount.getText().toString(), "UTF-8") + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&pinsecurity=" + SharedPrefs.getString("pinsecurity", null) + "&rechargeType=Google+Play&dob=na";
+                    String url = clsVariables.DomailUrl(getApplicationContext())+"MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=GPR&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + "&amount=" + URLEncoder.encode(etAmount.getText().toString(), "UTF-8") + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&pinsecurity=" + SharedPrefs.getString("pinsecurity", null) + "&rechargeType=Google+Play&dob=na";
 
-                    mobile_recharge2(ur);
+                    mobile_recharge2(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -204,9 +204,9 @@ public class ActivityGooglePlay extends androidx.appcompat.app.AppCompatActivity
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
 
-        androidx.appcompat.app.ActionBar darkButton = getSupportActionBar();
-        if (darkButton != null)
-            darkButton.setDisplayHomeAsUpEnabled(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         setTitle("Google Play");
 

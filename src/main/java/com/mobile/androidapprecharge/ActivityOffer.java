@@ -69,9 +69,9 @@ public class ActivityOffer extends androidx.appcompat.app.AppCompatActivity {
 
         this.overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.ActionBar darkButton = getSupportActionBar();
-        if (darkButton != null)
-            darkButton.setDisplayHomeAsUpEnabled(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         setTitle("Select Plan");
         intent = getIntent();
@@ -227,22 +227,21 @@ public class ActivityOffer extends androidx.appcompat.app.AppCompatActivity {
 
                 JSONObject reader = new JSONObject(response);
 
-                String st = reader.get("Status").toString();
+                String status = reader.get("Status").toString();
                 String message = reader.get("Message").toString();
 
-                if (st.toUpperCase().equalsIgnoreCase("SUCCESS")) {
+                if (status.toUpperCase().equalsIgnoreCase("SUCCESS")) {
 
 
                     JSONArray jsonArray = reader.getJSONArray("plans");
                     if (jsonArray.length() > 0){
                         subname = new ArrayList<>();
                          for (int i = 0; i < jsonArray.length(); i++) {
-                             JSONObject object1 = jsonArray.getJSONObject(i);
+                             JSONObject plan = jsonArray.getJSONObject(i);
 
-                    String stname = object1.optString("name");
-                        JSONArray subplan = object1.optJSONArray("subplan");
+                    String planName = plan.optString("name");
                         subname.add(i);
-                        tabLayout.addTab(tabLayout.newTab().setText(stname));
+                        tabLayout.addTab(tabLayout.newTab().setText(planName));
                     }
                 }
                 progressBar.setVisibility(View.GONE);
@@ -390,7 +389,7 @@ public class ActivityOffer extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                ActivityOffer.this.finish();
+                finish();
             }
         });
     }
