@@ -365,16 +365,16 @@ public class FastagRecharge extends AppCompatActivity {
                 if (status.equals("Success")) {
                     gridItems = new ArrayList<>();
                     try {
-                        JSONObject obj = new JSONObject(message);
-                        JSONArray arr = obj.getJSONArray("data");
-                        for (int i = 0; i < arr.length(); i++) {
-                            JSONObject jsonObject2 = arr.getJSONObject(i);
-                            String label = jsonObject2.getString("label");
-                            String valuel = jsonObject2.getString("value");
-                            GridItem fab = new GridItem();
-                            fab.setName(label);
-                            fab.setValue(valuel);
-                            gridItems.add(fab);
+                        JSONObject jsonObject = new JSONObject(message);
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject row = jsonArray.getJSONObject(i);
+                            String label = row.getString("label");
+                            String value = row.getString("value");
+                            GridItem item = new GridItem();
+                            item.setName(label);
+                            item.setValue(value);
+                            gridItems.add(item);
                         }
                     } catch (JSONException e2) {
                         e2.printStackTrace();
