@@ -75,8 +75,8 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String ItemStatus = "";
-            Element E;
+            String status = "";
+            Element element;
             Document doc = null;
             switch (msg.what) {
                 case 3:
@@ -88,22 +88,22 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
                         doc.getDocumentElement().normalize();
                         NodeList nodeList = doc.getElementsByTagName("data");
                         if (nodeList.getLength() > 0) {
-                            E = (Element) nodeList.item(0);
-                            ItemStatus = getValue("status", E);
-                            String item = getValue("message", E);
-                            String autoamount = getValue("autoamount", E);
-                            String billAmount = getValue("amount", E);
-                            if (ItemStatus.equals("Success")) {
+                            element = (Element) nodeList.item(0);
+                            status = getValue("status", element);
+                            String message = getValue("message", element);
+                            String autoamount = getValue("autoamount", element);
+                            String billAmount = getValue("amount", element);
+                            if (status.equals("Success")) {
                                 gridItems = new ArrayList<GridItem>();
                                 try {
-                                    JSONObject obj = new JSONObject(item);
-                                    JSONArray array = obj.getJSONArray("data");
+                                    JSONObject jsonObject = new JSONObject(message);
+                                    JSONArray array = jsonObject.getJSONArray("data");
                                     for (int j = 0; j < array.length(); j++) {
-                                        JSONObject jo_inside = array.getJSONObject(j);
-                                        String Label = jo_inside.getString("label");
-                                        String value = jo_inside.getString("value");
+                                        JSONObject row = array.getJSONObject(j);
+                                        String label = row.getString("label");
+                                        String value = row.getString("value");
                                         GridItem gridItem = new GridItem();
-                                        gridItem.setName(Label);
+                                        gridItem.setName(label);
                                         gridItem.setValue(value);
                                         gridItems.add(gridItem);
                                     }
@@ -127,16 +127,16 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
                                     etAmount.requestFocus();
                                 }
                             } else {
-                                if (item.length() == 0) {
+                                if (message.length() == 0) {
                                     String desc = "";
                                     try {
-                                        desc = getValue("desc", E);
+                                        desc = getValue("desc", element);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                     showCustomDialog(desc);
                                 } else {
-                                    showCustomDialog(item);
+                                    showCustomDialog(message);
                                 }
                             }
                         }
@@ -153,15 +153,15 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
                         doc.getDocumentElement().normalize();
                         NodeList nodeList = doc.getElementsByTagName("data");
                         if (nodeList.getLength() > 0) {
-                            E = (Element) nodeList.item(0);
-                            ItemStatus = getValue("status", E);
-                            String Message = getValue("message", E);
-                            if (ItemStatus.equals("Success")) {
-                                String balance = getValue("balance", E);
+                            element = (Element) nodeList.item(0);
+                            status = getValue("status", element);
+                            String message = getValue("message", element);
+                            if (status.equals("Success")) {
+                                String balance = getValue("balance", element);
                                 SharedPreferences.Editor prefsEditor = SharedPrefs.edit();
                                 prefsEditor.putString("Balance", balance);
                                 prefsEditor.commit();
-                                showCustomDialog(Message);
+                                showCustomDialog(message);
                                 etMobile.getText().clear();
                                 etAmount.getText().clear();
                                 bttnFetch.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
                                     dialog1.cancel();
                                 }
                             } else {
-                                showCustomDialog(Message);
+                                showCustomDialog(message);
                             }
                         }
                     } catch (Exception ex) {
@@ -353,9 +353,9 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
         private ArrayList<Product> mDisplayedValues;
         LayoutInflater inflater;
 
-        public MyAdapter(Context context, ArrayList<Product> myArrList) {
-            this.mOriginalValues = myArrList;
-            this.mDisplayedValues = myArrList;
+        public MyAdapter(Context context, ArrayList<Product> products) {
+            this.mOriginalValues = products;
+            this.mDisplayedValues = products;
             inflater = LayoutInflater.from(context);
         }
 
@@ -494,9 +494,9 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
         return "";
     }
 
-    private void mobile_recharge2(String URL) {
+    private void mobile_recharge2(String url) {
         try {
-            WebService task = new WebService(this, URL, new OnTaskDoneListener() {
+            WebService task = new WebService(this, url, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String result) {
                     responseMobile = result;
@@ -516,9 +516,9 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    private void sendfillfetch(String URL) {
+    private void sendfillfetch(String url) {
         try {
-            WebService task = new WebService(this, URL, new OnTaskDoneListener() {
+            WebService task = new WebService(this, url, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String result) {
                     responseMobile = result;
