@@ -279,9 +279,9 @@ public class LoanRepayment extends AppCompatActivity {
                                     JSONObject jsonObject = new JSONObject(message);
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                        String fieldname = jsonObject1.getString("label");
-                                        String fieldvalue = jsonObject1.getString("value");
+                                        JSONObject row = jsonArray.getJSONObject(i);
+                                        String fieldname = row.getString("label");
+                                        String fieldvalue = row.getString("value");
                                         GridItem item = new GridItem();
                                         item.setName(fieldname.trim());
                                         item.setValue(fieldvalue.trim());
@@ -408,15 +408,15 @@ public class LoanRepayment extends AppCompatActivity {
             } else {
                 InputStream in = new BufferedInputStream(httpURLConnection.getInputStream());
                 InputStreamReader isw = new InputStreamReader(in);
-                BufferedReader in2 = new BufferedReader(isw);
+                BufferedReader reader = new BufferedReader(isw);
 
                 StringBuilder stringBuilder = new StringBuilder();
                 String current;
-                while ((current = in2.readLine()) != null) {
+                while ((current = reader.readLine()) != null) {
                     stringBuilder.append(current);
                 }
                 this.responseMobile = stringBuilder.toString();
-                in2.close();
+                reader.close();
             }
             httpURLConnection.disconnect();
             this.handler.sendEmptyMessage(2);
@@ -526,31 +526,31 @@ public class LoanRepayment extends AppCompatActivity {
         search.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
-                adapter1.getFilter().filter(arg0.toString());
-
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+                adapter1.getFilter().filter(s.toString());
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
         builder.setCancelable(false);
         builder.setView(convertView);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 etSubdivisioncode.setText(tvIfsc.getText().toString());
-                int e_pos= etSubdivisioncode.length();
-                Selection.setSelection(etSubdivisioncode.getText(), e_pos);
+                int position= etSubdivisioncode.length();
+                Selection.setSelection(etSubdivisioncode.getText(), position);
             }
         });
 
@@ -563,7 +563,7 @@ public class LoanRepayment extends AppCompatActivity {
         final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         .setTextColor(getResources().getColor(R.color.colorPrimary));
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
@@ -960,10 +960,10 @@ public class LoanRepayment extends AppCompatActivity {
         private ArrayList<Product> mOriginalValues; // Original Values
         private ArrayList<Product> mDisplayedValues;
 
-        public MyAdapter(Context context, ArrayList<Product> all_ledgers)
+        public MyAdapter(Context context, ArrayList<Product> products)
         {
-            mOriginalValues = all_ledgers;
-            mDisplayedValues = all_ledgers;
+            mOriginalValues = products;
+            mDisplayedValues = products;
             inflater = LayoutInflater.from(context);
         }
 
