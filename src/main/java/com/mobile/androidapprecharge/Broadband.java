@@ -244,8 +244,8 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                     tvMobile=alertlayout.findViewById(R.id.tvMobile);
 
                     tvOperator2.setText(Html.fromHtml(title));
-                    String adtionalAmt=etAmount.getVisibility()==View.VISIBLE? etAmount.getText().toString():amount;
-                    tvAmount2.setText("₹ "+adtionalAmt);
+                    String shownAmount=etAmount.getVisibility()==View.VISIBLE? etAmount.getText().toString():amount;
+                    tvAmount2.setText("₹ "+shownAmount);
                     tvMobile.setText(etMobile.getText().toString());
                     Picasso.get().load(image).into(imgLogo2);
 
@@ -360,12 +360,12 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
             {
                 try
                 {
-                    String stagValue="";
+                    String strField1="";
                     if (opcode.equals("BSNLL"))
                     {
-                        stagValue="&field1="+URLEncoder.encode(etField1.getText().toString(), "UTF-8");
+                        strField1="&field1="+URLEncoder.encode(etField1.getText().toString(), "UTF-8");
                     }
-                    mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=" + opcode + "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + "&amount=" + URLEncoder.encode(etAmount.getVisibility()==View.VISIBLE? etAmount.getText().toString():amount, "UTF-8") + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&pinsecurity=" + SharedPrefs.getString("pinsecurity", null) + "&rechargeType=Broadband&dob=na"+stagValue);
+                    mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=" + opcode + "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + "&amount=" + URLEncoder.encode(etAmount.getVisibility()==View.VISIBLE? etAmount.getText().toString():amount, "UTF-8") + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&pinsecurity=" + SharedPrefs.getString("pinsecurity", null) + "&rechargeType=Broadband&dob=na"+strField1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
