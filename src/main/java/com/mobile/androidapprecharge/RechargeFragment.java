@@ -77,7 +77,7 @@ public class RechargeFragment  extends Fragment {
         GridView androidGridView=rootView.findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only a user with KycStatus "yes" goes straight to the service. Everyone else
                 // first sees the KYC dialog, which can still continue to the service through its
                 // "later" button.
@@ -85,68 +85,68 @@ public class RechargeFragment  extends Fragment {
                     Intent intent;
                     // Routing compares the label text, so renaming a tile label without changing
                     // it here sends that tile to "Coming soon".
-                    if (gridViewString[+i].equals("Prepaid")) {
+                    if (gridViewString[position].equals("Prepaid")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
                         intent.putExtra("rechargetype", "Mobile");
                     }
-                    else if (gridViewString[+i].equals("DTH")) {
+                    else if (gridViewString[position].equals("DTH")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
                         intent.putExtra("rechargetype", "DTH");
                     }
-                    else if (gridViewString[+i].equals("Data Card")) {
+                    else if (gridViewString[position].equals("Data Card")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
                         intent.putExtra("rechargetype", "Data Card");
                     }
-                    else if (gridViewString[+i].equals("Postpaid")) {
+                    else if (gridViewString[position].equals("Postpaid")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
                         intent.putExtra("rechargetype", "Postpaid");
                     }
-                    else if (gridViewString[+i].equals("Google Play")) {
+                    else if (gridViewString[position].equals("Google Play")) {
                         intent = new Intent(getActivity(), ActivityGooglePlay.class);
                     }
-                    else if (gridViewString[+i].equals("Add Money")) {
+                    else if (gridViewString[position].equals("Add Money")) {
                         intent = new Intent(getActivity(), Addmoney.class);
                         intent.putExtra("rechargetype", "Add Money");
-                    } else if (gridViewString[+i].equals("Electricity")) {
+                    } else if (gridViewString[position].equals("Electricity")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
                         intent.putExtra("rechargetype", "Electricity");
                     }
-                    else if (gridViewString[+i].equals("Gas")) {
+                    else if (gridViewString[position].equals("Gas")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
                         intent.putExtra("rechargetype", "Gas");
                     }
-                    else if (gridViewString[+i].equals("Insurance")) {
+                    else if (gridViewString[position].equals("Insurance")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
                         intent.putExtra("rechargetype", "Insurance");
                     }
-                    else if (gridViewString[+i].equals("DTH Connection")) {
+                    else if (gridViewString[position].equals("DTH Connection")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
                         intent.putExtra("rechargetype", "DTH Connection");
                     }
-                    else if (gridViewString[+i].equals("Send Money")) {
+                    else if (gridViewString[position].equals("Send Money")) {
                         intent = new Intent(getActivity(), SendMoney.class);
                         intent.putExtra("rechargetype", "Insurance");
                     }
-                    else if (gridViewString[+i].equals("FASTag") || gridViewString[+i].equals("Loan")) {
+                    else if (gridViewString[position].equals("FASTag") || gridViewString[position].equals("Loan")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
-                        intent.putExtra("rechargetype", gridViewString[+i]);
+                        intent.putExtra("rechargetype", gridViewString[position]);
                     }
-                    else if (gridViewString[+i].equals("Landline")) {
+                    else if (gridViewString[position].equals("Landline")) {
                         intent = new Intent(getActivity(), SelectOperator.class);
                         intent.putExtra("rechargetype", "Landline");
                     }
-                    else if (gridViewString[+i].equals("Offer")) {
+                    else if (gridViewString[position].equals("Offer")) {
                         intent = new Intent(getActivity(), SelectOfferlist.class);
                     }
-                    else if (gridViewString[+i].equals("JIO Phone Booking")) {
+                    else if (gridViewString[position].equals("JIO Phone Booking")) {
                         intent = new Intent(getActivity(), JioPhoneBooking.class);
                         intent.putExtra("rechargetype", "JIO Phone Booking");
                     }
-                    else if (gridViewString[+i].equals("AePS")) {
+                    else if (gridViewString[position].equals("AePS")) {
                         showCustomDialogAePS();
                         return;
                     }
-                    else if (gridViewString[+i].equals("AePS") || gridViewString[+i].equals("Micro ATM") ||  gridViewString[+i].equals("Pan Card")) {
+                    else if (gridViewString[position].equals("AePS") || gridViewString[position].equals("Micro ATM") ||  gridViewString[position].equals("Pan Card")) {
                         Toast.makeText(getActivity(), "Call 9000000000", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -158,7 +158,7 @@ public class RechargeFragment  extends Fragment {
                 // code.
                 startActivityForResult(intent, 2000);
                 }else {
-                    showCustomDialogKyc(gridViewString[+i]);
+                    showCustomDialogKyc(gridViewString[position]);
                 }
             }
         });
