@@ -80,19 +80,19 @@ public class SelectOfferlist extends androidx.appcompat.app.AppCompatActivity
                 public void onTaskDone(String response) {
 
                     String result = parseResult(response);
-                    Integer integer = 1;
+                    Integer resultCode = 1;
                     mProgressBar.setVisibility(View.GONE);
                     if (result.equals("found")) {
-                        integer = 0;
+                        resultCode = 0;
                     } else {
-                        integer = 1;
+                        resultCode = 1;
                     }
 
 
-                    if (integer == 0) {
+                    if (resultCode == 0) {
                         mGridAdapter.setGridData(mGridData);
                     } else {
-                        final Toast toast = integer == 1 ? Toast.makeText(SelectOfferlist.this, "No data found", Toast.LENGTH_SHORT) : Toast.makeText(SelectOfferlist.this, response, Toast.LENGTH_SHORT);
+                        final Toast toast = resultCode == 1 ? Toast.makeText(SelectOfferlist.this, "No data found", Toast.LENGTH_SHORT) : Toast.makeText(SelectOfferlist.this, response, Toast.LENGTH_SHORT);
                         toast.show();
                     }
                 }
@@ -124,18 +124,18 @@ public class SelectOfferlist extends androidx.appcompat.app.AppCompatActivity
 
             doc.getDocumentElement().normalize();
 
-            NodeList val = doc.getElementsByTagName("Recharge");
-            if (val.getLength() > 0) {
-                for (int i = 0; i < val.getLength(); i++) {
-                    Node node = val.item(i);
+            NodeList nodeList = doc.getElementsByTagName("Recharge");
+            if (nodeList.getLength() > 0) {
+                for (int i = 0; i < nodeList.getLength(); i++) {
+                    Node node = nodeList.item(i);
                     if (node.getNodeType() == Node.ELEMENT_NODE) {
-                        Element fstElmnt = (Element) node;
+                        Element element = (Element) node;
                         GridItem item = new GridItem();
 
-                        String opercode = getValue("id", fstElmnt);
-                        String opername = getValue("OfferName", fstElmnt);
-                        item.setId(opercode);
-                        item.setoffername(opername);
+                        String offerId = getValue("id", element);
+                        String offerName = getValue("OfferName", element);
+                        item.setId(offerId);
+                        item.setoffername(offerName);
                         mGridData.add(item);
                     }
                 }
