@@ -76,11 +76,11 @@ public class SelectOperator extends FormActivity {
                 if (screen == null) {
                     return;
                 }
-                Intent intent1 = new Intent(SelectOperator.this, screen);
-                intent1.putExtra("title", item.getTitle());
-                intent1.putExtra("image", item.getImage());
-                intent1.putExtra("opcode", item.getOpcode());
-                startActivity(intent1);
+                Intent screenIntent = new Intent(SelectOperator.this, screen);
+                screenIntent.putExtra("title", item.getTitle());
+                screenIntent.putExtra("image", item.getImage());
+                screenIntent.putExtra("opcode", item.getOpcode());
+                startActivity(screenIntent);
             }
         });
         getOperators();
