@@ -45,7 +45,7 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPa
     AlertDialog alertDialog, alertDialog2;
     CustomProgress customProgress;
     String responseMobile = "";
-    ArrayList<String> worldlist;
+    ArrayList<String> userTypes;
     ArrayAdapter<String> adapter;
     Spinner spUsertype;
     String Usertype = "";
@@ -63,68 +63,68 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPa
         }
     }
 
-    private void mobile_recharge2(String str, final ViewHolder viewHolder, final int position) {
+    private void mobile_recharge2(String url, final ViewHolder viewHolder, final int position) {
         try {
-            new WebService(this.context, str, new OnTaskDoneListener() {
+            new WebService(this.context, url, new OnTaskDoneListener() {
                 public void onError() {
-                    Toast.makeText(ViewPagerAdapterCommPackageList.this.context, "Error", 0).show();
-                    ViewPagerAdapterCommPackageList.this.customProgress.hideProgress();
+                    Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
-                public void onTaskDone(String str) {
-                    ViewPagerAdapterCommPackageList.this.responseMobile = str;
-                    ViewPagerAdapterCommPackageList.this.mobile_recharge_result(str, viewHolder, position);
+                public void onTaskDone(String responseData) {
+                    responseMobile = responseData;
+                    mobile_recharge_result(responseData, viewHolder, position);
                 }
-            }).execute(new String[0]);
+            }).execute();
         } catch (Exception e) {
             this.responseMobile = e.getMessage();
         }
     }
 
-    private void mobile_recharge_result(String str, ViewHolder viewHolder2, int i) {
+    private void mobile_recharge_result(String responseData, ViewHolder viewHolder, int position) {
         this.customProgress.hideProgress();
 
         try {
-            Document parse = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new ByteArrayInputStream(this.responseMobile.getBytes())));
-            parse.getDocumentElement().normalize();
-            NodeList elementsByTagName = parse.getElementsByTagName("data");
-            if (elementsByTagName.getLength() > 0) {
-                Element element = (Element) elementsByTagName.item(0);
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new ByteArrayInputStream(this.responseMobile.getBytes())));
+            doc.getDocumentElement().normalize();
+            NodeList nodes = doc.getElementsByTagName("data");
+            if (nodes.getLength() > 0) {
+                Element element = (Element) nodes.item(0);
 
-                String value = getValue("status", element);
-                final String value2 = getValue("message", element);
-                if (value.equals("Success")) {
-                    int adapterPosition = viewHolder2.getAdapterPosition();
+                String status = getValue("status", element);
+                final String message = getValue("message", element);
+                if (status.equals("Success")) {
+                    int adapterPosition = viewHolder.getAdapterPosition();
                     packageItems.remove(adapterPosition);
                     notifyItemRemoved(adapterPosition);
                     notifyItemRangeChanged(adapterPosition, packageItems.size());
                 }
-                showCustomDialog(value2);
+                showCustomDialog(message);
             }
         } catch (Exception e) {
             showCustomDialog(e.getMessage());
         }
     }
 
-    private void parseResultUpdatePackage(String str, ViewHolder viewHolder, final int position, GridItem item) {
+    private void parseResultUpdatePackage(String result, ViewHolder viewHolder, final int position, GridItem item) {
         try {
             this.customProgress.hideProgress();
             try {
-                Document parse = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new ByteArrayInputStream(str.getBytes())));
-                parse.getDocumentElement().normalize();
-                NodeList elementsByTagName = parse.getElementsByTagName("data");
-                if (elementsByTagName.getLength() > 0) {
-                    Element element = (Element) elementsByTagName.item(0);
-                    String value = getValue("status", element);
-                    String value2 = getValue("message", element);
-                    if (value.equals("Success")) {
+                Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
+                doc.getDocumentElement().normalize();
+                NodeList nodes = doc.getElementsByTagName("data");
+                if (nodes.getLength() > 0) {
+                    Element element = (Element) nodes.item(0);
+                    String status = getValue("status", element);
+                    String message = getValue("message", element);
+                    if (status.equals("Success")) {
                         this.alertDialog.dismiss();
                         this.Usertype = "";
                         this.packageItems.remove(position);
                         this.packageItems.add(position, item);
                         notifyItemChanged(position);
                     }
-                    showCustomDialog(value2);
+                    showCustomDialog(message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -134,55 +134,55 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPa
         }
     }
 
-    private void parseResultUserType(String str) {
+    private void parseResultUserType(String xmlString) {
         try {
-            this.worldlist = new ArrayList<>();
-            this.worldlist.add(" - Select User Type - ");
+            this.userTypes = new ArrayList<>();
+            this.userTypes.add(" - Select User Type - ");
 
             try {
-                Document parse = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new ByteArrayInputStream(str.getBytes())));
-                parse.getDocumentElement().normalize();
-                NodeList elementsByTagName = parse.getElementsByTagName("data");
-                if (elementsByTagName.getLength() > 0) {
-                    Element element = (Element) elementsByTagName.item(0);
-                    String value = getValue("status", element);
-                    String value2 = getValue("message", element);
-                    if (value.equals("Success")) {
+                Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new ByteArrayInputStream(xmlString.getBytes())));
+                doc.getDocumentElement().normalize();
+                NodeList nodes = doc.getElementsByTagName("data");
+                if (nodes.getLength() > 0) {
+                    Element element = (Element) nodes.item(0);
+                    String status = getValue("status", element);
+                    String message = getValue("message", element);
+                    if (status.equals("Success")) {
                         try {
-                            JSONArray jSONArray = new JSONObject(value2).getJSONArray("usertypes");
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                this.worldlist.add(jSONArray.getJSONObject(i).getString("Type"));
+                            JSONArray types = new JSONObject(message).getJSONArray("usertypes");
+                            for (int i = 0; i < types.length(); i++) {
+                                this.userTypes.add(types.getJSONObject(i).getString("Type"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        this.adapter = new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_item, this.worldlist);
+                        this.adapter = new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_item, this.userTypes);
                         this.adapter.setDropDownViewResource(R.layout.simple_dialog);
                         this.spUsertype.setAdapter(this.adapter);
                     } else {
-                        showCustomDialog(value2);
+                        showCustomDialog(message);
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void showCustomDialog(String msg) {
-        ViewGroup viewGroup = (ViewGroup) ((Activity) this.context).findViewById(android.R.id.content);
-        View inflate = LayoutInflater.from((Activity) this.context).inflate(R.layout.my_dialog, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.tvDialogText)).setText(msg);
-        Button button = (Button) inflate.findViewById(R.id.buttonOk);
-        AlertDialog.Builder builder = new AlertDialog.Builder((Activity) this.context);
-        builder.setView(inflate);
+        ViewGroup viewGroup = ((Activity) this.context).findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from(this.context).inflate(R.layout.my_dialog, viewGroup, false);
+        ((TextView) dialogView.findViewById(R.id.tvDialogText)).setText(msg);
+        Button button = dialogView.findViewById(R.id.buttonOk);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setView(dialogView);
         this.alertDialog2 = builder.create();
         this.alertDialog2.show();
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ViewPagerAdapterCommPackageList.this.alertDialog2.dismiss();
+                alertDialog2.dismiss();
 
 
             }
@@ -191,56 +191,56 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPa
 
     private void showCustomDialogCommSetting(final ViewHolder viewHolder, final int position, final GridItem item) {
 
-        ViewGroup viewGroup = (ViewGroup) ((Activity) this.context).findViewById(android.R.id.content);
+        ViewGroup viewGroup = ((Activity) this.context).findViewById(android.R.id.content);
         final Rect rect = new Rect();
         ((Activity) this.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        View inflate = LayoutInflater.from((Activity) this.context).inflate(R.layout.comm_package_add_dialog, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.tv_header)).setText("Edit Package");
-        Button button = (Button) inflate.findViewById(R.id.bttnAdd);
-        button.setText("Edit");
-        final EditText editText = (EditText) inflate.findViewById(R.id.etName);
-        this.spUsertype = (Spinner) inflate.findViewById(R.id.spUsertype);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.dialog_close);
-        AlertDialog.Builder builder = new AlertDialog.Builder((Activity) this.context, R.style.NewDialog);
-        builder.setView(inflate);
+        View dialogView = LayoutInflater.from(this.context).inflate(R.layout.comm_package_add_dialog, viewGroup, false);
+        ((TextView) dialogView.findViewById(R.id.tv_header)).setText("Edit Package");
+        Button bttnAdd = dialogView.findViewById(R.id.bttnAdd);
+        bttnAdd.setText("Edit");
+        final EditText etName = dialogView.findViewById(R.id.etName);
+        this.spUsertype = dialogView.findViewById(R.id.spUsertype);
+        ImageView btnClose = dialogView.findViewById(R.id.dialog_close);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.NewDialog);
+        builder.setView(dialogView);
         this.alertDialog = builder.create();
         this.alertDialog.show();
         parseResultUserType(this.SharedPrefs.getString("UserTypeData", null));
-        editText.setText("" + item.getName());
-        this.spUsertype.setSelection(this.worldlist.indexOf("" + item.getUserType()));
+        etName.setText("" + item.getName());
+        this.spUsertype.setSelection(this.userTypes.indexOf("" + item.getUserType()));
         this.Usertype =  item.getUserType();
         this.spUsertype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                if (!adapterView.getItemAtPosition(i).toString().equalsIgnoreCase(" - Select User Type - ")) {
-                    ViewPagerAdapterCommPackageList.this.Usertype = adapterView.getItemAtPosition(i).toString();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                if (!adapterView.getItemAtPosition(position).toString().equalsIgnoreCase(" - Select User Type - ")) {
+                    Usertype = adapterView.getItemAtPosition(position).toString();
                 } else {
-                    ViewPagerAdapterCommPackageList.this.Usertype = "";
+                    Usertype = "";
                 }
             }
         });
-        imageView.setOnClickListener(new View.OnClickListener() {
+        btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ViewPagerAdapterCommPackageList.this.alertDialog.dismiss();
+                alertDialog.dismiss();
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        bttnAdd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (editText.getText().toString().equalsIgnoreCase("")) {
-                    editText.requestFocus();
-                    editText.setError("Enter Package Name");
-                } else if (ViewPagerAdapterCommPackageList.this.Usertype.equalsIgnoreCase("")) {
-                    Toast.makeText(ViewPagerAdapterCommPackageList.this.context, "Select UserType", 0).show();
+                if (etName.getText().toString().equalsIgnoreCase("")) {
+                    etName.requestFocus();
+                    etName.setError("Enter Package Name");
+                } else if (Usertype.equalsIgnoreCase("")) {
+                    Toast.makeText(context, "Select UserType", Toast.LENGTH_SHORT).show();
                 } else {
-                    ViewPagerAdapterCommPackageList.this.updatePackage(editText.getText().toString(), ViewPagerAdapterCommPackageList.this.Usertype, viewHolder, position, item);
+                    updatePackage(etName.getText().toString(), Usertype, viewHolder, position, item);
                 }
             }
         });
     }
 
-    private void updatePackage(final String packageName, final String str2, final ViewHolder viewHolder, final int position, final GridItem item) {
+    private void updatePackage(final String packageName, final String usertype, final ViewHolder viewHolder, final int position, final GridItem item) {
         this.customProgress.showProgress(this.context, this.context.getString(R.string.app_name), false);
         try {
             StringBuilder sb = new StringBuilder();
@@ -252,24 +252,24 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPa
             sb.append("&packagename=");
             sb.append(URLEncoder.encode(packageName, "UTF-8"));
             sb.append("&usertype=");
-            sb.append(URLEncoder.encode(str2, "UTF-8"));
+            sb.append(URLEncoder.encode(usertype, "UTF-8"));
             sb.append("&packageid=");
             sb.append( item.getId());
             sb.append("&commandtype=edit");
             new WebService(this.context, sb.toString(), new OnTaskDoneListener() {
                 public void onError() {
-                    Toast.makeText(ViewPagerAdapterCommPackageList.this.context, "Error", 0).show();
-                    ViewPagerAdapterCommPackageList.this.customProgress.hideProgress();
+                    Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
-                public void onTaskDone(String str) {
+                public void onTaskDone(String responseData) {
                     GridItem edited = new GridItem(); // the list keeps item until the server saved the edit
                     edited.setId(item.getId());
                     edited.setName("" + packageName);
-                    edited.setUserType("" + str2);
-                    ViewPagerAdapterCommPackageList.this.parseResultUpdatePackage(str, viewHolder, position, edited);
+                    edited.setUserType("" + usertype);
+                    parseResultUpdatePackage(responseData, viewHolder, position, edited);
                 }
-            }).execute(new String[0]);
+            }).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,49 +279,49 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPa
         return this.packageItems.size();
     }
 
-    public ViewPagerAdapterCommPackageList(Context context, ArrayList<GridItem> arrayList, RecyclerViewClickListener recyclerViewClickListener) {
-        this.packageItems = arrayList;
+    public ViewPagerAdapterCommPackageList(Context context, ArrayList<GridItem> packageItems, RecyclerViewClickListener listener) {
+        this.packageItems = packageItems;
         this.context = context;
-        this.mListener = recyclerViewClickListener;
+        this.mListener = listener;
         this.selectedItem = -1;
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_detail_comm_package, viewGroup, false), this.mListener);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_detail_comm_package, parent, false), this.mListener);
     }
 
-    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
-        viewHolder.itemView.setTag(this.packageItems.get(i));
-        viewHolder.tv_package.setText(Html.fromHtml(this.packageItems.get(i).getName()));
-        viewHolder.tv_usertype.setText(Html.fromHtml(this.packageItems.get(i).getUserType()));
+        viewHolder.itemView.setTag(this.packageItems.get(position));
+        viewHolder.tv_package.setText(Html.fromHtml(this.packageItems.get(position).getName()));
+        viewHolder.tv_usertype.setText(Html.fromHtml(this.packageItems.get(position).getUserType()));
         viewHolder.ll_Edit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ViewPagerAdapterCommPackageList.this.showCustomDialogCommSetting(viewHolder, i, ViewPagerAdapterCommPackageList.this.packageItems.get(i));
+                showCustomDialogCommSetting(viewHolder, position, packageItems.get(position));
             }
         });
         viewHolder.ll_Delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                new AlertDialog.Builder(ViewPagerAdapterCommPackageList.this.context)
+                new AlertDialog.Builder(context)
                         .setTitle("Are you sure want to delete package?")
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int which) {
-                                ViewPagerAdapterCommPackageList.this.SharedPrefs = ViewPagerAdapterCommPackageList.this.context.getSharedPreferences("MyPrefs", ViewPagerAdapterCommPackageList.this.context.MODE_PRIVATE);
-                                ViewPagerAdapterCommPackageList.this.customProgress.showProgress(ViewPagerAdapterCommPackageList.this.context, ViewPagerAdapterCommPackageList.this.context.getString(R.string.title_pleasewait), false);
+                                SharedPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+                                customProgress.showProgress(context, context.getString(R.string.title_pleasewait), false);
                                 new Thread(new Runnable() {
                                     public void run() {
                                         try {
                                             StringBuilder sb = new StringBuilder();
-                                            sb.append(clsVariables.DomailUrl(ViewPagerAdapterCommPackageList.this.context));
+                                            sb.append(clsVariables.DomailUrl(context));
                                             sb.append("createpackage.aspx?UserName=");
-                                            sb.append(URLEncoder.encode(ViewPagerAdapterCommPackageList.this.SharedPrefs.getString("Username", null), "UTF-8"));
+                                            sb.append(URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8"));
                                             sb.append("&Password=");
-                                            sb.append(URLEncoder.encode(ViewPagerAdapterCommPackageList.this.SharedPrefs.getString("Password", null), "UTF-8"));
+                                            sb.append(URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8"));
                                             sb.append("&packageid=");
-                                            sb.append(ViewPagerAdapterCommPackageList.this.packageItems.get(i).getId());
+                                            sb.append(packageItems.get(position).getId());
                                             sb.append("&commandtype=delete");
-                                            ViewPagerAdapterCommPackageList.this.mobile_recharge2(sb.toString(), viewHolder, i);
+                                            mobile_recharge2(sb.toString(), viewHolder, position);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -346,11 +346,11 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPa
 
         }
 
-        public ViewHolder(View view, RecyclerViewClickListener recyclerViewClickListener) {
+        public ViewHolder(View view, RecyclerViewClickListener listener) {
             super(view);
-            mListener = recyclerViewClickListener;
+            mListener = listener;
             view.setOnClickListener(this);
-            SharedPrefs = context.getSharedPreferences("MyPrefs", context.MODE_PRIVATE);
+            SharedPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             customProgress = CustomProgress.getInstance();
 
             tv_package = view.findViewById(R.id.tv_package);
