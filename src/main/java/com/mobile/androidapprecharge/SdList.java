@@ -94,28 +94,28 @@ public class SdList extends AppCompatActivity {
 
         sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
-                System.out.println("output:......." + s);
-                ArrayList<GridItem5> data2 = new ArrayList<>();
+            public boolean onQueryTextChange(String newText) {
+                System.out.println("output:......." + newText);
+                ArrayList<GridItem5> matches = new ArrayList<>();
                 for (int i = 0; i < mGridData.size(); i++) {
 
                     GridItem5 item = mGridData.get(i);
 
-                    System.out.println("output:......." + s);
-                    if (item.getId().contains(s) || item.getName().contains(s) ||
-                            item.getBalance().contains(s) || item.getUsername().contains(s) ||
-                            item.getDmr().contains(s) || item.getCreditid().contains(s) ||
-                            item.getNumber().contains(s)) {
+                    System.out.println("output:......." + newText);
+                    if (item.getId().contains(newText) || item.getName().contains(newText) ||
+                            item.getBalance().contains(newText) || item.getUsername().contains(newText) ||
+                            item.getDmr().contains(newText) || item.getCreditid().contains(newText) ||
+                            item.getNumber().contains(newText)) {
                         System.out.println("output:......." + item.getId());
-                        data2.add(item);
+                        matches.add(item);
                     }
 
-                    mGridAdapter = new GridViewAdapter5(SdList.this, R.layout.grid_item_layout5, data2, SdList.this);
+                    mGridAdapter = new GridViewAdapter5(SdList.this, R.layout.grid_item_layout5, matches, SdList.this);
                     Animation listAnimation = AnimationUtils.loadAnimation(SdList.this, R.anim.fade_out);
                     GridLayoutAnimationController listAnimationController = new GridLayoutAnimationController(listAnimation, .2f, .2f);
                     mGridView.setLayoutAnimation(listAnimationController);
@@ -136,21 +136,21 @@ public class SdList extends AppCompatActivity {
                     "&searchtext=" + URLEncoder.encode(query, "UTF-8");
 
 
-            mGridView = (GridView) findViewById(R.id.gridView);
-            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+            mGridView = findViewById(R.id.gridView);
+            mProgressBar = findViewById(R.id.progressBar);
 
             // Initialize with empty data
             mGridData = new ArrayList<>();
-            mGridAdapter = new GridViewAdapter5(SdList.this, R.layout.grid_item_layout5, mGridData, SdList.this);
+            mGridAdapter = new GridViewAdapter5(this, R.layout.grid_item_layout5, mGridData, this);
 
-            Animation listAnimation = AnimationUtils.loadAnimation(SdList.this, R.anim.fade_out);
+            Animation listAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
             GridLayoutAnimationController listAnimationController = new GridLayoutAnimationController(listAnimation, .2f, .2f);
             mGridView.setLayoutAnimation(listAnimationController);
             mGridView.setAdapter(mGridAdapter);
 
 
             //Start download
-            new WebService(SdList.this, url, new OnTaskDoneListener() {
+            new WebService(this, url, new OnTaskDoneListener() {
 
                 @Override
                 public void onTaskDone(String responseData) {
@@ -197,7 +197,7 @@ public class SdList extends AppCompatActivity {
                         Node nNode = nList.item(i);
 
                         if (nNode.getNodeType() == Node.ELEMENT_NODE) {
-                            org.w3c.dom.Element eElement = (org.w3c.dom.Element) nNode;
+                            Element eElement = (Element) nNode;
                             GridItem5 item = new GridItem5();
                             String name = getValue("Name", eElement);
                             String id = getValue("Id", eElement);
@@ -219,7 +219,7 @@ public class SdList extends AppCompatActivity {
                     }
 
                 } else {
-                    Toast.makeText(getApplicationContext(), "No record(s) found", 1).show();
+                    Toast.makeText(getApplicationContext(), "No record(s) found", Toast.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -230,10 +230,10 @@ public class SdList extends AppCompatActivity {
         }
     }
 
-    private static String getValue(String namevalue, org.w3c.dom.Element element) {
-        NodeList id = element.getElementsByTagName(namevalue);
-        Element nodeid = (Element) id.item(0);
-        NodeList result = nodeid.getChildNodes();
+    private static String getValue(String tag, Element element) {
+        NodeList nodes = element.getElementsByTagName(tag);
+        Element node = (Element) nodes.item(0);
+        NodeList result = node.getChildNodes();
         if (result.item(0) != null) {
             return result.item(0).getNodeValue();
         } else {

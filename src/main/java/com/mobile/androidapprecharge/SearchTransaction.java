@@ -72,8 +72,8 @@ public class SearchTransaction extends AppCompatActivity {
 
         etSearch = findViewById(R.id.etSearch);
         bttnSearch = findViewById(R.id.bttnSearch);
-        mGridView = (GridView) findViewById(R.id.gridView);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mGridView = findViewById(R.id.gridView);
+        mProgressBar = findViewById(R.id.progressBar);
         bttnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,21 +106,21 @@ public class SearchTransaction extends AppCompatActivity {
             mGridData = new ArrayList<>();
 
             if (SharedPrefs.getString("Usertype", null).equals("Administrator")) {
-                mGridAdapter = new GridViewAdapterSearchTran(SearchTransaction.this, R.layout.grid_item_layout_search_txn, mGridData);
-                Animation listAnimation = AnimationUtils.loadAnimation(SearchTransaction.this, R.anim.fade_out);
+                mGridAdapter = new GridViewAdapterSearchTran(this, R.layout.grid_item_layout_search_txn, mGridData);
+                Animation listAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
                 GridLayoutAnimationController listAnimationController = new GridLayoutAnimationController(listAnimation, .2f, .2f);
                 mGridView.setLayoutAnimation(listAnimationController);
                 mGridView.setAdapter(mGridAdapter);
             } else {
-                mGridAdapter2 = new GridViewAdapter2(SearchTransaction.this, R.layout.grid_item_layout2, mGridData);
-                Animation listAnimation = AnimationUtils.loadAnimation(SearchTransaction.this, R.anim.fade_out);
+                mGridAdapter2 = new GridViewAdapter2(this, R.layout.grid_item_layout2, mGridData);
+                Animation listAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
                 GridLayoutAnimationController listAnimationController = new GridLayoutAnimationController(listAnimation, .2f, .2f);
                 mGridView.setLayoutAnimation(listAnimationController);
                 mGridView.setAdapter(mGridAdapter2);
             }
 
             //Start download
-            new WebService(SearchTransaction.this, url, new OnTaskDoneListener() {
+            new WebService(this, url, new OnTaskDoneListener() {
 
                 @Override
                 public void onTaskDone(String responseData) {
@@ -174,7 +174,7 @@ public class SearchTransaction extends AppCompatActivity {
                         Node nNode = nList.item(i);
 
                         if (nNode.getNodeType() == Node.ELEMENT_NODE) {
-                            org.w3c.dom.Element eElement = (Element) nNode;
+                            Element eElement = (Element) nNode;
                             GridItem2 item = new GridItem2();
 
                             String image = getValue("Logo", eElement);
@@ -233,12 +233,12 @@ public class SearchTransaction extends AppCompatActivity {
         }
     }
 
-    private static String getValue(String namevalue, org.w3c.dom.Element element) {
-        NodeList id = element.getElementsByTagName(namevalue);
-        org.w3c.dom.Element nodeid = (org.w3c.dom.Element) id.item(0);
-        NodeList result = nodeid.getChildNodes();
-        if (((Node) result.item(0)) != null) {
-            return ((Node) result.item(0)).getNodeValue();
+    private static String getValue(String tag, Element element) {
+        NodeList nodes = element.getElementsByTagName(tag);
+        Element node = (Element) nodes.item(0);
+        NodeList result = node.getChildNodes();
+        if (result.item(0) != null) {
+            return result.item(0).getNodeValue();
         } else {
             return "";
         }

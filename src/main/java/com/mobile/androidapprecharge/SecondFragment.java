@@ -73,8 +73,8 @@ public class SecondFragment extends Fragment {
                     "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
                     "&searchtext=";
 
-            mGridView = (GridView) rootView.findViewById(R.id.gridView);
-            mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+            mGridView = rootView.findViewById(R.id.gridView);
+            mProgressBar = rootView.findViewById(R.id.progressBar);
 
             // Initialize with empty data
             mGridData = new ArrayList<>();
@@ -125,7 +125,7 @@ public class SecondFragment extends Fragment {
                         Node nNode = nList.item(i);
 
                         if (nNode.getNodeType() == Node.ELEMENT_NODE) {
-                            org.w3c.dom.Element eElement = (org.w3c.dom.Element) nNode;
+                            Element eElement = (Element) nNode;
                             GridItem6 item = new GridItem6();
                             String balancetype = getValue("Balancetype", eElement);
                             String id = getValue("Id", eElement);
@@ -161,10 +161,10 @@ public class SecondFragment extends Fragment {
         }
     }
 
-    private static String getValue(String namevalue, Element element) {
-        NodeList id = element.getElementsByTagName(namevalue);
-        Element nodeid = (Element) id.item(0);
-        NodeList result = nodeid.getChildNodes();
+    private static String getValue(String tag, Element element) {
+        NodeList nodes = element.getElementsByTagName(tag);
+        Element node = (Element) nodes.item(0);
+        NodeList result = node.getChildNodes();
         if (result.item(0) != null) {
             return result.item(0).getNodeValue();
         } else {
