@@ -49,7 +49,7 @@ public class ComplainHistory extends AppCompatActivity {
 
     private GridViewAdapterComplain mGridAdapter;
     private ArrayList<GridItem2> mGridData;
-    ArrayList<GridItem> griditem;
+    ArrayList<GridItem> complainTypeItems;
 
     EditText etFrom, etTo, etNo;
     ImageButton imgFrom, imgTo;
@@ -57,8 +57,8 @@ public class ComplainHistory extends AppCompatActivity {
     Spinner spUsers;
     Button bttnSearch;
     TextView totalSuccess, totalPending;
-    String UserId = "All", fromstring = "", tostring = "";
-    ArrayList<String> worldlist;
+    String complainStatus = "All", fromstring = "", tostring = "";
+    ArrayList<String> complainTypes;
     Intent intent;
     SharedPreferences SharedPrefs;
 
@@ -219,7 +219,7 @@ public class ComplainHistory extends AppCompatActivity {
         spUsers.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                UserId = griditem.get(position).getOpcode();
+                complainStatus = complainTypeItems.get(position).getOpcode();
             }
 
             @Override
@@ -241,21 +241,21 @@ public class ComplainHistory extends AppCompatActivity {
 
     private void getsearch() {
         try {
-            String Domain2 = clsVariables.DomailUrl(getApplicationContext());
+            String domain = clsVariables.DomailUrl(getApplicationContext());
 
             String searchno = "null";
             if (!etNo.getText().toString().equals(""))
                 searchno = etNo.getText().toString();
 
-            String Path2 = Domain2 + "getcomplains.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&from=" + etFrom.getText().toString() + "&to=" + etTo.getText().toString() + "&status=" + URLEncoder.encode(UserId, "UTF-8") + "&searchno=" + URLEncoder.encode(searchno, "UTF-8");
+            String url = domain + "getcomplains.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&from=" + etFrom.getText().toString() + "&to=" + etTo.getText().toString() + "&status=" + URLEncoder.encode(complainStatus, "UTF-8") + "&searchno=" + URLEncoder.encode(searchno, "UTF-8");
 
-            System.out.println("Output:........" + Domain2 + "getcomplains.aspx");
+            System.out.println("Output:........" + domain + "getcomplains.aspx");
 
             mGridView = findViewById(R.id.gridView);
             mProgressBar = findViewById(R.id.progressBar);
             mProgressBar.setVisibility(View.VISIBLE);
             mGridData = new ArrayList<>();
-            mGridAdapter = new GridViewAdapterComplain(ComplainHistory.this, R.layout.grid_item_layout_complain, mGridData);
+            mGridAdapter = new GridViewAdapterComplain(this, R.layout.grid_item_layout_complain, mGridData);
 
 
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
@@ -264,7 +264,7 @@ public class ComplainHistory extends AppCompatActivity {
             mGridView.setLayoutAnimation(controller);
             mGridView.setAdapter(mGridAdapter);
 
-            new WebService(ComplainHistory.this, Path2, new OnTaskDoneListener() {
+            new WebService(this, url, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String result) {
                     Integer returnValue = parseResult(result).equals("found") ? 0 : 1;
@@ -293,15 +293,15 @@ public class ComplainHistory extends AppCompatActivity {
 
     private void getsearch2() {
         try {
-            String Domain2 = clsVariables.DomailUrl(getApplicationContext());
+            String domain = clsVariables.DomailUrl(getApplicationContext());
 
-            String Path2 = Domain2 + "getcomplaintypes2.aspx?UserName=" + URLEncoder.encode(String.valueOf(SharedPrefs.getString("Username", null)), "UTF-8") + "&Password=" + URLEncoder.encode(String.valueOf(SharedPrefs.getString("Password", null)), "UTF-8");
+            String url = domain + "getcomplaintypes2.aspx?UserName=" + URLEncoder.encode(String.valueOf(SharedPrefs.getString("Username", null)), "UTF-8") + "&Password=" + URLEncoder.encode(String.valueOf(SharedPrefs.getString("Password", null)), "UTF-8");
 
-            System.out.println("Output:........" + Domain2 + "getcomplaintypes2.aspx");
+            System.out.println("Output:........" + domain + "getcomplaintypes2.aspx");
 
             mProgressBar = findViewById(R.id.progressBar);
 
-            new WebService(ComplainHistory.this, Path2, new OnTaskDoneListener() {
+            new WebService(this, url, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String result) {
                     parseResult2(result);
@@ -309,7 +309,7 @@ public class ComplainHistory extends AppCompatActivity {
                     Integer returnValue = 1;
 
                     if (returnValue == 1) {
-                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(ComplainHistory.this, android.R.layout.simple_spinner_item, worldlist);
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(ComplainHistory.this, android.R.layout.simple_spinner_item, complainTypes);
                         arrayAdapter.setDropDownViewResource(R.layout.simple_dialog);
                         spUsers.setAdapter(arrayAdapter);
 
@@ -353,12 +353,12 @@ public class ComplainHistory extends AppCompatActivity {
                 String pending = getValue("pending", e);
                 String pendingcount = getValue("pendingcount", e);
 
-                double adoubl = Double.parseDouble(success);
-                double adoubl2 = Double.parseDouble(pending);
+                double successAmount = Double.parseDouble(success);
+                double pendingAmount = Double.parseDouble(pending);
 
-                totalSuccess.setText("₹ " + format.format(adoubl) + " " + "(" + successcount + ")");
+                totalSuccess.setText("₹ " + format.format(successAmount) + " " + "(" + successcount + ")");
 
-                totalPending.setText("₹ " + format.format(adoubl2) + " " + "(" + pendingcount + ")");
+                totalPending.setText("₹ " + format.format(pendingAmount) + " " + "(" + pendingcount + ")");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -374,31 +374,31 @@ public class ComplainHistory extends AppCompatActivity {
 
             if (nlist.getLength() > 0) {
                 for (int i = 0; i < nlist.getLength(); i++) {
-                    Node nNode2 = nlist.item(i);
-                    if (nNode2.getNodeType() == Node.ELEMENT_NODE) {
-                        Element eElementj = (Element) nNode2;
+                    Node nNode = nlist.item(i);
+                    if (nNode.getNodeType() == Node.ELEMENT_NODE) {
+                        Element eElement = (Element) nNode;
 
                         GridItem2 item = new GridItem2();
 
-                        String Logo = getValue("Logo", eElementj);
-                        String Service = getValue("Service", eElementj);
-                        String Id = getValue("Id", eElementj);
-                        String Operator = getValue("Operator", eElementj);
-                        String Number = getValue("Number", eElementj);
-                        String Cost = getValue("Cost", eElementj);
-                        String Amount = getValue("Amount", eElementj);
-                        String ClosingBal = getValue("ClosingBal", eElementj);
-                        String Status = getValue("Status", eElementj);
-                        String CommAmt = getValue("CommAmt", eElementj);
-                        getValue("User", eElementj);
-                        String Date = getValue("Date", eElementj);
-                        String OperatorRef = getValue("OperatorRef", eElementj);
-                        String Dispute = getValue("Dispute", eElementj);
+                        String Logo = getValue("Logo", eElement);
+                        String Service = getValue("Service", eElement);
+                        String Id = getValue("Id", eElement);
+                        String Operator = getValue("Operator", eElement);
+                        String Number = getValue("Number", eElement);
+                        String Cost = getValue("Cost", eElement);
+                        String Amount = getValue("Amount", eElement);
+                        String ClosingBal = getValue("ClosingBal", eElement);
+                        String Status = getValue("Status", eElement);
+                        String CommAmt = getValue("CommAmt", eElement);
+                        getValue("User", eElement);
+                        String Date = getValue("Date", eElement);
+                        String OperatorRef = getValue("OperatorRef", eElement);
+                        String Dispute = getValue("Dispute", eElement);
 
                         try {
-                            String DisputeType = getValue("DisputeType", eElementj);
-                            String DisputeDate = getValue("DisputeDate", eElementj);
-                            String SolvedDate = getValue("SolvedDate", eElementj);
+                            String DisputeType = getValue("DisputeType", eElement);
+                            String DisputeDate = getValue("DisputeDate", eElement);
+                            String SolvedDate = getValue("SolvedDate", eElement);
 
                             item.setServicetype(Service);
                             item.setDispute(Dispute);
@@ -439,8 +439,8 @@ public class ComplainHistory extends AppCompatActivity {
     }
 
     private void parseResult2(String result) {
-        griditem = new ArrayList<>();
-        worldlist = new ArrayList<>();
+        complainTypeItems = new ArrayList<>();
+        complainTypes = new ArrayList<>();
 
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -462,8 +462,8 @@ public class ComplainHistory extends AppCompatActivity {
                         item.setTitle(Name);
                         item.setOpcode(Name);
 
-                        griditem.add(item);
-                        worldlist.add(Name);
+                        complainTypeItems.add(item);
+                        complainTypes.add(Name);
                     }
                 }
             } else {
@@ -493,9 +493,9 @@ public class ComplainHistory extends AppCompatActivity {
         MenuItem menuItem = menu.findItem(R.id.menuSearch);
         SearchView searchView = (SearchView) menuItem.getActionView();
 
-        ImageView sv = (ImageView) searchView.findViewById(getResources().getIdentifier("android:id/search_button", null, null));
-        sv.setImageResource(R.drawable.ic_filter);
-        sv.setColorFilter(getResources().getColor(R.color.white));
+        ImageView searchButton = searchView.findViewById(getResources().getIdentifier("android:id/search_button", null, null));
+        searchButton.setImageResource(R.drawable.ic_filter);
+        searchButton.setColorFilter(getResources().getColor(R.color.white));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
