@@ -47,14 +47,14 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
     Spinner spUsertype, spCommPackage;
     LinearLayout ll_comm_package;
     String Usertype = "", PackageId = "";
-    ArrayList<GridItem> griditem2;
+    ArrayList<GridItem> packageItems;
     AlertDialog alertDialog2;
-    ArrayList<String> worldlist;
-    ArrayList<String> worldlist2;
-    ArrayList<String> worldlist3;
+    ArrayList<String> userTypes;
+    ArrayList<String> packageNames;
+    ArrayList<String> chargeTypes;
     private ArrayList<GridItem> mGridData;
-    ArrayList<GridItem> griditemAPI;
-    ArrayList<String> worldlistAPI;
+    ArrayList<GridItem> apiItems;
+    ArrayList<String> apiNames;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,13 +72,13 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         tvEmptyList = findViewById(R.id.tvEmptyList);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        spUsertype = (Spinner) findViewById(R.id.spUsertype);
-        ll_comm_package = (LinearLayout) findViewById(R.id.ll_comm_package);
-        spCommPackage = (Spinner) findViewById(R.id.spCommPackage);
+        recyclerview = findViewById(R.id.recyclerview);
+        spUsertype = findViewById(R.id.spUsertype);
+        ll_comm_package = findViewById(R.id.ll_comm_package);
+        spCommPackage = findViewById(R.id.spCommPackage);
 
         String APIData = SharedPrefs.getString("APIData", null);
-        parseResulAPI(APIData);
+        parseResultAPI(APIData);
 
         getUserType();
         getChargeType();
@@ -109,7 +109,7 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!parent.getItemAtPosition(position).toString().equalsIgnoreCase(" - Select Package - ")) {
-                    PackageId = griditem2.get(position).getOpcode();
+                    PackageId = packageItems.get(position).getOpcode();
                     getRvList(PackageId);
                 } else {
                     PackageId = "";
@@ -125,24 +125,24 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
 
     private void getChargeType() {
         try {
-            worldlist3 = new ArrayList<String>();
-            worldlist3.add("Select");
-            worldlist3.add("Percentage");
-            worldlist3.add("Rs");
+            chargeTypes = new ArrayList<String>();
+            chargeTypes.add("Select");
+            chargeTypes.add("Percentage");
+            chargeTypes.add("Rs");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void getRvList(String PackageId) {
-        customProgress.showProgress(ActivitySetCommAdmin.this, getString(R.string.app_name), false);
+        customProgress.showProgress(this, getString(R.string.app_name), false);
         try {
-            String URL1 = clsVariables.DomailUrl(getApplicationContext()) + "setcomm.aspx?" +
+            String url = clsVariables.DomailUrl(getApplicationContext()) + "setcomm.aspx?" +
                     "UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
                     "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
                     "&packageid=" + PackageId +
                     "&commandtype=getadmin";
-            new WebService(ActivitySetCommAdmin.this, URL1, new OnTaskDoneListener() {
+            new WebService(this, url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
                     Toast.makeText(ActivitySetCommAdmin.this, "Error", Toast.LENGTH_SHORT).show();
@@ -160,12 +160,12 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
     }
 
     private void getUserType() {
-        customProgress.showProgress(ActivitySetCommAdmin.this, getString(R.string.app_name), false);
+        customProgress.showProgress(this, getString(R.string.app_name), false);
         try {
-            String URL1 = clsVariables.DomailUrl(getApplicationContext()) + "getusertype.aspx?" +
+            String url = clsVariables.DomailUrl(getApplicationContext()) + "getusertype.aspx?" +
                     "UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
                     "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
-            new WebService(ActivitySetCommAdmin.this, URL1, new OnTaskDoneListener() {
+            new WebService(this, url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
                     Toast.makeText(ActivitySetCommAdmin.this, "Error", Toast.LENGTH_SHORT).show();
@@ -194,12 +194,12 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
 
     private void getsearch(String Usertype) {
         try {
-            customProgress.showProgress(ActivitySetCommAdmin.this, getString(R.string.app_name), false);
-            String URL1 = clsVariables.DomailUrl(getApplicationContext()) + "getpackage.aspx?" +
+            customProgress.showProgress(this, getString(R.string.app_name), false);
+            String url = clsVariables.DomailUrl(getApplicationContext()) + "getpackage.aspx?" +
                     "UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
                     "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
                     "&Usertype=" + URLEncoder.encode(Usertype, "UTF-8");
-            new WebService(ActivitySetCommAdmin.this, URL1, new OnTaskDoneListener() {
+            new WebService(this, url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
                     Toast.makeText(ActivitySetCommAdmin.this, "Error", Toast.LENGTH_SHORT).show();
@@ -216,17 +216,17 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
         }
     }
 
-    private void parseResulAPI(String APIData) {
+    private void parseResultAPI(String APIData) {
         try {
 
-            griditemAPI = new ArrayList<GridItem>();
-            worldlistAPI = new ArrayList<String>();
+            apiItems = new ArrayList<GridItem>();
+            apiNames = new ArrayList<String>();
 
             GridItem item = new GridItem();
             item.setTitle("Select");
             item.setOpcode("0");
-            griditemAPI.add(item);
-            worldlistAPI.add("Select");
+            apiItems.add(item);
+            apiNames.add("Select");
 
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -250,12 +250,12 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
                                 String api = object.getString("API");
                                 String opcode = object.getString("Id");
 
-                                worldlistAPI.add(api);
+                                apiNames.add(api);
 
                                 GridItem item2 = new GridItem();
                                 item2.setTitle(api);
                                 item2.setOpcode(opcode);
-                                griditemAPI.add(item2);
+                                apiItems.add(item2);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -275,7 +275,7 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
         }
     }
 
-    private void parseResult(String Status, String PackageId) {
+    private void parseResult(String result, String PackageId) {
         customProgress.hideProgress();
         try {
             recyclerview.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
@@ -284,7 +284,7 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document XMLDocument = builder.parse(new InputSource(new ByteArrayInputStream(Status.getBytes())));
+                Document XMLDocument = builder.parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
                 XMLDocument.getDocumentElement().normalize();
 
                 NodeList nodes = XMLDocument.getElementsByTagName("Recharge");
@@ -327,8 +327,8 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
                 } else {
                     tvEmptyList.setVisibility(View.GONE);
                     recyclerview.setVisibility(View.VISIBLE);
-                    if (worldlistAPI.size() != 0) {
-                        adapter1 = new CustomAdapterSetCommAdmin(ActivitySetCommAdmin.this, ActivitySetCommAdmin.this, mGridData, worldlist3,worldlistAPI, griditemAPI);
+                    if (apiNames.size() != 0) {
+                        adapter1 = new CustomAdapterSetCommAdmin(this, this, mGridData, chargeTypes,apiNames, apiItems);
                         recyclerview.setAdapter(adapter1);
                     }
                 }
@@ -340,22 +340,22 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
         }
     }
 
-    private void parseResult2(String unitedResult) {
+    private void parseResult2(String result) {
         try {
             customProgress.hideProgress();
-            griditem2 = new ArrayList<GridItem>();
-            worldlist2 = new ArrayList<String>();
+            packageItems = new ArrayList<GridItem>();
+            packageNames = new ArrayList<String>();
 
             GridItem item = new GridItem();
             item.setTitle(" - Select Package - ");
             item.setOpcode("0");
-            griditem2.add(item);
-            worldlist2.add(" - Select Package - ");
+            packageItems.add(item);
+            packageNames.add(" - Select Package - ");
 
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document XMLDocument = builder.parse(new InputSource(new ByteArrayInputStream(unitedResult.getBytes())));
+                Document XMLDocument = builder.parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
                 XMLDocument.getDocumentElement().normalize();
 
                 NodeList nodes = XMLDocument.getElementsByTagName("Recharge");
@@ -372,16 +372,16 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
 
                             item2.setTitle(Name);
                             item2.setOpcode(Id);
-                            griditem2.add(item2);
-                            worldlist2.add(Name);
+                            packageItems.add(item2);
+                            packageNames.add(Name);
                         }
                     }
 
                     ll_comm_package.setVisibility(View.VISIBLE);
-                    adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, worldlist2);
+                    adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, packageNames);
                     adapter2.setDropDownViewResource(R.layout.simple_dialog);
                     spCommPackage.setAdapter(adapter2);
-                    if (worldlist2.size() >= 2) {
+                    if (packageNames.size() >= 2) {
                         spCommPackage.setSelection(1);
                     }
 
@@ -396,16 +396,16 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
         }
     }
 
-    private void parseResultUserType(String APIData) {
+    private void parseResultUserType(String userTypeData) {
         customProgress.hideProgress();
         try {
-            worldlist = new ArrayList<String>();
-            worldlist.add(" - Select User Type - ");
+            userTypes = new ArrayList<String>();
+            userTypes.add(" - Select User Type - ");
 
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document XMLDocument = builder.parse(new InputSource(new ByteArrayInputStream(APIData.getBytes())));
+                Document XMLDocument = builder.parse(new InputSource(new ByteArrayInputStream(userTypeData.getBytes())));
                 XMLDocument.getDocumentElement().normalize();
 
                 NodeList nodes = XMLDocument.getElementsByTagName("data");
@@ -421,15 +421,15 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
                             for (int i = 0; i < Jarray.length(); i++) {
                                 JSONObject object = Jarray.getJSONObject(i);
                                 String type = object.getString("Type");
-                                worldlist.add(type);
+                                userTypes.add(type);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, worldlist);
+                        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, userTypes);
                         adapter.setDropDownViewResource(R.layout.simple_dialog);
                         spUsertype.setAdapter(adapter);
-                        if (worldlist.size() >= 2) {
+                        if (userTypes.size() >= 2) {
                             spUsertype.setSelection(1);
                         }
                     } else {
