@@ -55,7 +55,7 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
     AlertDialog alertDialog,customDialog;
     String Usertype = "";
     ArrayAdapter<String> adapter;
-    ArrayList<String> worldlist;
+    ArrayList<String> userTypes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,13 +99,13 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
 
         customProgress.showProgress(this,  getString(R.string.app_name), false);
         try {
-            String URLbill = clsVariables.DomailUrl(getApplicationContext())+"createpackage.aspx?UserName="+
+            String url = clsVariables.DomailUrl(getApplicationContext())+"createpackage.aspx?UserName="+
                     URLEncoder.encode(SharedPrefs.getString("Username",null) , "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8")+
                     "&packagename="+URLEncoder.encode(name, "UTF-8")+
                     "&usertype="+URLEncoder.encode(usertype, "UTF-8")+"&commandtype="+URLEncoder.encode("add", "UTF-8");
 
 
-            WebService b = new WebService(this, URLbill, new OnTaskDoneListener() {
+            WebService request = new WebService(this, url, new OnTaskDoneListener() {
 
 
                 @Override
@@ -120,7 +120,7 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
                     parseResultAddPackage(responseData);
                 }
             });
-            b.execute();
+            request.execute();
         }
         catch (Exception ex)
         {
@@ -130,10 +130,10 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
     private void getRvList() {
 
         try {
-            String URLbill = clsVariables.DomailUrl(getApplicationContext())+"createpackage.aspx?UserName="+
+            String url = clsVariables.DomailUrl(getApplicationContext())+"createpackage.aspx?UserName="+
                     URLEncoder.encode(SharedPrefs.getString("Username",null) , "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8")+"&commandtype="+URLEncoder.encode("get", "UTF-8");
 
-            WebService b = new WebService(this, URLbill, new OnTaskDoneListener() {
+            WebService request = new WebService(this, url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
                     Toast.makeText(ActivityCreateCommPackage.this, "Error", Toast.LENGTH_SHORT).show();
@@ -147,7 +147,7 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
                     parseResult(responseData);
                 }
             });
-            b.execute();
+            request.execute();
         }
         catch (Exception ex)
         {
@@ -158,12 +158,12 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
 
         customProgress.showProgress(this,  getString(R.string.app_name), false);
         try {
-            String  URLbill = clsVariables.DomailUrl(getApplicationContext())+"getusertype.aspx?UserName="+
+            String  url = clsVariables.DomailUrl(getApplicationContext())+"getusertype.aspx?UserName="+
                     URLEncoder.encode(SharedPrefs.getString("Username",null) , "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8");
 
 
 
-            WebService b = new WebService(this, URLbill, new OnTaskDoneListener() {
+            WebService request = new WebService(this, url, new OnTaskDoneListener() {
 
 
                 @Override
@@ -181,7 +181,7 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
 
                 }
             });
-            b.execute();
+            request.execute();
         }
         catch (Exception ex)
         {
@@ -219,14 +219,14 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
                         Node node = nodeList.item(i);
                         if (node.getNodeType() == Node.ELEMENT_NODE) {
                             Element ele = (Element) node;
-                            String Id = getValue("Id", ele);
-                            String Name = getValue("Name", ele);
-                            String Usertype = getValue("Usertype", ele);
+                            String id = getValue("Id", ele);
+                            String name = getValue("Name", ele);
+                            String usertype = getValue("Usertype", ele);
 
                             GridItem item = new GridItem();
-                            item.setId(Id);
-                            item.setName(Name);
-                            item.setUserType(Usertype);
+                            item.setId(id);
+                            item.setName(name);
+                            item.setUserType(usertype);
 
                             mGridData.add(item);
                         }
@@ -284,8 +284,8 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
     private void parseResultUserType(String xmlString) {
 
         try {
-            worldlist = new ArrayList<String>();
-            worldlist.add(" - Select User Type - ");
+            userTypes = new ArrayList<String>();
+            userTypes.add(" - Select User Type - ");
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
@@ -306,17 +306,17 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
                             final JSONArray getusertypeArray = elementsObject.getJSONArray("usertypes") ;
 
                             for (int k = 0; k < getusertypeArray.length(); k++) {
-                                JSONObject objectt = getusertypeArray.getJSONObject(k);
-                                Type = objectt.getString("Type");
+                                JSONObject typeObject = getusertypeArray.getJSONObject(k);
+                                Type = typeObject.getString("Type");
 
-                                worldlist.add(Type);
+                                userTypes.add(Type);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         adapter = new ArrayAdapter<String>(this,
-                                android.R.layout.simple_spinner_item, worldlist);
+                                android.R.layout.simple_spinner_item, userTypes);
                         adapter.setDropDownViewResource(R.layout.simple_dialog);
                         spUsertype.setAdapter(adapter);
                     } else {
@@ -335,9 +335,9 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
     private void showCustomDialog(String message) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(message);
-        Button button = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button button = dialogView.findViewById(R.id.buttonOk);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
@@ -358,10 +358,10 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
         Window window = getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.comm_package_add_dialog, viewGroup, false);
-        Button bttnAdd = (Button) dialogView.findViewById(R.id.bttnAdd);
-        EditText etName = (EditText) dialogView.findViewById(R.id.etName);
-        spUsertype = (Spinner) dialogView.findViewById(R.id.spUsertype);
-        ImageView btn_close = (ImageView) dialogView.findViewById(R.id.dialog_close);
+        Button bttnAdd = dialogView.findViewById(R.id.bttnAdd);
+        EditText etName = dialogView.findViewById(R.id.etName);
+        spUsertype = dialogView.findViewById(R.id.spUsertype);
+        ImageView btn_close = dialogView.findViewById(R.id.dialog_close);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.NewDialog);
         builder.setView(dialogView);
