@@ -53,7 +53,7 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompa
         }
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);
+        rvstatement2 = findViewById(R.id.rvstatement2);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         rvstatement2.setLayoutManager(layoutManager);
         rvstatement2.setHasFixedSize(true);
@@ -72,13 +72,13 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompa
 
     private void getsearch() {
         try {
-            String URL1 = clsVariables.DomailUrl(getApplicationContext()) + "getAmtRangeComm.aspx?" +
+            String url = clsVariables.DomailUrl(getApplicationContext()) + "getAmtRangeComm.aspx?" +
                     "UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
                     "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
 
-            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+            mProgressBar = findViewById(R.id.progressBar);
             mProgressBar.setVisibility(View.VISIBLE);
-            new WebService(ActivityUsercommSlabDetails.this, URL1, new OnTaskDoneListener() {
+            new WebService(this, url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
                     Toast.makeText(ActivityUsercommSlabDetails.this, "Error!", Toast.LENGTH_SHORT).show();
@@ -87,10 +87,10 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompa
 
                 @Override
                 public void onTaskDone(String responseData) {
-                    String Output = parseResult(responseData);
+                    String output = parseResult(responseData);
                     mProgressBar.setVisibility(View.GONE);
                     Integer response = 0;
-                    if (Output.equals("found")) {
+                    if (output.equals("found")) {
                         response = 0;
                     } else {
                         response = 1;
@@ -114,12 +114,12 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompa
         }
     }
 
-    private String parseResult(String unitedResult) {
-        System.out.println(unitedResult);
+    private String parseResult(String result) {
+        System.out.println(result);
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document XMLDocument = builder.parse(new InputSource(new ByteArrayInputStream(unitedResult.getBytes())));
+            Document XMLDocument = builder.parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
             XMLDocument.getDocumentElement().normalize();
 
             NodeList nodes = XMLDocument.getElementsByTagName("Recharge");
@@ -140,17 +140,17 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompa
                         String operator = getValue("Operator", element);
                         String serviceName = getValue("ServiceName", element);
                         String chargeType = getValue("Chargetype", element);
-                        String MinAmt = getValue("MinAMt", element);
-                        String MaxAmt = getValue("MaxAMt", element);
-                        String Comm = getValue("Comm", element);
+                        String minAmt = getValue("MinAMt", element);
+                        String maxAmt = getValue("MaxAMt", element);
+                        String comm = getValue("Comm", element);
 
                         GridItemUsercomm item = new GridItemUsercomm();
                         item.setOperator(operator);
                         item.setService(serviceName);
                         item.setChargeType(chargeType);
-                        item.setMaxAmt(MaxAmt);
-                        item.setMinAmt(MinAmt);
-                        item.setCommission(Comm);
+                        item.setMaxAmt(maxAmt);
+                        item.setMinAmt(minAmt);
+                        item.setCommission(comm);
                         mGridData.add(item);
                     }
                 }
