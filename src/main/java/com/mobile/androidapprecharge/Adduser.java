@@ -20,7 +20,7 @@ public class Adduser extends FormActivity {
     EditText etName, etMobile, etEmail;
     Spinner spUsertype;
     Button bttnSubmit;
-    ArrayList<String> worldlist = new ArrayList<>();
+    ArrayList<String> userTypes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,9 +58,9 @@ public class Adduser extends FormActivity {
         }
         JSONArray types = new JSONObject(getValue("message", element)).getJSONArray("usertypes");
         for (int i = 0; i < types.length(); i++) {
-            worldlist.add(types.getJSONObject(i).getString("Type"));
+            userTypes.add(types.getJSONObject(i).getString("Type"));
         }
-        spUsertype.setAdapter(spinnerAdapter(this, worldlist));
+        spUsertype.setAdapter(spinnerAdapter(this, userTypes));
     }
 
     @Override

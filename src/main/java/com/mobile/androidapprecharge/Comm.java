@@ -42,13 +42,13 @@ public class Comm extends FormActivity {
         findViewById(R.id.bttnSetComm).setOnClickListener(v -> startActivity(new Intent(this, ActivitySetCommAdmin.class)));
         call(url("getcomm.aspx"), mProgressBar, (root, responseData) -> {
             if (parseResult(root)) {
-                recyclerview.setAdapter(new DataAdapter2(Comm.this, mGridData, new RecyclerViewClickListener() {
+                recyclerview.setAdapter(new DataAdapter2(this, mGridData, new RecyclerViewClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                     }
                 }));
             } else {
-                Toast.makeText(Comm.this, "No data found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "No data found", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -29,7 +29,7 @@ import java.io.IOException;
  * snapshot of it.
  */
 public class RechargeDetails extends androidx.appcompat.app.AppCompatActivity{
-    TextView tv_number,dateop,opname,amountop,tvbalance2,tvcashback, tv_mobile_number, tv_email;
+    TextView tv_number,dateop,opname,amountop,tvbalance,tvcashback, tv_mobile_number, tv_email;
     TextView tvOpref,tvTranNo,statusop, tv_corporate_details;
     TextView imgShare;
     ImageView imageop,screenShort;
@@ -81,22 +81,22 @@ public class RechargeDetails extends androidx.appcompat.app.AppCompatActivity{
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        LinearLayout parent = (LinearLayout) findViewById(R.id.parent);
-        screenShort = (ImageView) findViewById(R.id.screenShot);
+        LinearLayout parent = findViewById(R.id.parent);
+        screenShort = findViewById(R.id.screenShot);
 
-        imageop = (ImageView) findViewById(R.id.imageop);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        amountop = (TextView) findViewById(R.id.amountop);
-        tvOpref = (TextView) findViewById(R.id.tvOpref);
-        tvTranNo = (TextView) findViewById(R.id.tvTranNo);
-        statusop = (TextView) findViewById(R.id.status);
-        opname = (TextView) findViewById(R.id.opname);
-        dateop = (TextView) findViewById(R.id.dateop);
-        tvcashback = (TextView) findViewById(R.id.tvcashback);
-        tvbalance2 = (TextView) findViewById(R.id.tvbalance);
+        imageop = findViewById(R.id.imageop);
+        tv_number = findViewById(R.id.tv_number);
+        amountop = findViewById(R.id.amountop);
+        tvOpref = findViewById(R.id.tvOpref);
+        tvTranNo = findViewById(R.id.tvTranNo);
+        statusop = findViewById(R.id.status);
+        opname = findViewById(R.id.opname);
+        dateop = findViewById(R.id.dateop);
+        tvcashback = findViewById(R.id.tvcashback);
+        tvbalance = findViewById(R.id.tvbalance);
         imgShare = findViewById(R.id.imgShare);
 
-        tv_corporate_details = (TextView) findViewById(R.id.tv_corporate_details);
+        tv_corporate_details = findViewById(R.id.tv_corporate_details);
         tv_mobile_number = findViewById(R.id.tv_mobile_number);
         tv_email =findViewById(R.id.tv_email);
 
@@ -109,9 +109,9 @@ public class RechargeDetails extends androidx.appcompat.app.AppCompatActivity{
         String amount = intent.getStringExtra("amount");
         String status = intent.getStringExtra("status");
         String date = intent.getStringExtra("date");
-        String opnamee = intent.getStringExtra("opname");
+        String operatorName = intent.getStringExtra("opname");
         String number = intent.getStringExtra("number");
-        String txnidd = intent.getStringExtra("txnid");
+        String txnId = intent.getStringExtra("txnid");
         String opref = intent.getStringExtra("Opref");
         String cashback = intent.getStringExtra("cashback");
         String balance = intent.getStringExtra("closingBal");
@@ -129,7 +129,7 @@ public class RechargeDetails extends androidx.appcompat.app.AppCompatActivity{
         tv_number.setText("" + number);
         amountop.setText("₹" + " " + amount);
         tvOpref.setText("" + opref);
-        tvTranNo.setText("" + txnidd);
+        tvTranNo.setText("" + txnId);
         statusop.setText("" + status);
         // status comes straight from the Intent extra, so a missing "status" extra throws here.
         // Matching ignores case, and any value other than Success or Failure is shown in yellow.
@@ -141,12 +141,12 @@ public class RechargeDetails extends androidx.appcompat.app.AppCompatActivity{
             statusop.setTextColor(getResources().getColor(R.color.yellow));
         }
 
-        opname.setText("" + opnamee);
+        opname.setText("" + operatorName);
         dateop.setText("" + date);
         // Html.fromHtml treats cashback as markup, so tags in the value are rendered instead of
         // shown as text.
         tvcashback.setText(Html.fromHtml("₹" + " " + cashback) );
-        tvbalance2.setText(Html.fromHtml("₹" + " " + balance));
+        tvbalance.setText(Html.fromHtml("₹" + " " + balance));
     }
 
     @Override
