@@ -63,7 +63,7 @@ public abstract class ReportActivity extends FormActivity {
                 (root, result) -> {
                     ArrayList<Map<String, String>> rows = rows(root);
                     if (rows.isEmpty()) {
-                        Toast.makeText(ReportActivity.this, "No data found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "No data found", Toast.LENGTH_SHORT).show();
                     } else {
                         show(rows);
                     }
