@@ -1,7 +1,7 @@
 package com.mobile.androidapprecharge;
 
 /**
- * One offer: its text and amount.
+ * One commission row of Comm: the operator and service as offer, the commission as amount.
  */
 public class GridItem4 {
 

@@ -62,7 +62,7 @@ public class SdList extends AppCompatActivity {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Super Distributor List");
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        //enabling action bar app icon and behaving it as toggle button
+        //shows the action bar's Up button, which finishes the screen
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
