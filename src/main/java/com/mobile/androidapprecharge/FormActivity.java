@@ -106,7 +106,7 @@ public abstract class FormActivity extends androidx.appcompat.app.AppCompatActiv
         return url(this, endpoint);
     }
 
-    /** Sends the GET behind CustomProgress; the reply goes to onReply. */
+    /** Posts the URL's query as a form body (WebService.open) behind CustomProgress; the reply goes to onReply. */
     void call(String url) {
         call(url, null, this::onReply);
     }
@@ -120,7 +120,7 @@ public abstract class FormActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     /**
-     * Sends the GET behind the progress bar (with none, CustomProgress); the reply goes to reply,
+     * Posts the URL's query as a form body behind the progress bar (with none, CustomProgress); the reply goes to reply,
      * a fault in handling it to the dialog, a failed request to a toast.
      */
     static void call(final Activity activity, String url, final ProgressBar bar, final Reply reply) {

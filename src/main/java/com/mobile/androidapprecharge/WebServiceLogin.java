@@ -3,7 +3,7 @@ package com.mobile.androidapprecharge;
 import android.content.Context;
 
 /**
- * The login call: the same GET as WebService.
+ * The login call: the same request as WebService, its query posted as a form body.
  */
 public class WebServiceLogin extends WebService {
 
