@@ -439,7 +439,7 @@ ProgressDialog progress;
         BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Login - " + getString(R.string.app_name));
-        SharedPrefs = this.getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
         etUsername = (EditText) findViewById(R.id.etUsername);
         etPassword = (EditText) findViewById(R.id.etPassword);
         imgPassword = (ImageView) findViewById(R.id.imgPassword);

@@ -178,7 +178,7 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
         setContentView(R.layout.activity_main);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
 
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -350,7 +350,7 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
-                    SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
                     editor.clear().commit();
 
                     myDbAdapter dbHelpers = new myDbAdapter(Dashboard.this);

@@ -31,7 +31,7 @@ import org.xml.sax.InputSource;
 
 /**
  * What the screens added to the app share: the layout with the title, Up button and entry animation,
- * the MyPrefs preferences, GETs with the user's UserName and Password through WebService behind
+ * the MyPrefs preferences, requests with the user's UserName and Password posted through WebService behind
  * CustomProgress (or the screen's own ProgressBar) whose XML reply goes to a Reply, and my_dialog
  * messages. The static forms serve the added adapters, whose activity is not one of these.
  */
@@ -91,13 +91,13 @@ public abstract class FormActivity extends androidx.appcompat.app.AppCompatActiv
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(title);
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
     }
 
     /** The server's address of an endpoint with the logged-in user's UserName and Password. */
     static String url(Context context, String endpoint) {
-        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         return clsVariables.DomailUrl(context.getApplicationContext()) + endpoint + "?UserName="
                 + enc(prefs.getString("Username", null)) + "&Password=" + enc(prefs.getString("Password", null));
     }

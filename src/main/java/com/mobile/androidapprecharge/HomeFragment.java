@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
 
 		rootView = inflater.inflate(R.layout.home_fragment, container, false);
 
-		SharedPrefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 		viewPager = rootView.findViewById(R.id.viewPagerHome);
 		sliderDotspanel = rootView.findViewById(R.id.SliderDots);
@@ -524,7 +524,7 @@ public class HomeFragment extends Fragment {
 					} else {
 						// Login no longer valid: clear the session and go back to login
 						SharedPreferences settings = getActivity()
-								.getSharedPreferences("MyPrefs", 0);
+								.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 						settings.edit().clear().commit();
 						Toast.makeText(getActivity(), "Logout successfully",
 								Toast.LENGTH_LONG).show();
