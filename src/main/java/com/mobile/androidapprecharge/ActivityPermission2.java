@@ -3,9 +3,10 @@ package com.mobile.androidapprecharge;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -42,10 +43,10 @@ public class ActivityPermission2 extends androidx.appcompat.app.AppCompatActivit
             if (tnc.isChecked()) {
                 requestPermission();
             } else
-            Toast.makeText(ActivityPermission2.this, "Please accept the terms and conditions and privacy policy", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Please accept the terms and conditions and privacy policy", Toast.LENGTH_SHORT).show();
         });
         findViewById(R.id.tv_disagree).setOnClickListener(view -> {
-            setResult(-1);
+            setResult(RESULT_OK);
             SharedPreferences.Editor editor = SharedPrefsUrl.edit();
             editor.putString("Agree", "Disagree"); editor.commit(); finish();
         });
@@ -65,32 +66,31 @@ public class ActivityPermission2 extends androidx.appcompat.app.AppCompatActivit
         BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
         SharedPrefsUrl = getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE);
         findViews();
-        TextView tvTandc = (TextView) findViewById(R.id.tvtandc);
-        tnc = (CheckBox) findViewById(R.id.tnc);
+        TextView tvTandc = findViewById(R.id.tvtandc);
+        tnc = findViewById(R.id.tnc);
         setClickableString(getString(R.string.terms_and_policy), tvTandc, new String[]{"Terms and condition","Privacy Commitment"}, new ClickableSpan[]{terms, privacy});
-        tvData=(TextView) findViewById(R.id.tvData);
-        mProgressBar=(ProgressBar) findViewById(R.id.progressBar);
+        tvData=findViewById(R.id.tvData);
+        mProgressBar=findViewById(R.id.progressBar);
     }
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
-            boolean Permission1=grantResults[0]==PackageManager.PERMISSION_GRANTED;
-            setResult(-1);
+            setResult(RESULT_OK);
             SharedPreferences.Editor editor = SharedPrefsUrl.edit();
             editor.putString("Agree", "Agree"); editor.commit(); finish();
         }
     }
 
-    public void setClickableString(String str, TextView view, String[] strings, ClickableSpan[] clickableSpans) {
-        SpannableString spannableString = new SpannableString(str);
-        for (int size = 0; size < strings.length; ++size) {
-            ClickableSpan clickableSpan = clickableSpans[size];
-            String conditionStr = strings[size];
-            int intValue = str.indexOf(conditionStr);
-            spannableString.setSpan(clickableSpan, intValue, conditionStr.length() + intValue, 33);
+    public void setClickableString(String text, TextView view, String[] strings, ClickableSpan[] clickableSpans) {
+        SpannableString spannableString = new SpannableString(text);
+        for (int i = 0; i < strings.length; ++i) {
+            ClickableSpan clickableSpan = clickableSpans[i];
+            String conditionStr = strings[i];
+            int start = text.indexOf(conditionStr);
+            spannableString.setSpan(clickableSpan, start, conditionStr.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        view.setHighlightColor(0);
+        view.setHighlightColor(Color.TRANSPARENT);
         view.setMovementMethod(LinkMovementMethod.getInstance());
         view.setText(spannableString, TextView.BufferType.SPANNABLE);
     }

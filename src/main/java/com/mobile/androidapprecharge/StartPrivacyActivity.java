@@ -1,8 +1,10 @@
 package com.mobile.androidapprecharge;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 
 public class StartPrivacyActivity extends androidx.appcompat.app.AppCompatActivity {
 
-    boolean checkk = false;
+    boolean checked = false;
 
     ClickableSpan terms = new ClickableSpan() {
         @Override
@@ -47,13 +49,13 @@ public class StartPrivacyActivity extends androidx.appcompat.app.AppCompatActivi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                checkk = isChecked;
+                checked = isChecked;
             }
         });
 
         start.setOnClickListener(view -> {
 
-            if (checkk) {
+            if (checked) {
                 setResult(RESULT_OK);
                 finish();
             }
@@ -62,15 +64,15 @@ public class StartPrivacyActivity extends androidx.appcompat.app.AppCompatActivi
 
     }
 
-    public void setClickableString(String text, TextView textView, String[] substring, ClickableSpan[] clickableSpan) {
+    public void setClickableString(String text, TextView textView, String[] substrings, ClickableSpan[] clickableSpans) {
         SpannableString spannableString = new SpannableString(text);
-        for (int i = 0; i < substring.length; i++) {
-            ClickableSpan clickableSpan2 = clickableSpan[i];
-            String str = substring[i];
-            int indexOf = text.indexOf(str);
-            spannableString.setSpan(clickableSpan2, indexOf, str.length() + indexOf, 33);
+        for (int i = 0; i < substrings.length; i++) {
+            ClickableSpan clickableSpan = clickableSpans[i];
+            String substring = substrings[i];
+            int start = text.indexOf(substring);
+            spannableString.setSpan(clickableSpan, start, substring.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
     }
