@@ -77,8 +77,8 @@ public class ActivityLogin extends androidx.appcompat.app.AppCompatActivity {
     private AppUpdateManager appUpdateManager;
     private static final int REQ_CODE_VERSION_UPDATE = 530;
     private InstallStateUpdatedListener installStateUpdatedListener;
-    private CustomTextInputLayout CustomTextInputLayout;
-    private CustomTextInputLayout CustomTextInputLayout2;
+    private CustomTextInputLayout usernameLayout;
+    private CustomTextInputLayout passwordLayout;
     SharedPreferences SharedPrefs;
     TelephonyManager telephonyManager;
     FirebaseFirestore db = FirebaseFirestore.getInstance();
@@ -95,9 +95,9 @@ public class ActivityLogin extends androidx.appcompat.app.AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         if (node != null) {
-            return ((Node) nodes.item(0)).getNodeValue();
+            return node.getNodeValue();
         } else {
             return "";
         }
@@ -111,7 +111,7 @@ public class ActivityLogin extends androidx.appcompat.app.AppCompatActivity {
         installStateUpdatedListener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(@NonNull InstallState installState) {
-                int InstallStatus = installState.installStatus();
+                installState.installStatus();
             }
         };
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
@@ -147,19 +147,18 @@ public class ActivityLogin extends androidx.appcompat.app.AppCompatActivity {
 
     private void mobile_recharge2(String url) {
         try {
-            OnTaskDoneListener AppUpdateListener = new OnTaskDoneListener() {
-                public void onTaskDone(String finalRes) {
-                    responseMobile = finalRes;
+            OnTaskDoneListener loginListener = new OnTaskDoneListener() {
+                public void onTaskDone(String response) {
+                    responseMobile = response;
                     handler.sendEmptyMessage(0);
                 }
 
                 public void onError() {
                 }
             };
-            new WebServiceLogin(this, url, AppUpdateListener).execute();
+            new WebServiceLogin(this, url, loginListener).execute();
         } catch (Exception e) {
-            String ss = e.getMessage();
-            responseMobile = ss;
+            responseMobile = e.getMessage();
             handler.sendEmptyMessage(0);
         }
     }
@@ -178,9 +177,9 @@ public class ActivityLogin extends androidx.appcompat.app.AppCompatActivity {
                         Document doc = db.parse(is);
                         doc.getDocumentElement().normalize();
 
-                        NodeList nodelist_busdetail = doc.getElementsByTagName("data");
-                        if (nodelist_busdetail.getLength() > 0) {
-                            Element e = (Element) nodelist_busdetail.item(0);
+                        NodeList dataNodes = doc.getElementsByTagName("data");
+                        if (dataNodes.getLength() > 0) {
+                            Element e = (Element) dataNodes.item(0);
                             String strStatus = getValue("status", e);
                             String strMessage = getValue("message", e);
                             if (strStatus.equals("Success")) {
@@ -358,15 +357,15 @@ public class ActivityLogin extends androidx.appcompat.app.AppCompatActivity {
                                 FirebaseMessaging.getInstance()
                                         .subscribeToTopic(getApplication().getPackageName())
                                         .addOnCompleteListener(task -> {
-                                            String token;
+                                            String message;
 
                                             if (!task.isSuccessful()) {
 
-                                                token = "Announcement subscription failed";
+                                                message = "Announcement subscription failed";
                                             } else {
-                                                token = "Announcement subscribed successfully";
+                                                message = "Announcement subscribed successfully";
                                             }
-                                            Toast.makeText(ActivityLogin.this, token, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ActivityLogin.this, message, Toast.LENGTH_SHORT).show();
                                         });
 
                                 Toast.makeText(ActivityLogin.this, strMessage, Toast.LENGTH_LONG).show();
@@ -440,14 +439,14 @@ ProgressDialog progress;
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Login - " + getString(R.string.app_name));
         SharedPrefs = this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        etUsername = (EditText) findViewById(R.id.etUsername);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        imgPassword = (ImageView) findViewById(R.id.imgPassword);
+        etUsername = findViewById(R.id.etUsername);
+        etPassword = findViewById(R.id.etPassword);
+        imgPassword = findViewById(R.id.imgPassword);
         imgPassword.setTag(R.drawable.ic_hide_password);
 
-        CustomTextInputLayout = (CustomTextInputLayout) findViewById(R.id.CustomTextInputLayout);
-        CustomTextInputLayout2 = (CustomTextInputLayout) findViewById(R.id.CustomTextInputLayout2);
-        tvForhotPin = (TextView) findViewById(R.id.tvForhotPin);
+        usernameLayout = findViewById(R.id.CustomTextInputLayout);
+        passwordLayout = findViewById(R.id.CustomTextInputLayout2);
+        tvForhotPin = findViewById(R.id.tvForhotPin);
         viewFlipper = findViewById(R.id.view_flipper);
         llTwo = findViewById(R.id.ll_view2);
         checkForAppUpdate();
@@ -473,13 +472,13 @@ ProgressDialog progress;
         };
         setClickableString(getString(R.string.terms_and_policy_login), tvTerms, textArray, cs);
 
-        viewFlipper1 = (ViewFlipper) findViewById(R.id.view_flipper1);
-        llTwo1 = (LinearLayout) findViewById(R.id.ll_view21);
+        viewFlipper1 = findViewById(R.id.view_flipper1);
+        llTwo1 = findViewById(R.id.ll_view21);
 
-        chkRemember = (CheckBox) findViewById(R.id.chkRemember);
+        chkRemember = findViewById(R.id.chkRemember);
 
 
-        tvForgot = (TextView) findViewById(R.id.tvForgot);
+        tvForgot = findViewById(R.id.tvForgot);
         tvForgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -494,8 +493,8 @@ ProgressDialog progress;
             }
         });
 
-        tvRegister = (TextView) findViewById(R.id.tvRegister);
-        bttnLogin = (Button) findViewById(R.id.bttnLogin);
+        tvRegister = findViewById(R.id.tvRegister);
+        bttnLogin = findViewById(R.id.bttnLogin);
         tvRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -525,8 +524,8 @@ ProgressDialog progress;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                CustomTextInputLayout.setError(null);
-                CustomTextInputLayout.setErrorEnabled(false);
+                usernameLayout.setError(null);
+                usernameLayout.setErrorEnabled(false);
             }
 
             @Override
@@ -542,8 +541,8 @@ ProgressDialog progress;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                CustomTextInputLayout2.setError(null);
-                CustomTextInputLayout2.setErrorEnabled(false);
+                passwordLayout.setError(null);
+                passwordLayout.setErrorEnabled(false);
             }
 
             @Override
@@ -553,13 +552,13 @@ ProgressDialog progress;
         });
         bttnLogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CustomTextInputLayout.setEnabled(true);
-                CustomTextInputLayout2.setEnabled(true);
+                usernameLayout.setEnabled(true);
+                passwordLayout.setEnabled(true);
                 if (etUsername.getText().toString().equals("")) {
 
-                    CustomTextInputLayout.setError("Please enter username");
+                    usernameLayout.setError("Please enter username");
                 } else if (etPassword.getText().toString().equals("")) {
-                    CustomTextInputLayout2.setError("Please enter password");
+                    passwordLayout.setError("Please enter password");
                 } else {
                     FirebaseInstanceId.getInstance().getInstanceId()
                             .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
@@ -603,11 +602,11 @@ ProgressDialog progress;
             }
         });
 
-        viewFlipper.setInAnimation(ActivityLogin.this, R.anim.move);
-        viewFlipper.setOutAnimation(ActivityLogin.this, R.anim.move1);
+        viewFlipper.setInAnimation(this, R.anim.move);
+        viewFlipper.setOutAnimation(this, R.anim.move1);
         viewFlipper.showNext();
-        viewFlipper1.setInAnimation(ActivityLogin.this, R.anim.in_from_right);
-        viewFlipper1.setOutAnimation(ActivityLogin.this, R.anim.out_to_left);
+        viewFlipper1.setInAnimation(this, R.anim.in_from_right);
+        viewFlipper1.setOutAnimation(this, R.anim.out_to_left);
         viewFlipper1.showNext();
     }
 
@@ -644,7 +643,7 @@ ProgressDialog progress;
             appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
                     AppUpdateType.IMMEDIATE,
-                    ActivityLogin.this,
+                    this,
                     REQ_CODE_VERSION_UPDATE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
@@ -655,7 +654,7 @@ ProgressDialog progress;
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_CODE_VERSION_UPDATE && resultCode != RESULT_OK) {
-            Toast.makeText(ActivityLogin.this, "Update flow failed!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Update flow failed!", Toast.LENGTH_SHORT).show();
             checkForAppUpdate();
             // If the update is cancelled or fails,
             // you can request to start the update again.
@@ -664,16 +663,16 @@ ProgressDialog progress;
     }
 
     public void setClickableString(String text, TextView tv, String[] textArray, ClickableSpan[] clickableArray) {
-        SpannableString ss = new SpannableString(text);
+        SpannableString spannableString = new SpannableString(text);
         for (int i = 0; i < textArray.length; i++) {
             ClickableSpan span = clickableArray[i];
             String t = textArray[i];
-            int strtindex = text.indexOf(t);
-            ss.setSpan(span, strtindex, strtindex + t.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start = text.indexOf(t);
+            spannableString.setSpan(span, start, start + t.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         tv.setHighlightColor(Color.TRANSPARENT);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
-        tv.setText(ss, TextView.BufferType.SPANNABLE);
+        tv.setText(spannableString, TextView.BufferType.SPANNABLE);
     }
 }
