@@ -63,7 +63,7 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
     ImageView imgYoutube, imgWhatsapp;
 
     private static final String TAG = "MainActivity";
-    View v;
+    View actionBarView;
     private static final int REQ_CODE_VERSION_UPDATE = 530;
     private InstallStateUpdatedListener installStateUpdatedListener;
 
@@ -155,7 +155,7 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_CODE_VERSION_UPDATE) {
             if (resultCode != RESULT_OK) { //RESULT_OK / RESULT_CANCELED / RESULT_IN_APP_UPDATE_FAILED
-                Toast.makeText(Dashboard.this, "Update flow failed!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Update flow failed!", Toast.LENGTH_SHORT).show();
                 checkForAppUpdate();
 
             }
@@ -164,7 +164,7 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -200,12 +200,12 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
             actionBar.setDisplayShowCustomEnabled(true);
         }
 
-        LayoutInflater inflator  = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        v = inflator.inflate(R.layout.custom_imageview, null);
+        LayoutInflater inflater  = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        actionBarView = inflater.inflate(R.layout.custom_imageview, null);
 
-        imgWhatsapp = (ImageView) v.findViewById(R.id.imgWhatsapp);
+        imgWhatsapp = actionBarView.findViewById(R.id.imgWhatsapp);
 
-        tvHomeTitle = (TextView) v.findViewById(R.id.tv_home);
+        tvHomeTitle = actionBarView.findViewById(R.id.tv_home);
         tvHomeTitle.setText(getString(R.string.app_name));
 
         BottomNavigationView navView = findViewById(R.id.navigation);
@@ -220,22 +220,22 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
 
         pushFragment(new HomeFragment());
 
-        actionBar.setCustomView(v);
+        actionBar.setCustomView(actionBarView);
 
-        tvBalance = (TextView) v.findViewById(R.id.tvBalance);
+        tvBalance = actionBarView.findViewById(R.id.tvBalance);
 
-        final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         View headerView = navigationView.getHeaderView(0);
-        tvName = (TextView) headerView.findViewById(R.id.tvName);
-        tvEditprofile = (TextView) headerView.findViewById(R.id.editprofilelink);
+        tvName = headerView.findViewById(R.id.tvName);
+        tvEditprofile = headerView.findViewById(R.id.editprofilelink);
 
         tvName.setText(SharedPrefs.getString("Name", null));
-        tvSubtitle = (TextView) headerView.findViewById(R.id.tvSubtitle);
+        tvSubtitle = headerView.findViewById(R.id.tvSubtitle);
         tvSubtitle.setText(SharedPrefs.getString("Email", null));
 
-        imgYoutube = (ImageView) v.findViewById(R.id.imgYoutube);
+        imgYoutube = actionBarView.findViewById(R.id.imgYoutube);
 
         tvBalance.setText(Html.fromHtml("<b>MAIN</b>" + ": " +"<font color='#ffffff'>" + "\u20B9 "  + SharedPrefs.getString("Balance", null) + "</font>" + "<br/>" +
                 "<b>AePS</b>" + ": "  + "<font color='#ffffff'>" + "\u20B9 "  + SharedPrefs.getString("Balance3", null) + "</font>"));
@@ -253,9 +253,9 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
             public void onClick(View v) {
                 try {
                     String url = "http://api.whatsapp.com/" + "send?phone=+" + SharedPrefs.getString("whatsapp", null);
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(url));
-                    startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "WhatsApp cannot be opened", Toast.LENGTH_SHORT).show();
                 }
@@ -275,7 +275,7 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
             }
         });
 
-        ImageView imgMenu = (ImageView)v.findViewById(R.id.img);
+        ImageView imgMenu = actionBarView.findViewById(R.id.img);
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,52 +297,52 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
         int id = item.getItemId();
 
         if (id == R.id.nav_profile) {
-            Intent iMyAccount = new Intent(Dashboard.this, EditProfile.class);
+            Intent iMyAccount = new Intent(this, EditProfile.class);
             startActivity(iMyAccount);
             return true;
         } else if (id == R.id.nav_kyc) {
-            Intent iMyKyc = new Intent(Dashboard.this, MyKYC.class);
+            Intent iMyKyc = new Intent(this, MyKYC.class);
             startActivity(iMyKyc);
             return true;
         } else if (id == R.id.nav_changepwd) {
-            Intent iChangePwd = new Intent(Dashboard.this, ChangePwd.class);
+            Intent iChangePwd = new Intent(this, ChangePwd.class);
             startActivity(iChangePwd);
             return true;
         } else if (id == R.id.nav_changepin) {
-            Intent iChangePin = new Intent(Dashboard.this, ChangePin.class);
+            Intent iChangePin = new Intent(this, ChangePin.class);
             startActivity(iChangePin);
             return true;
         } else if (id == R.id.nav_notifications) {
-            Intent iNotification = new Intent(Dashboard.this, Notification.class);
+            Intent iNotification = new Intent(this, Notification.class);
             startActivity(iNotification);
             return true;
         } else if (id == R.id.nav_privacy_policy) {
-            Intent iPrivacyPolicy = new Intent(Dashboard.this, ActivityTermAndPrivacy.class);
+            Intent iPrivacyPolicy = new Intent(this, ActivityTermAndPrivacy.class);
             startActivity(iPrivacyPolicy);
             return true;
         } else if (id == R.id.nav_contact) {
-            Intent iContactUs = new Intent(Dashboard.this, ContactUs.class);
+            Intent iContactUs = new Intent(this, ContactUs.class);
             startActivity(iContactUs);
             return true;
         } else if (id == R.id.nav_about) {
-            Intent iAboutUs = new Intent(Dashboard.this, AboutUs.class);
+            Intent iAboutUs = new Intent(this, AboutUs.class);
             startActivity(iAboutUs);
             return true;
         } else if (id == R.id.nav_logout) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(Dashboard.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
             final View view = inflater.inflate(R.layout.logout, null);
 
-            ImageView imgLogo = (ImageView) view.findViewById(R.id.imgLogo);
-            TextView p_operator = (TextView) view.findViewById(R.id.tvOperator);
-            TextView p_amount = (TextView) view.findViewById(R.id.tvAmount);
-            TextView p_mobileNumber = (TextView) view.findViewById(R.id.tvMobile);
+            ImageView imgLogo = view.findViewById(R.id.imgLogo);
+            TextView p_operator = view.findViewById(R.id.tvOperator);
+            TextView p_amount = view.findViewById(R.id.tvAmount);
+            TextView p_mobileNumber = view.findViewById(R.id.tvMobile);
 
             builder.setCancelable(false);
             builder.setView(view);
-            TextView bttnCancel = (TextView) view.findViewById(R.id.bttnCancel);
-            TextView bttnSubmit = (TextView) view.findViewById(R.id.bttnSubmit);
+            TextView bttnCancel = view.findViewById(R.id.bttnCancel);
+            TextView bttnSubmit = view.findViewById(R.id.bttnSubmit);
 
 
             final AlertDialog dialog = builder.create();
@@ -353,24 +353,24 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
                     SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
                     editor.clear().commit();
 
-                    myDbAdapter dbHelpers = new myDbAdapter(Dashboard.this);
+                    myDbAdapter dbAdapter = new myDbAdapter(Dashboard.this);
 
-                    Cursor cctc = dbHelpers.getData2();
+                    Cursor cursor = dbAdapter.getData2();
 
                     // Remove every stored row by its Id
-                    if (cctc.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         do {
-                            String adddate = cctc.getString(cctc.getColumnIndex("Id"));
+                            String id = cursor.getString(cursor.getColumnIndex("Id"));
 
-                            System.out.println("adddate......:" + adddate);
-                            dbHelpers.delete(adddate);
+                            System.out.println("adddate......:" + id);
+                            dbAdapter.delete(id);
 
-                        } while (cctc.moveToNext());
+                        } while (cursor.moveToNext());
                     }
 
                     Toast.makeText(Dashboard.this, "Logout successfully", Toast.LENGTH_LONG).show();
-                    Intent I = new Intent(Dashboard.this, ActivityLogin.class);
-                    startActivityForResult(I, 2000);
+                    Intent intent = new Intent(Dashboard.this, ActivityLogin.class);
+                    startActivityForResult(intent, 2000);
                     finish();
                 }
             });
@@ -404,11 +404,11 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
         }
     }
 
-    private void mobile_recharge2(String resp) {
+    private void mobile_recharge2(String url) {
         try {
 
-            System.out.println("url:........." + resp.split("\\?")[0]);
-            WebService webServiceCollection = new WebService(Dashboard.this, resp, new OnTaskDoneListener() {
+            System.out.println("url:........." + url.split("\\?")[0]);
+            WebService webServiceCollection = new WebService(this, url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
                 }
@@ -559,9 +559,9 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_renew_dialog, viewGroup, false);
 
-        ImageView close = (ImageView) dialogView.findViewById(R.id.contact_bs_cross);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
-        Button transfer = (Button)dialogView.findViewById(R.id.bttnTransfer);
+        ImageView close = dialogView.findViewById(R.id.contact_bs_cross);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
+        Button transfer = dialogView.findViewById(R.id.bttnTransfer);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.NewDialog );
 
@@ -642,11 +642,11 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_adv_dialog, viewGroup, false);
 
-        ImageView close = (ImageView) dialogView.findViewById(R.id.contact_bs_cross);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tv_message);
-        webView = (WebView) dialogView.findViewById(R.id.webView);
-        progressBar = (ProgressBar) dialogView.findViewById(R.id.progressBar);
+        ImageView close = dialogView.findViewById(R.id.contact_bs_cross);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
+        TextView tvMessage = dialogView.findViewById(R.id.tv_message);
+        webView = dialogView.findViewById(R.id.webView);
+        progressBar = dialogView.findViewById(R.id.progressBar);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.NewDialog2 );
         builder.setCancelable(true);
@@ -661,7 +661,7 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                System.out.println("" + url);
+                System.out.println(url);
                 // Web links open in an external app, anything else stays in the WebView
                 if (url.startsWith("https://") || url.startsWith("http://")) {
                     final Uri uri = Uri.parse(url);
