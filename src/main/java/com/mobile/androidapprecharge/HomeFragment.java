@@ -77,22 +77,22 @@ public class HomeFragment extends Fragment {
 	private static String getValue(String tag, Element element) {
 		NodeList nodes = element.getElementsByTagName(tag).item(0)
 				.getChildNodes();
-		Node node = (Node) nodes.item(0);
-		String str = "";
+		Node node = nodes.item(0);
+		String value = "";
 		if (node != null) {
-			str = node.getNodeValue();
+			value = node.getNodeValue();
 		}
-		return str;
+		return value;
 	}
 
 	private void initViews() {
 
 		recyclerView = rootView.findViewById(R.id.card_recycler_view);
 
-		LinearLayoutManager ll = new LinearLayoutManager(getActivity(),
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
 				LinearLayoutManager.HORIZONTAL, false);
 
-		recyclerView.setLayoutManager(ll);
+		recyclerView.setLayoutManager(layoutManager);
 
 		recyclerView.setHasFixedSize(true);
 	}
@@ -126,11 +126,11 @@ public class HomeFragment extends Fragment {
 
 		NavigationView navigationView = getActivity().findViewById(
 				R.id.nav_view);
-		View hView = navigationView.getHeaderView(0);
+		View headerView = navigationView.getHeaderView(0);
 
-		tvName = hView.findViewById(R.id.tvName);
+		tvName = headerView.findViewById(R.id.tvName);
 
-		tvSubtitle = hView.findViewById(R.id.tvSubtitle);
+		tvSubtitle = headerView.findViewById(R.id.tvSubtitle);
 
 		LayoutInflater inflater1 = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -186,8 +186,7 @@ public class HomeFragment extends Fragment {
 
 			for (int i = 0; i < nl.getLength(); i++) {
 				Element e = (Element) nl.item(i);
-				String temp = parser.getValue(e, "sliderimage");
-				urls[i] = temp;
+				urls[i] = parser.getValue(e, "sliderimage");
 			}
 			System.out.println("slidercount: " + slidercount);
 
@@ -299,7 +298,7 @@ public class HomeFragment extends Fragment {
 
 				doc.getDocumentElement().normalize();
 				NodeList servicenode = doc.getElementsByTagName("Recharge");
-				String str = "";
+				String logo = "";
 				mGridData.clear();
 				if (servicenode.getLength() > 0) {
 
@@ -311,28 +310,28 @@ public class HomeFragment extends Fragment {
 						if (node.getNodeType() == Node.ELEMENT_NODE) {
 							Element element = (Element) node;
 
-							str = getValue("Logo", element);
-							String str1 = getValue("Service", element);
-							String str2 = getValue("Id", element);
-							String str3 = getValue("Operator", element);
-							String str4 = getValue("Number", element);
-							String str5 = getValue("Cost", element);
-							String str6 = getValue("Amount", element);
-							String str7 = getValue("Status", element);
-							String str8 = getValue("User", element);
-							String str9 = getValue("Date", element);
-							String str10 = getValue("OperatorRef", element);
+							logo = getValue("Logo", element);
+							String service = getValue("Service", element);
+							String id = getValue("Id", element);
+							String operator = getValue("Operator", element);
+							String number = getValue("Number", element);
+							String cost = getValue("Cost", element);
+							String amount = getValue("Amount", element);
+							String status = getValue("Status", element);
+							String user = getValue("User", element);
+							String date = getValue("Date", element);
+							String operatorRef = getValue("OperatorRef", element);
 
-							item.setServicetype(str1);
-							item.setImage(str);
-							item.setRechargeid(str2);
-							item.setOpname(str3);
-							item.setNumber(str4);
-							item.setCost(str5);
-							item.setAmount(str6);
-							item.setStatus(str7);
-							item.setRechargedate(str9);
-							item.setOperatorid(str10);
+							item.setServicetype(service);
+							item.setImage(logo);
+							item.setRechargeid(id);
+							item.setOpname(operator);
+							item.setNumber(number);
+							item.setCost(cost);
+							item.setAmount(amount);
+							item.setStatus(status);
+							item.setRechargedate(date);
+							item.setOperatorid(operatorRef);
 
 							mGridData.add(item);
 						}
@@ -367,32 +366,31 @@ public class HomeFragment extends Fragment {
 				if (servicenode.getLength() > 0) {
 
 					Element element = (Element) servicenode.item(0);
-					String msg = "";
-					msg = getValue("status", element);
-					String msg_details = getValue("message", element);
-					if (msg.equals("Success")) {
-						String str_ask_otp = getValue("askotp", element);
-						if (str_ask_otp.equals("yes")) {
+					String status = getValue("status", element);
+					String message = getValue("message", element);
+					if (status.equals("Success")) {
+						String askOtp = getValue("askotp", element);
+						if (askOtp.equals("yes")) {
 
-							String strotp = getValue("otp", element);
-							Intent i = new Intent(getActivity(), OtpClass.class);
-							i.putExtra("otp", strotp);
-							i.putExtra("responseMobile", result.getBytes());
-							i.putExtra("Remember",
+							String otp = getValue("otp", element);
+							Intent intent = new Intent(getActivity(), OtpClass.class);
+							intent.putExtra("otp", otp);
+							intent.putExtra("responseMobile", result.getBytes());
+							intent.putExtra("Remember",
 									SharedPrefs.getString("Remember", null));
-							i.putExtra("Username",
+							intent.putExtra("Username",
 									SharedPrefs.getString("Username", null));
-							i.putExtra("Password",
+							intent.putExtra("Password",
 									SharedPrefs.getString("Password", null));
 
-							Toast.makeText(getActivity(), msg_details,
+							Toast.makeText(getActivity(), message,
 									Toast.LENGTH_SHORT).show();
-							startActivity(i);
+							startActivity(intent);
 							getActivity().finish();
 						}
 
 						String Balance = getValue("balance", element);
-						String Balence1 = getValue("balance3", element);
+						String Balance3 = getValue("balance3", element);
 						String Usertype = getValue("usertype", element);
 						String Email = getValue("email", element);
 						String Name = getValue("name", element);
@@ -424,8 +422,8 @@ public class HomeFragment extends Fragment {
 								"startupbannerstatus", element);
 						String amobile = getValue("amobile", element);
 						String aaddress = getValue("aaddress", element);
-						String amobile1 = getValue("aemail", element);
-						String strmobile = getValue("Mobile", element);
+						String aemail = getValue("aemail", element);
+						String mobile = getValue("Mobile", element);
 						String PayByGpay = getValue("PayByGpay", element);
 						String MinRet1 = getValue("MinRet1", element);
 						String MaxRet1 = getValue("MaxRet1", element);
@@ -453,73 +451,73 @@ public class HomeFragment extends Fragment {
 						String MaxUser3 = getValue("MaxUser3", element);
 
 
-						SharedPreferences.Editor inst_ed = SharedPrefs.edit();
-						inst_ed.putString("fail", fail);
-						inst_ed.putString("success", success);
-						inst_ed.putString("pending", pending);
-						inst_ed.putString("refund", refund);
-						inst_ed.putString("color", color);
-						inst_ed.putString("news", news);
-						inst_ed.putString("images", result);
-						inst_ed.putString("fType", fType);
+						SharedPreferences.Editor editor = SharedPrefs.edit();
+						editor.putString("fail", fail);
+						editor.putString("success", success);
+						editor.putString("pending", pending);
+						editor.putString("refund", refund);
+						editor.putString("color", color);
+						editor.putString("news", news);
+						editor.putString("images", result);
+						editor.putString("fType", fType);
 
-						inst_ed.putString("EnableGateway2", EnableGateway2);
-						inst_ed.putString("MinRet1", MinRet1);
-						inst_ed.putString("MaxRet1", MaxRet1);
-						inst_ed.putString("MinDist1", MinDist1);
-						inst_ed.putString("MaxDist1", MaxDist1);
-						inst_ed.putString("MinSd1", MinSd1);
-						inst_ed.putString("MaxSd1", MaxSd1);
-						inst_ed.putString("MinAPIUser1", MinAPIUser1);
-						inst_ed.putString("MaxAPIUser1", MaxAPIUser1);
-						inst_ed.putString("MinUser1", MinUser1);
-						inst_ed.putString("MaxUser1", MaxUser1);
-						inst_ed.putString("RegStatus", RegStatus);
-						inst_ed.putString("EnableGateway3", EnableGateway3);
+						editor.putString("EnableGateway2", EnableGateway2);
+						editor.putString("MinRet1", MinRet1);
+						editor.putString("MaxRet1", MaxRet1);
+						editor.putString("MinDist1", MinDist1);
+						editor.putString("MaxDist1", MaxDist1);
+						editor.putString("MinSd1", MinSd1);
+						editor.putString("MaxSd1", MaxSd1);
+						editor.putString("MinAPIUser1", MinAPIUser1);
+						editor.putString("MaxAPIUser1", MaxAPIUser1);
+						editor.putString("MinUser1", MinUser1);
+						editor.putString("MaxUser1", MaxUser1);
+						editor.putString("RegStatus", RegStatus);
+						editor.putString("EnableGateway3", EnableGateway3);
 
-						inst_ed.putString("lowbalance", lowbalance);
-						inst_ed.putString("startupbannerstatus",
+						editor.putString("lowbalance", lowbalance);
+						editor.putString("startupbannerstatus",
 								startupbannerstatus);
-						inst_ed.putString("aemail", amobile1);
-						inst_ed.putString("aaddress", aaddress);
-						inst_ed.putString("amobile", amobile);
-						inst_ed.putString("Mobile", strmobile);
+						editor.putString("aemail", aemail);
+						editor.putString("aaddress", aaddress);
+						editor.putString("amobile", amobile);
+						editor.putString("Mobile", mobile);
 
-						inst_ed.putString("PayByGpay", PayByGpay);
+						editor.putString("PayByGpay", PayByGpay);
 
-						inst_ed.putString("MinRet3", MinRet3);
-						inst_ed.putString("MaxRet3", MaxRet3);
-						inst_ed.putString("MinDist3", MinDist3);
-						inst_ed.putString("MaxDist3", MaxDist3);
-						inst_ed.putString("MinSd3", MinSd3);
-						inst_ed.putString("MaxSd3", MaxSd3);
-						inst_ed.putString("MinAPIUser3", MinAPIUser3);
-						inst_ed.putString("MaxAPIUser3", MaxAPIUser3);
-						inst_ed.putString("MinUser3", MinUser3);
-						inst_ed.putString("MaxUser3", MaxUser3);
+						editor.putString("MinRet3", MinRet3);
+						editor.putString("MaxRet3", MaxRet3);
+						editor.putString("MinDist3", MinDist3);
+						editor.putString("MaxDist3", MaxDist3);
+						editor.putString("MinSd3", MinSd3);
+						editor.putString("MaxSd3", MaxSd3);
+						editor.putString("MinAPIUser3", MinAPIUser3);
+						editor.putString("MaxAPIUser3", MaxAPIUser3);
+						editor.putString("MinUser3", MinUser3);
+						editor.putString("MaxUser3", MaxUser3);
 
-						inst_ed.putString("KycStatus", KycStatus);
+						editor.putString("KycStatus", KycStatus);
 
-						inst_ed.putString("EnableGateway", EnableGateway);
-						inst_ed.putString("MinRet", MinRet);
-						inst_ed.putString("MaxRet", MaxRet);
-						inst_ed.putString("MinDist", MinDist);
-						inst_ed.putString("MaxDist", MaxDist);
-						inst_ed.putString("MinSd", MinSd);
-						inst_ed.putString("MaxSd", MaxSd);
-						inst_ed.putString("MinAPIUser", MinAPIUser);
-						inst_ed.putString("MaxAPIUser", MaxAPIUser);
-						inst_ed.putString("MinUser", MinUser);
-						inst_ed.putString("MaxUser", MaxUser);
+						editor.putString("EnableGateway", EnableGateway);
+						editor.putString("MinRet", MinRet);
+						editor.putString("MaxRet", MaxRet);
+						editor.putString("MinDist", MinDist);
+						editor.putString("MaxDist", MaxDist);
+						editor.putString("MinSd", MinSd);
+						editor.putString("MaxSd", MaxSd);
+						editor.putString("MinAPIUser", MinAPIUser);
+						editor.putString("MaxAPIUser", MaxAPIUser);
+						editor.putString("MinUser", MinUser);
+						editor.putString("MaxUser", MaxUser);
 
-						inst_ed.putString("Balance", Balance);
-						inst_ed.putString("Balance3", Balence1);
-						inst_ed.putString("Name", Name);
-						inst_ed.putString("Email", Email);
-						inst_ed.putString("Usertype", Usertype);
-						inst_ed.putString("pinsecurity", PINStatus);
-						inst_ed.putString("AePSOnboarding", AePSOnboarding);
-						inst_ed.commit();
+						editor.putString("Balance", Balance);
+						editor.putString("Balance3", Balance3);
+						editor.putString("Name", Name);
+						editor.putString("Email", Email);
+						editor.putString("Usertype", Usertype);
+						editor.putString("pinsecurity", PINStatus);
+						editor.putString("AePSOnboarding", AePSOnboarding);
+						editor.commit();
 
 					} else {
 						// Login no longer valid: clear the session and go back to login
@@ -649,10 +647,10 @@ public class HomeFragment extends Fragment {
 					parseResult(result);
 					if (1 == 1) {
 
-						DataAdapter DataAdapter = new DataAdapter(
+						DataAdapter dataAdapter = new DataAdapter(
 								getActivity(), mGridData);
 
-						recyclerView.setAdapter(DataAdapter);
+						recyclerView.setAdapter(dataAdapter);
 					} else {
 						Toast.makeText(getActivity(), result,
 								Toast.LENGTH_SHORT).show();
