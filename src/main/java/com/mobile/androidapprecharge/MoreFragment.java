@@ -39,7 +39,7 @@ public class MoreFragment extends Fragment {
      * alertDialog3 so both click handlers can close it.
      */
     private void showCustomDialogKyc( String type) {
-        final ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
+        final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         Rect displayRectangle = new Rect();
         Window window = getActivity().getWindow();
         // The visible frame is measured here, but displayRectangle is not read again in this
@@ -50,17 +50,17 @@ public class MoreFragment extends Fragment {
         // parameters. Passing false keeps the view from being attached, because the dialog hosts
         // it.
         View dialogView = inflater1.inflate(R.layout.custom_kyc_dialog, viewGroup, false);
-        Button btnPositive = (Button) dialogView.findViewById(R.id.button_positive);
-        TextView tvLater = (TextView) dialogView.findViewById(R.id.button_later);
+        Button btnPositive = dialogView.findViewById(R.id.button_positive);
+        TextView tvLater = dialogView.findViewById(R.id.button_later);
         // NewDialog is the theme used for this prompt; the Logout dialog below uses the default
         // theme instead.
-        AlertDialog.Builder builderr = new AlertDialog.Builder(getActivity(),R.style.NewDialog);
-        builderr.setCancelable(true);
-        builderr.setView(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.NewDialog);
+        builder.setCancelable(true);
+        builder.setView(dialogView);
         // The dialog is shown before the listeners are set. That works because the buttons are
         // found on dialogView, which exists before create, and clicks only come after show returns
         // to the UI thread.
-        alertDialog3 = builderr.create();
+        alertDialog3 = builder.create();
         alertDialog3.show();
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,13 +95,13 @@ public class MoreFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View versionView = inflater.inflate(R.layout.more_fragment,container,false);
-        bttnAcstmt = (Button)versionView.findViewById(R.id. bttnAcstmt);
+        View rootView = inflater.inflate(R.layout.more_fragment,container,false);
+        bttnAcstmt = rootView.findViewById(R.id. bttnAcstmt);
         // The same "MyPrefs" file is cleared on logout below, so every value read here, such as
         // color, news, Usertype and RegStatus, is gone after logout.
         SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        tvNews = (TextView)versionView.findViewById(R.id.tvNews);
+        tvNews = rootView.findViewById(R.id.tvNews);
         // Color.parseColor needs a value such as "#RRGGBB" stored under "color". A missing or
         // badly formed value makes this call throw while the view is being built.
         tvNews.setTextColor(Color.parseColor(SharedPrefs.getString("color", null)));
@@ -664,26 +664,26 @@ public class MoreFragment extends Fragment {
         // Distributor list without registration, index 0 is "Retailer List" with dislist and index
         // 16 is "Logout" with logout.
         adapterViewAndroid = new CustomGridViewActivity(getActivity(), gridViewString, gridViewImageId);
-        GridView androidGridView=(GridView)versionView.findViewById(R.id.grid_view_image_text);
+        GridView androidGridView=rootView.findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i,long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
                 // Dispatch is matched on the visible label text, not on the position, so the same
                 // label works whatever index it has in each role's list. Renaming a label in any
                 // gridViewString array without changing the matching string here makes that tile
                 // do nothing when tapped.
-                if(gridViewString[i].equals("Recharge History")){
+                if(gridViewString[position].equals("Recharge History")){
                     Intent intent=new Intent(getActivity(),Rechargehistory.class);
                     startActivity(intent);
-                }else if(gridViewString[i].equals("DMR History")){
+                }else if(gridViewString[position].equals("DMR History")){
                     Intent intent=new Intent(getActivity(),Dmrhistory.class);
                     startActivity(intent);
-                }else if(gridViewString[i].equals("Add Users")){
+                }else if(gridViewString[position].equals("Add Users")){
                     Intent intent=new Intent(getActivity(),Adduser.class);
                     startActivity(intent);
                 }
-                else if(gridViewString[i].equals("Credit Balance")){
+                else if(gridViewString[position].equals("Credit Balance")){
                     // The constant is placed first so a missing KycStatus, which returns null,
                     // compares as not equal instead of throwing. Any value other than "yes", in
                     // any case, shows the KYC dialog instead of opening CreditBalance.
@@ -696,10 +696,10 @@ public class MoreFragment extends Fragment {
                         // The tapped label is passed on so the dialog's "later" action can still
                         // open CreditBalance. This is the only caller, so the type is always
                         // "Credit Balance" here.
-                        showCustomDialogKyc(gridViewString[i]);
+                        showCustomDialogKyc(gridViewString[position]);
                     }
                 }
-                else if(gridViewString[i].equals("Commission")){
+                else if(gridViewString[position].equals("Commission")){
                     Intent intent=new Intent(getActivity(),Comm.class);
                     // The "rechargetype" extra is set to "DTH" for Commission, Payment Request,
                     // Bank Details and Complain List alike. Those screens receive the same value
@@ -710,82 +710,82 @@ public class MoreFragment extends Fragment {
                     // History, DMR History, Add Users and Credit Balance use plain startActivity.
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Payment Request")){
+                else if(gridViewString[position].equals("Payment Request")){
                     Intent intent=new Intent(getActivity(),Paymentreq.class);
                     intent.putExtra("rechargetype", "DTH");
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Bank Details")){
+                else if(gridViewString[position].equals("Bank Details")){
                     Intent intent=new Intent(getActivity(),Bankdetails.class);
                     intent.putExtra("rechargetype", "DTH");
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Complain List")){
+                else if(gridViewString[position].equals("Complain List")){
                     Intent intent=new Intent(getActivity(),ComplainHistory.class);
                     intent.putExtra("rechargetype", "DTH");
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Retailer List")){
+                else if(gridViewString[position].equals("Retailer List")){
                     Intent intent=new Intent(getActivity(),RetailerList.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Distributor List")){
+                else if(gridViewString[position].equals("Distributor List")){
                     Intent intent=new Intent(getActivity(),DistributorList.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Super Distributor List")){
+                else if(gridViewString[position].equals("Super Distributor List")){
                     Intent intent=new Intent(getActivity(),SdList.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Downline Transactions")){
+                else if(gridViewString[position].equals("Downline Transactions")){
                     Intent intent=new Intent(getActivity(),DownlineReport.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Slab Commission")){
+                else if(gridViewString[position].equals("Slab Commission")){
                     Intent intent=new Intent(getActivity(),ActivityUsercommSlabDetails.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Account Report")){
+                else if(gridViewString[position].equals("Account Report")){
                     Intent intent=new Intent(getActivity(),AccountReport.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Add bank details")){
+                else if(gridViewString[position].equals("Add bank details")){
                     Intent intent=new Intent(getActivity(),AddBankDetails.class);
                     startActivity(intent);
                 }
-                else if(gridViewString[i].equals("Add bank")){
+                else if(gridViewString[position].equals("Add bank")){
                     Intent intent=new Intent(getActivity(),AddBank.class);
                     startActivity(intent);
                 }
-                else if(gridViewString[i].equals("Bank list")){
+                else if(gridViewString[position].equals("Bank list")){
                     Intent intent=new Intent(getActivity(),BankList.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Daily Report")){
+                else if(gridViewString[position].equals("Daily Report")){
                     Intent intent=new Intent(getActivity(),Acstmt.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Bank details list")){
+                else if(gridViewString[position].equals("Bank details list")){
                     Intent intent=new Intent(getActivity(),BankDetalisList.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("User Payment Request")){
+                else if(gridViewString[position].equals("User Payment Request")){
                     Intent intent=new Intent(getActivity(),UserPaymentRequest.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("AePS History")){
+                else if(gridViewString[position].equals("AePS History")){
                     Intent intent=new Intent(getActivity(),ActivityAePSReport.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("AePS Comm.")){
+                else if(gridViewString[position].equals("AePS Comm.")){
                     Intent intent=new Intent(getActivity(),ActivityAePSSlabDetails.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Payout Surcharge")){
+                else if(gridViewString[position].equals("Payout Surcharge")){
                     Intent intent=new Intent(getActivity(),ActivityPayoutSurchargeDetails.class);
                     startActivityForResult(intent, 2000);
                 }
-                else if(gridViewString[i].equals("Logout")){
+                else if(gridViewString[position].equals("Logout")){
                     // The logout confirmation cannot be cancelled with back or an outside tap, so
                     // the user must choose one of the two buttons.
                     final android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(getActivity());
@@ -839,6 +839,6 @@ public class MoreFragment extends Fragment {
                 }
             }
         });
-        return versionView;
+        return rootView;
     }
 }
