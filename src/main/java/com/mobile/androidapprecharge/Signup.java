@@ -83,18 +83,18 @@ public class Signup extends androidx.appcompat.app.AppCompatActivity
 		    actionBar.setDisplayHomeAsUpEnabled(true);
 
         setTitle("Registration");
-		bttnRegister=(Button)findViewById(R.id.bttnRegister);
+		bttnRegister=findViewById(R.id.bttnRegister);
 
-		etMobile=(EditText)findViewById(R.id.etMobile);
-		etEmail=(EditText)findViewById(R.id.etEmail);
-		etName=(EditText)findViewById(R.id.etName);
+		etMobile=findViewById(R.id.etMobile);
+		etEmail=findViewById(R.id.etEmail);
+		etName=findViewById(R.id.etName);
 
 
-		viewFlipper1 = (ViewFlipper)findViewById(R.id.view_flipper1);
-		llTwo1 = (LinearLayout)findViewById(R.id.ll_view21);
-		viewFlipper = (ViewFlipper)findViewById(R.id.view_flipper);
-		llTwo = (LinearLayout)findViewById(R.id.ll_view2);
-		TextView tvTermsAndPolicy = (TextView) findViewById(R.id.tvtandc);
+		viewFlipper1 = findViewById(R.id.view_flipper1);
+		llTwo1 = findViewById(R.id.ll_view21);
+		viewFlipper = findViewById(R.id.view_flipper);
+		llTwo = findViewById(R.id.ll_view2);
+		TextView tvTermsAndPolicy = findViewById(R.id.tvtandc);
 
 		setClickableString(getString(R.string.terms_and_policy_register), tvTermsAndPolicy, new String[] { "Terms of Use", "Privacy Policy" }, new ClickableSpan[] { terms, privacy });
 
@@ -143,8 +143,8 @@ public class Signup extends androidx.appcompat.app.AppCompatActivity
 		viewFlipper.setOutAnimation(this, R.anim.move1);
 		viewFlipper.showNext();
 
-		viewFlipper1.setInAnimation(Signup.this, R.anim.in_from_right);
-		viewFlipper1.setOutAnimation(Signup.this, R.anim.out_to_left);
+		viewFlipper1.setInAnimation(this, R.anim.in_from_right);
+		viewFlipper1.setOutAnimation(this, R.anim.out_to_left);
 		viewFlipper1.showNext();
 	}
 	@Override
@@ -165,10 +165,10 @@ public class Signup extends androidx.appcompat.app.AppCompatActivity
 	}
 
 
-	private void mobile_recharge2(String surl) {
+	private void mobile_recharge2(String url) {
 
 		try {
-			new WebService(Signup.this, surl, new OnTaskDoneListener() {
+			new WebService(this, url, new OnTaskDoneListener() {
 
 				public void onTaskDone(String responseText) {
 

@@ -25,7 +25,7 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private void StartAnimations() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.translate);
-        ImageView iv = (ImageView) findViewById(R.id.logo);
+        ImageView iv = findViewById(R.id.logo);
         iv.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -52,10 +52,10 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
    private int INTENT_PERMISSION = 1234;
-    public void ReadPhoneStatePermission() {
+    public void showPermissionOrGoOn() {
         if (isHandlerTime && isFirebaseTime) {
             if ("".equalsIgnoreCase(SharedPrefsUrl.getString("Agree", ""))) {
-                Intent intent = new Intent(StartActivity.this, ActivityPermission2.class);
+                Intent intent = new Intent(this, ActivityPermission2.class);
                 startActivityForResult(intent, INTENT_PERMISSION);
             } else {
 
@@ -85,9 +85,9 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
 
         if (requestCode == INTENT_PERMISSION && resultCode == RESULT_OK) {
 
-            SharedPreferences.Editor editor2 = SharedPrefs2.edit();
-            editor2.putString("Privacy", "on");
-            editor2.commit();
+            SharedPreferences.Editor editor = SharedPrefs2.edit();
+            editor.putString("Privacy", "on");
+            editor.commit();
             goToNextScreen();
         }else{
             finish();
@@ -100,7 +100,7 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
         BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
-        logo = (ImageView) findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
 
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         SharedPrefs2 = getSharedPreferences("MyPrefs2", MODE_PRIVATE);
@@ -117,13 +117,13 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
 
                         DocumentSnapshot document = task.getResult();
 
-                        String urll = document.get("digitechb2bnetUrl").toString();
-                        String urll2 = document.get("digitechb2bnet").toString();
+                        String url = document.get("digitechb2bnetUrl").toString();
+                        String domain = document.get("digitechb2bnet").toString();
 
-                        SharedPreferences.Editor editor2 = SharedPrefsUrl.edit();
-                        editor2.putString("Url", urll);
-                        editor2.putString("Url2", urll2);
-                        editor2.commit();
+                        SharedPreferences.Editor editor = SharedPrefsUrl.edit();
+                        editor.putString("Url", url);
+                        editor.putString("Url2", domain);
+                        editor.commit();
                         clsVariables.DomailUrl(getApplicationContext());
 
 
@@ -135,7 +135,7 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
                 }
                 // a failed or incomplete fetch goes on too, with the address that an earlier start stored
                 isFirebaseTime = true;
-                ReadPhoneStatePermission();
+                showPermissionOrGoOn();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -151,7 +151,7 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
             public void run() {
 
                 isHandlerTime = true;
-                ReadPhoneStatePermission();
+                showPermissionOrGoOn();
             }
         }, splashTimeOut);
         Animation myanim = AnimationUtils.loadAnimation(this, R.anim.mysplashanimation);
