@@ -24,12 +24,12 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView tvOperator, tvStatus, tvAmount, tvNumber, tvDate,tvOperatorId;
-        private ImageView tvPhoto;
+        private ImageView imgPhoto;
 
         public ViewHolder(View view) {
             super(view);
             tvOperator = view.findViewById(R.id.tvOperator);
-            tvPhoto = view.findViewById(R.id.tvPhoto);
+            imgPhoto = view.findViewById(R.id.tvPhoto);
             tvOperatorId=view.findViewById(R.id.tvOperatorId);
             tvAmount = view.findViewById(R.id.tvAmount);
             tvStatus = view.findViewById(R.id.tvStatus);
@@ -73,7 +73,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         holder.tvDate.setTextColor(Color.BLACK);
         holder.tvAmount.setText(Html.fromHtml("<font color='#00abea'>" + "\u20B9 " + items.get(position).getAmount() + "</font>"));
         Picasso.get().load(items.get(position).getImage()).resize(120, 120)
-                 .into(holder.tvPhoto);
+                 .into(holder.imgPhoto);
     }
 
     @Override

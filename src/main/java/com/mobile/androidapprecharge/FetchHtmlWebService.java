@@ -26,9 +26,7 @@ public class FetchHtmlWebService extends AsyncTask<String, Void, String> {
      * The varargs passed to execute are ignored; the URL always comes from the constructor.
      */
     protected String doInBackground(String... strings) {
-        String result = null;
-
-        StringBuilder result2 = new StringBuilder();
+        StringBuilder result = new StringBuilder();
 
         try {
             URL url = new URL(this.url);
@@ -40,7 +38,7 @@ public class FetchHtmlWebService extends AsyncTask<String, Void, String> {
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String line;
                 while ((line = in.readLine()) != null) {
-                    result2.append(line);
+                    result.append(line);
                 }
             } finally {
                 urlConnection.disconnect();
@@ -49,9 +47,7 @@ public class FetchHtmlWebService extends AsyncTask<String, Void, String> {
             e.printStackTrace();
             return null;
         }
-        result = result2.toString();
-
-        return result;
+        return result.toString();
     }
 
     /**

@@ -56,7 +56,7 @@ public class FragmentPrivacy extends Fragment {
 
             // The callbacks touch views captured in this call, so they assume the view still
             // exists when the request finishes.
-            WebService ss = new WebService(getActivity(), url, new OnTaskDoneListener() {
+            WebService webService = new WebService(getActivity(), url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
                     mProgressBar.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class FragmentPrivacy extends Fragment {
                 }
             });
 
-            ss.execute();
+            webService.execute();
 
         } catch (Exception ex) {
             ex.printStackTrace();

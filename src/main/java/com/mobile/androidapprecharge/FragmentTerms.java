@@ -55,7 +55,7 @@ public class FragmentTerms extends Fragment {
             System.out.println(url);
             // The progress bar is hidden in both callbacks, so either outcome ends the loading
             // state.
-            WebService ss = new WebService(getActivity(), url, new OnTaskDoneListener() {
+            WebService webService = new WebService(getActivity(), url, new OnTaskDoneListener() {
                 @Override
                 public void onError() {
                     mProgressBar.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class FragmentTerms extends Fragment {
             });
 
             // Started after both views are found, because the callbacks write into them.
-            ss.execute();
+            webService.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

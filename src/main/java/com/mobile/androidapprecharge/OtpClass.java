@@ -30,11 +30,11 @@ public class OtpClass extends FormActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setup(R.layout.activity_otp, "OTP Verification");
-        Intent i = getIntent();
-        otp = i.getStringExtra("otp");
-        Username = i.getStringExtra("Username");
-        Password = i.getStringExtra("Password");
-        Remember = i.getStringExtra("Remember");
+        Intent intent = getIntent();
+        otp = intent.getStringExtra("otp");
+        Username = intent.getStringExtra("Username");
+        Password = intent.getStringExtra("Password");
+        Remember = intent.getStringExtra("Remember");
         etOtp = findViewById(R.id.etOtp);
         Button bttnSubmit = findViewById(R.id.bttnSubmit);
         bttnSubmit.setOnClickListener(new View.OnClickListener() {
