@@ -31,7 +31,7 @@ import org.xml.sax.InputSource;
 
 /**
  * What the screens added to the app share: the layout with the title, Up button and entry animation,
- * the MyPrefs preferences, GETs with the user's UserName and Password through WebService behind
+ * the MyPrefs preferences, requests with the user's UserName and Password posted through WebService behind
  * CustomProgress (or the screen's own ProgressBar) whose XML reply goes to a Reply, and my_dialog
  * messages. The static forms serve the added adapters, whose activity is not one of these.
  */
@@ -91,13 +91,13 @@ public abstract class FormActivity extends androidx.appcompat.app.AppCompatActiv
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(title);
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
     }
 
     /** The server's address of an endpoint with the logged-in user's UserName and Password. */
     static String url(Context context, String endpoint) {
-        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         return clsVariables.DomailUrl(context.getApplicationContext()) + endpoint + "?UserName="
                 + enc(prefs.getString("Username", null)) + "&Password=" + enc(prefs.getString("Password", null));
     }
@@ -106,7 +106,7 @@ public abstract class FormActivity extends androidx.appcompat.app.AppCompatActiv
         return url(this, endpoint);
     }
 
-    /** Sends the GET behind CustomProgress; the reply goes to onReply. */
+    /** Posts the URL's query as a form body (WebService.open) behind CustomProgress; the reply goes to onReply. */
     void call(String url) {
         call(url, null, this::onReply);
     }
@@ -120,7 +120,7 @@ public abstract class FormActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     /**
-     * Sends the GET behind the progress bar (with none, CustomProgress); the reply goes to reply,
+     * Posts the URL's query as a form body behind the progress bar (with none, CustomProgress); the reply goes to reply,
      * a fault in handling it to the dialog, a failed request to a toast.
      */
     static void call(final Activity activity, String url, final ProgressBar bar, final Reply reply) {
