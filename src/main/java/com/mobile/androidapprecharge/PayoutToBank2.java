@@ -38,24 +38,24 @@ import org.w3c.dom.NodeList;
 public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
     EditText Mobile, accountname, accountno, IFSC, amount, etConfirmAmount, Bank, Branch;
-    String Accounttype2 = "- Select -";
+    String accountType = "- Select -";
     SharedPreferences SharedPrefs;
     LinearLayout ll_account_details, ll_et_account_all;
     String strDataFound = "", strAccountNo = "", strIFSC = "", strAccountName = "", strMobileNo = "", strBank = "", strBranch = "", strAccountType = "";
     Spinner spMode, spAccountType;
-    String Modetype = "- Select -";
+    String mode = "- Select -";
     TextView aepsBalance;
     EditText etPIN;
     CustomProgress customProgress;
     TextView tv_account_name, tv_account_no, tv_ifsc,  tv_mobile, tv_bank, tv_branch, tv_account_type, tv_info;
     AlertDialog alertDialog2;
     String responseMobile = "", responseCharges = "";
-    ArrayList<String> worldlist;
-    ArrayList<String> worldlist2;
-    ArrayList<GridItem> griditem;
-    ArrayList<GridItem> griditem2;
-    ArrayAdapter<String> adapter;
-    ArrayAdapter<String> adapter2;
+    ArrayList<String> modeNames;
+    ArrayList<String> accountTypeNames;
+    ArrayList<GridItem> modes;
+    ArrayList<GridItem> accountTypes;
+    ArrayAdapter<String> modeAdapter;
+    ArrayAdapter<String> accountTypeAdapter;
 
 
     @Override
@@ -100,17 +100,17 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
         Branch = findViewById(R.id.Branch);
         spAccountType = findViewById(R.id.spAccountType);
 
-        Intent i = getIntent();
-        strDataFound = i.getStringExtra("DataFound");
+        Intent intent = getIntent();
+        strDataFound = intent.getStringExtra("DataFound");
         if (strDataFound.equalsIgnoreCase("yes")) {
-            strAccountName = i.getStringExtra("AccountName");
-            strIFSC = i.getStringExtra("IFSC");
-            strAccountNo = i.getStringExtra("AccountNo");
-            strMobileNo = i.getStringExtra("MobileNo");
-            strBank = i.getStringExtra("Bank");
-            strBranch = i.getStringExtra("Branch");
-            strAccountType = i.getStringExtra("AccountType");
-            Accounttype2 = strAccountType + "";
+            strAccountName = intent.getStringExtra("AccountName");
+            strIFSC = intent.getStringExtra("IFSC");
+            strAccountNo = intent.getStringExtra("AccountNo");
+            strMobileNo = intent.getStringExtra("MobileNo");
+            strBank = intent.getStringExtra("Bank");
+            strBranch = intent.getStringExtra("Branch");
+            strAccountType = intent.getStringExtra("AccountType");
+            accountType = strAccountType + "";
 
             ll_account_details.setVisibility(View.VISIBLE);
             ll_et_account_all.setVisibility(View.GONE);
@@ -149,19 +149,19 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
         spMode = findViewById(R.id.spMode);
         spMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
 
-                if (!arg0.getItemAtPosition(position).toString().equalsIgnoreCase("- Select -")) {
-                    System.out.println("Mode: " + arg0.getItemAtPosition(position).toString());
+                if (!parent.getItemAtPosition(position).toString().equalsIgnoreCase("- Select -")) {
+                    System.out.println("Mode: " + parent.getItemAtPosition(position).toString());
 
-                    Modetype = griditem.get(position).getTitle();
-                    System.out.println(Modetype);
+                    mode = modes.get(position).getTitle();
+                    System.out.println(mode);
                     tv_info.setVisibility(View.VISIBLE);
 
-                    if (Modetype.equalsIgnoreCase("NEFT")) {
+                    if (mode.equalsIgnoreCase("NEFT")) {
                         tv_info.setText(Html.fromHtml("<b>NEFT</b> Available from 8:00AM to 7:00PM on Bank working days. Transfer will be reflects on beneficiary's account within 3 to 4 hours."));
-                    } else if (Modetype.contains("IMPS")) {
+                    } else if (mode.contains("IMPS")) {
                         tv_info.setText(Html.fromHtml("<b>IMPS</b> (Immediately) Available 24x7, Maximum limit 2 lakhs per transaction."));
                     } else {
                         tv_info.setVisibility(View.GONE);
@@ -169,34 +169,34 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
                 } else {
                     tv_info.setVisibility(View.GONE);
-                    Modetype = "- Select -";
+                    mode = "- Select -";
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
 
         spAccountType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
 
-                if (!arg0.getItemAtPosition(position).toString().equalsIgnoreCase("- Select -")) {
-                    System.out.println("Accounttype: " + arg0.getItemAtPosition(position).toString());
+                if (!parent.getItemAtPosition(position).toString().equalsIgnoreCase("- Select -")) {
+                    System.out.println("Accounttype: " + parent.getItemAtPosition(position).toString());
 
-                    Accounttype2 = griditem2.get(position).getTitle();
-                    System.out.println(Accounttype2);
+                    accountType = accountTypes.get(position).getTitle();
+                    System.out.println(accountType);
 
                 } else {
-                    Accounttype2 = "- Select -";
+                    accountType = "- Select -";
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -220,10 +220,10 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
                     }
 
                     try {
-                        if (Modetype.trim().equalsIgnoreCase("- Select -")) {
+                        if (mode.trim().equalsIgnoreCase("- Select -")) {
                             mobile_recharge3(clsVariables.Url + "getpayoutcharges.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Amount=" + URLEncoder.encode(sequence.toString(), "UTF-8") + "&Mode=IMPS");
                         } else {
-                            mobile_recharge3(clsVariables.Url + "getpayoutcharges.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Amount=" + URLEncoder.encode(sequence.toString(), "UTF-8") + "&Mode=" + URLEncoder.encode(Modetype, "UTF-8"));
+                            mobile_recharge3(clsVariables.Url + "getpayoutcharges.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Amount=" + URLEncoder.encode(sequence.toString(), "UTF-8") + "&Mode=" + URLEncoder.encode(mode, "UTF-8"));
                         }
 
                     } catch (Exception e) {
@@ -246,8 +246,8 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                if (Modetype.trim().equalsIgnoreCase("- Select -")) {
-                    PayoutToBank2.this.showCustomDialog1("Select Mode");
+                if (mode.trim().equalsIgnoreCase("- Select -")) {
+                    showCustomDialog1("Select Mode");
                     return;
                 } else if (amount.getText().toString().equals("")) {
                     amount.requestFocus();
@@ -273,8 +273,8 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
                     accountname.requestFocus();
                     accountname.setError("Enter Account holder name ");
                     return;
-                } else if (Accounttype2.trim().equalsIgnoreCase("- Select -")) {
-                    PayoutToBank2.this.showCustomDialog1("Select Account Type");
+                } else if (accountType.trim().equalsIgnoreCase("- Select -")) {
+                    showCustomDialog1("Select Account Type");
                     return;
                 } else if (Mobile.getText().toString().length() != 10) {
                     Mobile.requestFocus();
@@ -290,7 +290,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
                 try {
                     mobile_recharge2(clsVariables.Url + "payoutbank.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&AccountNo=" + URLEncoder.encode(accountno.getText().toString(), "UTF-8") + "&IFSC="
-                            + URLEncoder.encode(IFSC.getText().toString(), "UTF-8") + "&Mobile=" + URLEncoder.encode(Mobile.getText().toString(), "UTF-8") + "&AccountName=" + URLEncoder.encode(accountname.getText().toString(), "UTF-8") + "&Bank=" + URLEncoder.encode(Bank.getText().toString(), "UTF-8") + "&Branch=" + URLEncoder.encode(Branch.getText().toString(), "UTF-8") + "&AccountType=" + URLEncoder.encode(Accounttype2, "UTF-8") + "&Amount="+ URLEncoder.encode(amount.getText().toString(), "UTF-8")+"&Pin="+ URLEncoder.encode(etPIN.getText().toString(), "UTF-8")+"&Mode="+URLEncoder.encode(Modetype, "UTF-8"));
+                            + URLEncoder.encode(IFSC.getText().toString(), "UTF-8") + "&Mobile=" + URLEncoder.encode(Mobile.getText().toString(), "UTF-8") + "&AccountName=" + URLEncoder.encode(accountname.getText().toString(), "UTF-8") + "&Bank=" + URLEncoder.encode(Bank.getText().toString(), "UTF-8") + "&Branch=" + URLEncoder.encode(Branch.getText().toString(), "UTF-8") + "&AccountType=" + URLEncoder.encode(accountType, "UTF-8") + "&Amount="+ URLEncoder.encode(amount.getText().toString(), "UTF-8")+"&Pin="+ URLEncoder.encode(etPIN.getText().toString(), "UTF-8")+"&Mode="+URLEncoder.encode(mode, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -462,21 +462,21 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
 
                                     String status = getValue("status", eElement);
-                                    String Message = getValue("message", eElement);
+                                    String message = getValue("message", eElement);
 
                                     if (status.equalsIgnoreCase("Success")) {
 
-                                        String Balance = "";
+                                        String balance = "";
                                         try{
-                                            Balance = getValue("balance", eElement);
-                                            String Balance3 = getValue("balance3", eElement);
+                                            balance = getValue("balance", eElement);
+                                            String balance3 = getValue("balance3", eElement);
 
-                                            SharedPreferences.Editor editor2  = SharedPrefs.edit();
-                                            editor2.putString("Balance", Balance);
-                                            editor2.putString("Balance3", Balance3);
-                                            editor2.commit();
+                                            SharedPreferences.Editor editor  = SharedPrefs.edit();
+                                            editor.putString("Balance", balance);
+                                            editor.putString("Balance3", balance3);
+                                            editor.commit();
                                             aepsBalance.setText("₹ " + SharedPrefs.getString("Balance3", null));
-                                        }catch (Exception o)
+                                        }catch (Exception ignored)
                                         {
 
                                         }
@@ -493,13 +493,13 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
                                         Branch.setFocusable(false);
                                     }
 
-                                    PayoutToBank2.this.showCustomDialog1(Message);
+                                    showCustomDialog1(message);
 
                                 }
                             }
                         }
                     } catch (Exception ex) {
-                        PayoutToBank2.this.showCustomDialog1(ex.getMessage());
+                        showCustomDialog1(ex.getMessage());
 
                     }
 
@@ -523,8 +523,8 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
                                     Element eElement = (Element) node;
                                     String status = getValue("status", eElement);
                                     if (status.equals("Success")) {
-                                        String Amount = getValue("Amount", eElement);
-                                        etConfirmAmount.setText(Amount + "");
+                                        String confirmAmount = getValue("Amount", eElement);
+                                        etConfirmAmount.setText(confirmAmount + "");
 
                                     } else {
                                         etConfirmAmount.setText("");
@@ -534,7 +534,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
                         }
 
                     } catch (Exception ex) {
-                        PayoutToBank2.this.showCustomDialog(ex.getMessage());
+                        showCustomDialog(ex.getMessage());
 
                     }
 
@@ -547,27 +547,27 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
     private void getType() {
         try {
 
-            griditem = new ArrayList<GridItem>();
-            worldlist = new ArrayList<String>();
+            modes = new ArrayList<GridItem>();
+            modeNames = new ArrayList<String>();
 
 
             GridItem item2 = new GridItem();
             item2.setTitle(" - Select Mode - ");
             item2.setOpcode("0");
-            griditem.add(item2);
-            worldlist.add(" - Select Mode - ");
+            modes.add(item2);
+            modeNames.add(" - Select Mode - ");
 
             GridItem item1 = new GridItem();
             item1.setTitle("NEFT");
             item1.setOpcode("1");
-            griditem.add(item1);
-            worldlist.add("NEFT");
+            modes.add(item1);
+            modeNames.add("NEFT");
 
             GridItem item = new GridItem();
             item.setTitle("IMPS");
             item.setOpcode("2");
-            griditem.add(item);
-            worldlist.add("IMPS");
+            modes.add(item);
+            modeNames.add("IMPS");
 
 
         } catch (Exception ex) {
@@ -603,13 +603,13 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
                                 String EditAc = getValue("EditAc", eElement);
                                 String AccountNo = getValue("AccountNo", eElement);
                                 String AccountName = getValue("AccountName", eElement);
-                                String IFSCC = getValue("IFSC", eElement);
+                                String ifscCode = getValue("IFSC", eElement);
                                 String MobileNo = getValue("MobileNo", eElement);
 
 
                                 if (EditAc.equalsIgnoreCase("false")) {
                                     accountno.setText(AccountNo);
-                                    IFSC.setText(IFSCC);
+                                    IFSC.setText(ifscCode);
                                     accountname.setText(AccountName);
                                     Mobile.setText(MobileNo);
 
@@ -624,7 +624,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
                                     ll_et_account_all.setVisibility(View.GONE);
 
                                     tv_account_name.setText(AccountName + "");
-                                    tv_ifsc.setText(IFSCC + "");
+                                    tv_ifsc.setText(ifscCode + "");
                                     tv_account_no.setText(AccountNo + "");
                                     tv_mobile.setText(MobileNo + "");
                                 } else {
@@ -657,8 +657,8 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
         try {
             System.out.println(result);
-            griditem = new ArrayList<GridItem>();
-            worldlist = new ArrayList<String>();
+            modes = new ArrayList<GridItem>();
+            modeNames = new ArrayList<String>();
 
             try {
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -675,19 +675,19 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
                         if (node.getNodeType() == Node.ELEMENT_NODE) {
                             Element eElement = (Element) node;
-                            String User = getValue("User", eElement);
-                            String Id = getValue("Id", eElement);
+                            String name = getValue("User", eElement);
+                            String id = getValue("Id", eElement);
 
                             GridItem item = new GridItem();
-                            item.setTitle(User);
-                            item.setOpcode(Id);
-                            griditem.add(item);
-                            worldlist.add(User);
+                            item.setTitle(name);
+                            item.setOpcode(id);
+                            modes.add(item);
+                            modeNames.add(name);
                         }
                     }
-                    adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, worldlist);
-                    adapter.setDropDownViewResource(R.layout.simple_dialog);
-                    spMode.setAdapter(adapter);
+                    modeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, modeNames);
+                    modeAdapter.setDropDownViewResource(R.layout.simple_dialog);
+                    spMode.setAdapter(modeAdapter);
                 } else {
 
                     Toast.makeText(getApplicationContext(), "Type Not Found", Toast.LENGTH_LONG).show();
@@ -708,8 +708,8 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
         try {
             System.out.println(result);
-            griditem2 = new ArrayList<GridItem>();
-            worldlist2 = new ArrayList<String>();
+            accountTypes = new ArrayList<GridItem>();
+            accountTypeNames = new ArrayList<String>();
 
             try {
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -726,20 +726,20 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
                         if (node.getNodeType() == Node.ELEMENT_NODE) {
                             Element eElement = (Element) node;
-                            String User = getValue("User", eElement);
-                            String Id = getValue("Id", eElement);
+                            String name = getValue("User", eElement);
+                            String id = getValue("Id", eElement);
 
                             GridItem item = new GridItem();
-                            item.setTitle(User);
-                            item.setOpcode(Id);
-                            griditem2.add(item);
-                            worldlist2.add(User);
+                            item.setTitle(name);
+                            item.setOpcode(id);
+                            accountTypes.add(item);
+                            accountTypeNames.add(name);
                         }
                     }
-                    adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, worldlist2);
-                    adapter2.setDropDownViewResource(R.layout.simple_dialog);
-                    spAccountType.setAdapter(adapter2);
-                    spAccountType.setSelection(Math.max(0, worldlist2.indexOf(Accounttype2)));
+                    accountTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, accountTypeNames);
+                    accountTypeAdapter.setDropDownViewResource(R.layout.simple_dialog);
+                    spAccountType.setAdapter(accountTypeAdapter);
+                    spAccountType.setSelection(Math.max(0, accountTypeNames.indexOf(accountType)));
                 } else {
 
                     Toast.makeText(getApplicationContext(), "Account Type Not Found", Toast.LENGTH_LONG).show();
@@ -758,7 +758,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
 
         if (node != null) {
             return node.getNodeValue();
@@ -768,13 +768,13 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
     }
 
 
-    private void showCustomDialog(String Message) {
+    private void showCustomDialog(String message) {
         ViewGroup parentLayout=findViewById(android.R.id.content);
         View view = LayoutInflater.from(this).inflate(R.layout.my_dialog, parentLayout, false);
 
         // Get the message TextView and set the message
         TextView textViewMessage = view.findViewById(R.id.tvDialogText);
-        textViewMessage.setText(Message);
+        textViewMessage.setText(message);
 
         // Get the Button and set its click listener
         Button buttonOk = view.findViewById(R.id.buttonOk);
@@ -796,13 +796,13 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
         });
     }
 
-    private void showCustomDialog1(String Message) {
+    private void showCustomDialog1(String message) {
         ViewGroup parentLayout=findViewById(android.R.id.content);
         View view = LayoutInflater.from(this).inflate(R.layout.my_dialog, parentLayout, false);
 
         // Get the message TextView and set the message
         TextView textViewMessage = view.findViewById(R.id.tvDialogText);
-        textViewMessage.setText(Message);
+        textViewMessage.setText(message);
 
         // Get the Button and set its click listener
         Button buttonOk = view.findViewById(R.id.buttonOk);

@@ -116,7 +116,7 @@ public class Issue8Test extends AppTest {
         Spinner spMode = p.findViewById(R.id.spMode);
         waitFor("the modes", () -> spMode.getCount() == 3 && ((Spinner) p.findViewById(R.id.spAccountType)).getCount() == 3);
         spMode.setSelection(mode);
-        waitFor("the mode picked", () -> !p.Modetype.startsWith("-"));
+        waitFor("the mode picked", () -> !p.mode.startsWith("-"));
         type(p, R.id.Amount, amount);
         type(p, R.id.etPIN, "4444");
         return p;
