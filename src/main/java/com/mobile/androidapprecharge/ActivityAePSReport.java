@@ -44,11 +44,11 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
     Spinner spUsers, spStatus;
     ImageView imgErrow, imgStatusErrow;
     Intent intent;
-    ArrayList<GridItem> griditem;
-    ArrayList<GridItem> griditem3;
-    ArrayList<String> worldlist;
-    ArrayList<String> worldlist3;
-    String fromstring = "", tostring = "", UserId = "All", StatusId = "All";
+    ArrayList<GridItem> types;
+    ArrayList<GridItem> statuses;
+    ArrayList<String> typeNames;
+    ArrayList<String> statusNames;
+    String fromstring = "", tostring = "", typeId = "All", StatusId = "All";
     SharedPreferences SharedPrefs;
     private GridView mGridView;
     private ProgressBar mProgressBar;
@@ -68,33 +68,33 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
     private void getsearch()
     {
         try {
-            String	url = clsVariables.Url+"getaeps.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8")+"&from="+fromstring+"&to="+tostring+"&typeId="+URLEncoder.encode(UserId, "UTF-8")+"&statusId="+URLEncoder.encode(StatusId, "UTF-8");
-            mGridView = (GridView) findViewById(R.id.gridView);
-            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+            String	url = clsVariables.Url+"getaeps.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8")+"&from="+fromstring+"&to="+tostring+"&typeId="+URLEncoder.encode(typeId, "UTF-8")+"&statusId="+URLEncoder.encode(StatusId, "UTF-8");
+            mGridView = findViewById(R.id.gridView);
+            mProgressBar = findViewById(R.id.progressBar);
             mProgressBar.setVisibility(View.VISIBLE);
             mGridData = new ArrayList<GridItem10>();
             mGridAdapter = new GridViewAdapterAepsHis(this, R.layout.aeps_history_layout, mGridData);
-            Animation an = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-            GridLayoutAnimationController controller = new GridLayoutAnimationController(an, .2f, .2f);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+            GridLayoutAnimationController controller = new GridLayoutAnimationController(animation, .2f, .2f);
             mGridView.setLayoutAnimation(controller);
             mGridView.setAdapter(mGridAdapter);
-            WebService obje = new WebService(ActivityAePSReport.this, url, new OnTaskDoneListener() {
+            WebService webService = new WebService(ActivityAePSReport.this, url, new OnTaskDoneListener() {
                 @Override
             public void onTaskDone(String response) {
                 String result = parseResult(response);
                 mProgressBar.setVisibility(View.GONE);
-                Integer Tru = 0;
+                Integer resultCode = 0;
                 if (result.equals("found")) {
-                    Tru = 0;
+                    resultCode = 0;
                 } else if (result.equals("notfound")) {
-                    Tru = 1;
+                    resultCode = 1;
                 } else {
-                    Tru = 2;
+                    resultCode = 2;
                 }
 
-                if (Tru == 0) {
+                if (resultCode == 0) {
                     mGridAdapter.setGridData(mGridData);
-                } else if (Tru == 1) {
+                } else if (resultCode == 1) {
                     Toast.makeText(ActivityAePSReport.this, "No data found", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(ActivityAePSReport.this, response, Toast.LENGTH_SHORT).show();
@@ -107,7 +107,7 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
                 mProgressBar.setVisibility(View.GONE);
             }
         });
-            obje.execute();
+            webService.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -115,8 +115,8 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
     private void getsearch2()
     {
         try {
-            String	Output = clsVariables.Url+"getaepstypes.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8");
-            WebService	obje = new WebService(ActivityAePSReport.this, Output, new OnTaskDoneListener() {
+            String	url = clsVariables.Url+"getaepstypes.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8");
+            WebService	webService = new WebService(ActivityAePSReport.this, url, new OnTaskDoneListener() {
 
                 @Override
                 public void onTaskDone(String response) {
@@ -128,7 +128,7 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
                     Toast.makeText(ActivityAePSReport.this,"Server Error!",Toast.LENGTH_SHORT).show();
                 }
             });
-            obje.execute();
+            webService.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
     {
         try {
             String url = clsVariables.Url +"getaepsstatustype.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8");
-            WebService obje = new WebService(ActivityAePSReport.this, url, new OnTaskDoneListener() {
+            WebService webService = new WebService(ActivityAePSReport.this, url, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String response) {
                     parseResult3(response);
@@ -149,7 +149,7 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
 
                 }
             });
-            obje.execute();
+            webService.execute();
         }
         catch(Exception e)
         {
@@ -251,8 +251,8 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
 
         System.out.println(xml);
         Document doc=null;
-        griditem = new ArrayList<GridItem>();
-        worldlist = new ArrayList<String>();
+        types = new ArrayList<GridItem>();
+        typeNames = new ArrayList<String>();
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -277,11 +277,11 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
                         String Id = getValue("Id", element);
                         item.setTitle(Name);
                         item.setOpcode(Id);
-                        griditem.add(item);
-                        worldlist.add(Name);
+                        types.add(item);
+                        typeNames.add(Name);
                     }
                 }
-                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, worldlist);
+                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typeNames);
                 spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_dialog);
                 spUsers.setAdapter(spinnerArrayAdapter);
             } else {
@@ -293,8 +293,8 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
     }
 
     private void parseResult3(String xml){
-        griditem3 = new ArrayList<GridItem>();
-        worldlist3 = new ArrayList<String>();
+        statuses = new ArrayList<GridItem>();
+        statusNames = new ArrayList<String>();
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -316,14 +316,13 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
                         GridItem item = new GridItem();
 
                         String Name = getValue("Name", element);
-                        String Id = Name;
                         item.setTitle(Name);
-                        item.setOpcode(Id);
-                        griditem3.add(item);
-                        worldlist3.add(Name);
+                        item.setOpcode(Name);
+                        statuses.add(item);
+                        statusNames.add(Name);
                     }
                 }
-                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, worldlist3);
+                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, statusNames);
                 spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_dialog);
                 spStatus.setAdapter(spinnerArrayAdapter);
             } else {
@@ -346,111 +345,111 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        spUsers = (Spinner) findViewById(R.id.spUsers);
-        imgErrow = (ImageView) findViewById(R.id.imgErrow);
-        spStatus = (Spinner) findViewById(R.id.spStatus);
-        imgStatusErrow = (ImageView) findViewById(R.id.imgStatusErrow);
-        etFrom = (EditText) findViewById(R.id.etFrom);
-        etTo = (EditText) findViewById(R.id.etTo);
-        imgFrom = (ImageButton) findViewById(R.id.imgFrom);
-        imgTo = (ImageButton) findViewById(R.id.imgTo);
-        bttnSearch = (Button) findViewById(R.id.bttnSearch);
+        spUsers = findViewById(R.id.spUsers);
+        imgErrow = findViewById(R.id.imgErrow);
+        spStatus = findViewById(R.id.spStatus);
+        imgStatusErrow = findViewById(R.id.imgStatusErrow);
+        etFrom = findViewById(R.id.etFrom);
+        etTo = findViewById(R.id.etTo);
+        imgFrom = findViewById(R.id.imgFrom);
+        imgTo = findViewById(R.id.imgTo);
+        bttnSearch = findViewById(R.id.bttnSearch);
 
-        final Calendar myCalendar = Calendar.getInstance();
-        final Calendar myCalendar2 = Calendar.getInstance();
+        final Calendar fromCalendar = Calendar.getInstance();
+        final Calendar toCalendar = Calendar.getInstance();
 
-        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                myCalendar.set(Calendar.YEAR, year);
-                myCalendar.set(Calendar.MONTH, monthOfYear);
-                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                int montn = monthOfYear + 1;
-                String monthn = "" + montn;
-                if(monthn.length() == 1) {
-                    monthn = "0" + montn;
+                fromCalendar.set(Calendar.YEAR, year);
+                fromCalendar.set(Calendar.MONTH, monthOfYear);
+                fromCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                int month = monthOfYear + 1;
+                String monthText = "" + month;
+                if(monthText.length() == 1) {
+                    monthText = "0" + month;
                 }
 
-                String dayn = "" + dayOfMonth;
-                if(dayn.length() == 1) {
-                    dayn = "0" + dayOfMonth;
+                String dayText = "" + dayOfMonth;
+                if(dayText.length() == 1) {
+                    dayText = "0" + dayOfMonth;
                 }
-                etFrom.setText(dayn + "-" + monthn + "-" + year);
-                fromstring = dayn + "-" + monthn + "-" + year;
+                etFrom.setText(dayText + "-" + monthText + "-" + year);
+                fromstring = dayText + "-" + monthText + "-" + year;
             }
 
         };
 
-        String mont = myCalendar.get(Calendar.MONTH)+1+"";
-        String mont2 = myCalendar.get(Calendar.DAY_OF_MONTH)+"";
-        String mont3 = myCalendar2.get(Calendar.MONTH)+1+"";
-        String mont4 = myCalendar2.get(Calendar.DAY_OF_MONTH)+"";
-        String From =  (mont2.length() ==1 ? "0" + myCalendar.get(Calendar.DAY_OF_MONTH) : ""+myCalendar.get(Calendar.DAY_OF_MONTH))+"-"+(mont.length() ==1 ? "0" + (myCalendar.get(Calendar.MONTH)+1) : ""+(myCalendar.get(Calendar.MONTH)+1))+"-"+myCalendar.get(Calendar.YEAR);
+        String fromMonth = fromCalendar.get(Calendar.MONTH)+1+"";
+        String fromDay = fromCalendar.get(Calendar.DAY_OF_MONTH)+"";
+        String toMonth = toCalendar.get(Calendar.MONTH)+1+"";
+        String toDay = toCalendar.get(Calendar.DAY_OF_MONTH)+"";
+        String From =  (fromDay.length() ==1 ? "0" + fromCalendar.get(Calendar.DAY_OF_MONTH) : ""+fromCalendar.get(Calendar.DAY_OF_MONTH))+"-"+(fromMonth.length() ==1 ? "0" + (fromCalendar.get(Calendar.MONTH)+1) : ""+(fromCalendar.get(Calendar.MONTH)+1))+"-"+fromCalendar.get(Calendar.YEAR);
         fromstring = From;
         etFrom.setText(From);
-        String To = (mont4.length() ==1 ? "0" + myCalendar2.get(Calendar.DAY_OF_MONTH) : ""+myCalendar2.get(Calendar.DAY_OF_MONTH))+"-"+(mont3.length() ==1 ? "0" + (myCalendar2.get(Calendar.MONTH)+1) : ""+(myCalendar2.get(Calendar.MONTH)+1))+"-"+myCalendar2.get(Calendar.YEAR);
+        String To = (toDay.length() ==1 ? "0" + toCalendar.get(Calendar.DAY_OF_MONTH) : ""+toCalendar.get(Calendar.DAY_OF_MONTH))+"-"+(toMonth.length() ==1 ? "0" + (toCalendar.get(Calendar.MONTH)+1) : ""+(toCalendar.get(Calendar.MONTH)+1))+"-"+toCalendar.get(Calendar.YEAR);
         tostring = To;
         etTo.setText(To);
-        final DatePickerDialog.OnDateSetListener date2 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                myCalendar2.set(Calendar.YEAR, year);
-                myCalendar2.set(Calendar.MONTH, monthOfYear);
-                myCalendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                int montn = monthOfYear + 1;
-                String monthn = "" + montn;
-                if(monthn.length() == 1) {
-                    monthn = "0" + montn;
+                toCalendar.set(Calendar.YEAR, year);
+                toCalendar.set(Calendar.MONTH, monthOfYear);
+                toCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                int month = monthOfYear + 1;
+                String monthText = "" + month;
+                if(monthText.length() == 1) {
+                    monthText = "0" + month;
                 }
 
-                String dayn = "" + dayOfMonth;
-                if(dayn.length() == 1) {
-                    dayn = "0" + dayOfMonth;
+                String dayText = "" + dayOfMonth;
+                if(dayText.length() == 1) {
+                    dayText = "0" + dayOfMonth;
                 }
-                etTo.setText(dayn + "-" + monthn + "-" + year);
-                tostring = dayn + "-" + monthn + "-" + year;
+                etTo.setText(dayText + "-" + monthText + "-" + year);
+                tostring = dayText + "-" + monthText + "-" + year;
             }
 
         };
         etFrom.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                new DatePickerDialog(ActivityAePSReport.this,R.style.DialogTheme, date, myCalendar
-                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
-                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            public void onClick(View v) {
+                new DatePickerDialog(ActivityAePSReport.this,R.style.DialogTheme, fromDateListener, fromCalendar
+                        .get(Calendar.YEAR), fromCalendar.get(Calendar.MONTH),
+                        fromCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         etTo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                new DatePickerDialog(ActivityAePSReport.this, R.style.DialogTheme,date2, myCalendar2
-                        .get(Calendar.YEAR), myCalendar2.get(Calendar.MONTH),
-                        myCalendar2.get(Calendar.DAY_OF_MONTH)).show();
+            public void onClick(View v) {
+                new DatePickerDialog(ActivityAePSReport.this, R.style.DialogTheme,toDateListener, toCalendar
+                        .get(Calendar.YEAR), toCalendar.get(Calendar.MONTH),
+                        toCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         imgFrom.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                new DatePickerDialog(ActivityAePSReport.this,R.style.DialogTheme, date, myCalendar
-                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
-                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            public void onClick(View v) {
+                new DatePickerDialog(ActivityAePSReport.this,R.style.DialogTheme, fromDateListener, fromCalendar
+                        .get(Calendar.YEAR), fromCalendar.get(Calendar.MONTH),
+                        fromCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         imgTo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                new DatePickerDialog(ActivityAePSReport.this, R.style.DialogTheme,date2, myCalendar2
-                        .get(Calendar.YEAR), myCalendar2.get(Calendar.MONTH),
-                        myCalendar2.get(Calendar.DAY_OF_MONTH)).show();
+            public void onClick(View v) {
+                new DatePickerDialog(ActivityAePSReport.this, R.style.DialogTheme,toDateListener, toCalendar
+                        .get(Calendar.YEAR), toCalendar.get(Calendar.MONTH),
+                        toCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
         spUsers.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                UserId = (i == 0 ? "All" : griditem.get(i).getOpcode());
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                typeId = (position == 0 ? "All" : types.get(position).getOpcode());
             }
 
             @Override
@@ -472,8 +471,8 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
 
         spStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                StatusId = griditem3.get(i).getOpcode();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                StatusId = statuses.get(position).getOpcode();
             }
 
             @Override
