@@ -45,24 +45,24 @@ public class ActivityAePSSlabDetails extends androidx.appcompat.app.AppCompatAct
     {
         try {
             String	url = clsVariables.Url + "getaepscomm.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8");
-            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+            mProgressBar = findViewById(R.id.progressBar);
             mProgressBar.setVisibility(View.VISIBLE);
-            WebService obje = new WebService(ActivityAePSSlabDetails.this, url, new OnTaskDoneListener() {
+            WebService webService = new WebService(ActivityAePSSlabDetails.this, url, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String response) {
                     String	result = parseResult(response);
                     mProgressBar.setVisibility(View.GONE);
-                    Integer	Tru=0;
+                    Integer	resultCode=0;
                     if (result.equals("found")) {
-                        Tru=0;
+                        resultCode=0;
                     } else {
-                        Tru=1;
+                        resultCode=1;
                     }
 
-                    if(Tru == 0) {
+                    if(resultCode == 0) {
                         GridViewAdapterAePSSlab adapter = new GridViewAdapterAePSSlab(ActivityAePSSlabDetails.this,mGridData);
                         rvstatement2.setAdapter(adapter);
-                    } else if(Tru == 1) {
+                    } else if(resultCode == 1) {
                         Toast.makeText(ActivityAePSSlabDetails.this,"No data found",Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ActivityAePSSlabDetails.this,response,Toast.LENGTH_SHORT).show();
@@ -75,7 +75,7 @@ public class ActivityAePSSlabDetails extends androidx.appcompat.app.AppCompatAct
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
-            obje.execute();
+            webService.execute();
         }
         catch(Exception e)
         {
@@ -101,10 +101,10 @@ public class ActivityAePSSlabDetails extends androidx.appcompat.app.AppCompatAct
 
                     if (node.getNodeType() == Node.ELEMENT_NODE) {
                         Element element = (Element) node;
-                        String API1 = getValue("FromAmt", element);
-                        String API2 = getValue("ToAmt", element);
-                        String Charge = getValue("ChargeType", element);
-                        String Amount = getValue("Amount", element);
+                        String fromAmount = getValue("FromAmt", element);
+                        String toAmount = getValue("ToAmt", element);
+                        String chargeType = getValue("ChargeType", element);
+                        String amount = getValue("Amount", element);
                         try {
                             StatementAmount = getValue("StatementAmount", element);
                             TDS = getValue("TDS", element);
@@ -113,10 +113,10 @@ public class ActivityAePSSlabDetails extends androidx.appcompat.app.AppCompatAct
                         }
 
                         GridItem item = new GridItem();
-                        item.setAPI1(API1);
-                        item.setAPI2(API2);
-                        item.setCharge(Charge);
-                        item.setAmount(Amount);
+                        item.setAPI1(fromAmount);
+                        item.setAPI2(toAmount);
+                        item.setCharge(chargeType);
+                        item.setAmount(amount);
 
                         mGridData.add(item);
                     }
@@ -145,13 +145,13 @@ public class ActivityAePSSlabDetails extends androidx.appcompat.app.AppCompatAct
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("AePS Comm.");
-        tv_statementAmount = (TextView) findViewById(R.id.tv_statementAmount);
-        tv_TDS = (TextView) findViewById(R.id.tv_TDS);
+        tv_statementAmount = findViewById(R.id.tv_statementAmount);
+        tv_TDS = findViewById(R.id.tv_TDS);
 
-        rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);
+        rvstatement2 = findViewById(R.id.rvstatement2);
 
-        GridLayoutManager mGridManager = new GridLayoutManager(this,1);
-        rvstatement2.setLayoutManager(mGridManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this,1);
+        rvstatement2.setLayoutManager(layoutManager);
         rvstatement2.setHasFixedSize(true);
 
         getsearch();

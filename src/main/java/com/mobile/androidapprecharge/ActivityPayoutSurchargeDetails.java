@@ -35,7 +35,7 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCo
     private ProgressBar mProgressBar;private ArrayList<GridItem> mGridData;
 
     private static String getValue(String tag, Element element) {
-        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();Node node = (Node) nodes.item(0); if (node != null) {return node.getNodeValue();} else {return "";}
+        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();Node node = nodes.item(0); if (node != null) {return node.getNodeValue();} else {return "";}
     }
     private void getsearch(){
         try {
@@ -43,17 +43,17 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCo
             String pass = URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
             String domail = clsVariables.Url;
             String urlstring=domail+"getpayoutsurcharge.aspx?UserName="+username+"&Password="+pass;
-            (mProgressBar = (ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
+            (mProgressBar = findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
             new WebService(this, urlstring, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String result) {
                     String msg = parseResult(result);
                     mProgressBar.setVisibility(View.GONE);
-                    Integer position = msg.equals("found") ? 0 : msg.equals("notfound") ? 1 : 2;
-                    if (position == 0) {
-                        GridViewAdapterPayoutSurcharge mGridAdapter = new GridViewAdapterPayoutSurcharge(ActivityPayoutSurchargeDetails.this,mGridData);
-                        rvstatement2.setAdapter(mGridAdapter);
-                    } else if (position == 1) {
+                    Integer resultCode = msg.equals("found") ? 0 : msg.equals("notfound") ? 1 : 2;
+                    if (resultCode == 0) {
+                        GridViewAdapterPayoutSurcharge adapter = new GridViewAdapterPayoutSurcharge(ActivityPayoutSurchargeDetails.this,mGridData);
+                        rvstatement2.setAdapter(adapter);
+                    } else if (resultCode == 1) {
                         Toast.makeText(ActivityPayoutSurchargeDetails.this, "No data found", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ActivityPayoutSurchargeDetails.this, result, Toast.LENGTH_SHORT).show();
@@ -82,14 +82,14 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCo
                     Node node = nodeList.item(i);
                     if (node.getNodeType() == Node.ELEMENT_NODE) {
                         Element ele = (Element) node;
-                        String API1 = getValue("FromAmt", ele);
-                        String API2 = getValue("ToAmt", ele);
-                        String API3 = getValue("ChargeType", ele);
-                        String API4 = getValue("Amount", ele);
-                        String API5="-"; try{ API5=getValue("TranType", ele); } catch (Exception e){}
+                        String fromAmount = getValue("FromAmt", ele);
+                        String toAmount = getValue("ToAmt", ele);
+                        String chargeType = getValue("ChargeType", ele);
+                        String amount = getValue("Amount", ele);
+                        String tranType="-"; try{ tranType=getValue("TranType", ele); } catch (Exception e){}
                         try{ GST=getValue("GST", ele); } catch (Exception e){}
                         GridItem item = new GridItem();
-                        item.setAPI1(API1);     item.setAPI2(API2); item.setCharge(API3);     item.setTranType(API5);     item.setAmount(API4);
+                        item.setAPI1(fromAmount);     item.setAPI2(toAmount); item.setCharge(chargeType);     item.setTranType(tranType);     item.setAmount(amount);
                         mGridData.add(item);
                     }
                     tv_GST.setText(""+GST);
@@ -110,10 +110,10 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCo
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar){actionBar.setDisplayHomeAsUpEnabled(true);}
         setTitle("Payout Surcharge");
-        tv_GST=(TextView)findViewById(R.id.tv_GST);
-        rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1);
-        rvstatement2.setLayoutManager(gridLayoutManager2);
+        tv_GST=findViewById(R.id.tv_GST);
+        rvstatement2 = findViewById(R.id.rvstatement2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        rvstatement2.setLayoutManager(layoutManager);
         rvstatement2.setHasFixedSize(true);
         getsearch();
     }
