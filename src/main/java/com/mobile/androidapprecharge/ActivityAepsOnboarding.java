@@ -37,7 +37,7 @@ public class ActivityAepsOnboarding extends androidx.appcompat.app.AppCompatActi
     Button bttnSubmit;
     SharedPreferences SharedPrefs;
     CustomProgress customProgress;
-    int otp = 0;
+    int otpSent = 0;
     String otpreference = "", hash="";
     LinearLayout ll_otp;
     String responseMobile = "";
@@ -49,13 +49,12 @@ public class ActivityAepsOnboarding extends androidx.appcompat.app.AppCompatActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aeps_onboarding);
-        View view = findViewById(R.id.main);
-        BarUtils.handleEdgeToEdge(this, view);
+        BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
 
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
 
         setTitle("KYC");
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -89,7 +88,7 @@ public class ActivityAepsOnboarding extends androidx.appcompat.app.AppCompatActi
             } else if (etEmail.getText().length() == 0) {
                 error = "Enter Email";
             } else {
-                if (otp == 1 && ll_otp.getVisibility() == View.VISIBLE) {
+                if (otpSent == 1 && ll_otp.getVisibility() == View.VISIBLE) {
                     if (etOTP.getText().length() == 0) {
                         error = "Enter OTP";
                     }
@@ -101,7 +100,7 @@ public class ActivityAepsOnboarding extends androidx.appcompat.app.AppCompatActi
             }
             customProgress.showProgress(this, getString(R.string.app_name), false);
             try {
-                if (otp == 0){
+                if (otpSent == 0){
                     etOTP.setText("");
                 }
                 mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "aepsonboarding.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&PancardNo=" + URLEncoder.encode(etPancardNo.getText().toString(), "UTF-8") + "&AadhaarNo=" + URLEncoder.encode(etAadhaarNo.getText().toString(), "UTF-8") + "&Mobile=" + URLEncoder.encode(etNumber.getText().toString(), "UTF-8") + "&Email=" + URLEncoder.encode(etEmail.getText().toString(), "UTF-8") + "&OTP=" + URLEncoder.encode(etOTP.getText().toString(), "UTF-8") + "&otpreference=" + otpreference + "&hash=" + hash);
@@ -140,13 +139,13 @@ public class ActivityAepsOnboarding extends androidx.appcompat.app.AppCompatActi
                             String status = getValue("status", eElement);
                             String message = getValue("message", eElement);
                             if (status.equals("Success")) {
-                                if (otp == 0){
+                                if (otpSent == 0){
                                     otpreference = getValue("otpreference", eElement);
                                     hash = getValue("hash", eElement);
                                     ll_otp.setVisibility(View.VISIBLE);
                                     etOTP.setText("");
-                                    otp = 1;
-                                } else if (otp == 1){
+                                    otpSent = 1;
+                                } else if (otpSent == 1){
                                     String aepsOnboarding = getValue("AePSOnboarding", eElement);
 
                                     SharedPreferences.Editor editor = SharedPrefs.edit();
@@ -156,7 +155,7 @@ public class ActivityAepsOnboarding extends androidx.appcompat.app.AppCompatActi
                                     showCustomDialog2(message);
                                 }
                             } else {
-                                if (otp == 0){
+                                if (otpSent == 0){
                                     ll_otp.setVisibility(View.GONE);
                                     etOTP.setText("");
                                 }

@@ -48,13 +48,12 @@ public class ActivityAepsToMain extends androidx.appcompat.app.AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aeps_to_main);
-        View view = findViewById(R.id.main);
-        BarUtils.handleEdgeToEdge(this, view);
+        BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
 
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
 
         setTitle("AePS to Main");
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -151,15 +150,15 @@ public class ActivityAepsToMain extends androidx.appcompat.app.AppCompatActivity
                             Element eElement = (Element) node;
                             String status = getValue("status", eElement);
                             String message = getValue("message", eElement);
-                            String Balance, Balance3;
+                            String balance, balance3;
                             if (status.equalsIgnoreCase("Success")) {
                                 try {
-                                    Balance = getValue("balance", eElement);
-                                    Balance3 = getValue("balance3", eElement);
+                                    balance = getValue("balance", eElement);
+                                    balance3 = getValue("balance3", eElement);
 
                                     SharedPreferences.Editor editor = SharedPrefs.edit();
-                                    editor.putString("Balance", Balance);
-                                    editor.putString("Balance3", Balance3);
+                                    editor.putString("Balance", balance);
+                                    editor.putString("Balance3", balance3);
                                     editor.commit();
 
                                     tvMain.setText(Html.fromHtml("₹ " + SharedPrefs.getString("Balance", null)));
