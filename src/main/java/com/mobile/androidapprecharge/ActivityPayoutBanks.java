@@ -47,8 +47,8 @@ public class ActivityPayoutBanks extends androidx.appcompat.app.AppCompatActivit
         try {
             String username = URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8");
             String pass = URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
-            String domail = clsVariables.DomailUrl(getApplicationContext());
-            String urlstring=domail+"getpayoutbanks.aspx?UserName="+username+"&Password="+pass;
+            String domain = clsVariables.DomailUrl(getApplicationContext());
+            String urlstring=domain+"getpayoutbanks.aspx?UserName="+username+"&Password="+pass;
             mProgressBar.setVisibility(View.VISIBLE);
 
             mGridData = new ArrayList<>();
@@ -111,9 +111,9 @@ public class ActivityPayoutBanks extends androidx.appcompat.app.AppCompatActivit
                     mGridAdapter.setGridData(mGridData);
                 }else{
                     System.out.println("no data found");
-                    Intent in=new Intent(ActivityPayoutBanks.this,PayoutToBank2.class);
-                    in.putExtra("DataFound","no");
-                    startActivity(in);
+                    Intent intent=new Intent(ActivityPayoutBanks.this,PayoutToBank2.class);
+                    intent.putExtra("DataFound","no");
+                    startActivity(intent);
                     finish();
                 }
             }catch(Exception e){e.printStackTrace(); Toast.makeText(ActivityPayoutBanks.this, "Error!",Toast.LENGTH_SHORT).show();}
@@ -131,24 +131,24 @@ public class ActivityPayoutBanks extends androidx.appcompat.app.AppCompatActivit
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar){actionBar.setDisplayHomeAsUpEnabled(true);}
 
-        mGridView = (GridView) findViewById(R.id.gridView);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mGridView = findViewById(R.id.gridView);
+        mProgressBar = findViewById(R.id.progressBar);
         //Set an setOnItemClickListener on the GridView
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //Get the GridItem3 object from the custom adapter(i.e parent) at the clicked position
                 GridItem3 item = (GridItem3) parent.getItemAtPosition(position);
-                Intent in=new Intent(ActivityPayoutBanks.this,PayoutToBank2.class);
-                in.putExtra("AccountName", item.getAccountName());
-                in.putExtra("IFSC", item.getIFSCode());
-                in.putExtra("AccountNo", item.getAccountNo());
-                in.putExtra("MobileNo","" +item.getMobileNumber());
-                in.putExtra("Bank", ""+item.getBank());
-                in.putExtra("Branch", ""+item.getBranch());
-                in.putExtra("AccountType", ""+item.getAccountType());
-                in.putExtra("DataFound", "yes");
-                startActivity(in);
+                Intent intent=new Intent(ActivityPayoutBanks.this,PayoutToBank2.class);
+                intent.putExtra("AccountName", item.getAccountName());
+                intent.putExtra("IFSC", item.getIFSCode());
+                intent.putExtra("AccountNo", item.getAccountNo());
+                intent.putExtra("MobileNo","" +item.getMobileNumber());
+                intent.putExtra("Bank", ""+item.getBank());
+                intent.putExtra("Branch", ""+item.getBranch());
+                intent.putExtra("AccountType", ""+item.getAccountType());
+                intent.putExtra("DataFound", "yes");
+                startActivity(intent);
             }
         });
     }

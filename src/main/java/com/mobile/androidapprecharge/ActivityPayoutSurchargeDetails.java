@@ -41,8 +41,8 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCo
         try {
             String username = URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8");
             String pass = URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
-            String domail = clsVariables.Url;
-            String urlstring=domail+"getpayoutsurcharge.aspx?UserName="+username+"&Password="+pass;
+            String domain = clsVariables.Url;
+            String urlstring=domain+"getpayoutsurcharge.aspx?UserName="+username+"&Password="+pass;
             (mProgressBar = findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
             new WebService(this, urlstring, new OnTaskDoneListener() {
                 @Override
