@@ -52,14 +52,13 @@ public class ShareImagegpay extends androidx.appcompat.app.AppCompatActivity {
     SharedPreferences SharedPrefs;
     AlertDialog alertDialog;
 
-    final int B2B_REQ_COde = 1;
+    final int SHARE_REQUEST_CODE = 1;
     private ImageView tvQRCodeimage;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_image_gpay);
-        View contentView = findViewById(R.id.main);
-        BarUtils.handleEdgeToEdge(this, contentView);
+        BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = this.getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
@@ -135,7 +134,7 @@ public class ShareImagegpay extends androidx.appcompat.app.AppCompatActivity {
         intent.setPackage("com.google.android.apps.nbu.paisa.user"); // Target Google Pay app
 
         if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(Intent.createChooser(intent, "Share with Google Pay"), 1);
+            startActivityForResult(Intent.createChooser(intent, "Share with Google Pay"), SHARE_REQUEST_CODE);
         } else {
             Toast.makeText(this, "Google Pay is not installed", Toast.LENGTH_SHORT).show();
         }
@@ -242,15 +241,15 @@ public class ShareImagegpay extends androidx.appcompat.app.AppCompatActivity {
         TextView tvDate = custom.findViewById(R.id.tvDate);
         tvDate.setText(trndate);
 
-        ImageView imgLogo2 = custom.findViewById(R.id.imgLogo);
+        ImageView imgLogo = custom.findViewById(R.id.imgLogo);
         if (status.equalsIgnoreCase("Success")) {
-            imgLogo2.setImageResource(R.drawable.ic_success2);
+            imgLogo.setImageResource(R.drawable.ic_success2);
             alertMessage.setTextColor(getResources().getColor(R.color.greendark));
         } else if (status.equalsIgnoreCase("Failure")) {
-            imgLogo2.setImageResource(R.drawable.ic_fail_emp);
+            imgLogo.setImageResource(R.drawable.ic_fail_emp);
             alertMessage.setTextColor(getResources().getColor(R.color.red));
         } else if (status.equalsIgnoreCase("Pending")) {
-            imgLogo2.setImageResource(R.drawable.ic_pending);
+            imgLogo.setImageResource(R.drawable.ic_pending);
             alertMessage.setTextColor(getResources().getColor(R.color.yellow));
         }
 
@@ -293,7 +292,7 @@ public class ShareImagegpay extends androidx.appcompat.app.AppCompatActivity {
     public
     void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1) { // Handle result from sharing
+        if (requestCode == SHARE_REQUEST_CODE) { // Handle result from sharing
             if (resultCode == RESULT_OK) {
                 // Share was successful
             } else if (resultCode == RESULT_CANCELED) {
