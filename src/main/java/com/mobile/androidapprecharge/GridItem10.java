@@ -5,7 +5,7 @@ package com.mobile.androidapprecharge;
  */
 public class GridItem10 extends GridItem13 {
 
-    private String accountname, accountno, bank, mobileNo, gST, tDS, surchargeAmt, totalamt, transMode, transtype;
+    private String accountname, accountno, bank, mobileNo, gst, tds, surchargeAmt, totalamt, transMode, transtype;
 
     public String getAccountname() {
         return accountname;
@@ -40,19 +40,19 @@ public class GridItem10 extends GridItem13 {
     }
 
     public String getGST() {
-        return gST;
+        return gst;
     }
 
-    public void setGST(String gST) {
-        this.gST = gST;
+    public void setGST(String gst) {
+        this.gst = gst;
     }
 
     public String getTDS() {
-        return tDS;
+        return tds;
     }
 
-    public void setTDS(String tDS) {
-        this.tDS = tDS;
+    public void setTDS(String tds) {
+        this.tds = tds;
     }
 
     public String getSurchargeAmt() {

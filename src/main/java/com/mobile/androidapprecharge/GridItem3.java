@@ -5,7 +5,7 @@ package com.mobile.androidapprecharge;
  */
 public class GridItem3 {
 
-    private String accountName, accountNo, accountType, bank, branch, iFSCode, mobileNumber;
+    private String accountName, accountNo, accountType, bank, branch, ifsCode, mobileNumber;
 
     public String getAccountName() {
         return accountName;
@@ -48,11 +48,11 @@ public class GridItem3 {
     }
 
     public String getIFSCode() {
-        return iFSCode;
+        return ifsCode;
     }
 
-    public void setIFSCode(String iFSCode) {
-        this.iFSCode = iFSCode;
+    public void setIFSCode(String ifsCode) {
+        this.ifsCode = ifsCode;
     }
 
     public String getMobileNumber() {
