@@ -321,8 +321,8 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
         try {
             url = clsVariables.Url + "getpayoutbank.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         new WebService(PayoutToBank2.this, url, new OnTaskDoneListener() {
@@ -551,22 +551,22 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
             modeNames = new ArrayList<String>();
 
 
-            GridItem item2 = new GridItem();
-            item2.setTitle(" - Select Mode - ");
-            item2.setOpcode("0");
-            modes.add(item2);
+            GridItem selectItem = new GridItem();
+            selectItem.setTitle(" - Select Mode - ");
+            selectItem.setOpcode("0");
+            modes.add(selectItem);
             modeNames.add(" - Select Mode - ");
 
-            GridItem item1 = new GridItem();
-            item1.setTitle("NEFT");
-            item1.setOpcode("1");
-            modes.add(item1);
+            GridItem neftItem = new GridItem();
+            neftItem.setTitle("NEFT");
+            neftItem.setOpcode("1");
+            modes.add(neftItem);
             modeNames.add("NEFT");
 
-            GridItem item = new GridItem();
-            item.setTitle("IMPS");
-            item.setOpcode("2");
-            modes.add(item);
+            GridItem impsItem = new GridItem();
+            impsItem.setTitle("IMPS");
+            impsItem.setOpcode("2");
+            modes.add(impsItem);
             modeNames.add("IMPS");
 
 
