@@ -69,8 +69,8 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
     {
         try {
             String	url = clsVariables.Url+"getaeps.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8")+"&from="+fromstring+"&to="+tostring+"&typeId="+URLEncoder.encode(typeId, "UTF-8")+"&statusId="+URLEncoder.encode(StatusId, "UTF-8");
-            mGridView = findViewById(R.id.gridView);
-            mProgressBar = findViewById(R.id.progressBar);
+            mGridView = (GridView) findViewById(R.id.gridView);
+            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
             mProgressBar.setVisibility(View.VISIBLE);
             mGridData = new ArrayList<GridItem10>();
             mGridAdapter = new GridViewAdapterAepsHis(this, R.layout.aeps_history_layout, mGridData);
@@ -345,15 +345,15 @@ public class ActivityAePSReport extends androidx.appcompat.app.AppCompatActivity
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        spUsers = findViewById(R.id.spUsers);
-        imgErrow = findViewById(R.id.imgErrow);
-        spStatus = findViewById(R.id.spStatus);
-        imgStatusErrow = findViewById(R.id.imgStatusErrow);
-        etFrom = findViewById(R.id.etFrom);
-        etTo = findViewById(R.id.etTo);
-        imgFrom = findViewById(R.id.imgFrom);
-        imgTo = findViewById(R.id.imgTo);
-        bttnSearch = findViewById(R.id.bttnSearch);
+        spUsers = (Spinner) findViewById(R.id.spUsers);
+        imgErrow = (ImageView) findViewById(R.id.imgErrow);
+        spStatus = (Spinner) findViewById(R.id.spStatus);
+        imgStatusErrow = (ImageView) findViewById(R.id.imgStatusErrow);
+        etFrom = (EditText) findViewById(R.id.etFrom);
+        etTo = (EditText) findViewById(R.id.etTo);
+        imgFrom = (ImageButton) findViewById(R.id.imgFrom);
+        imgTo = (ImageButton) findViewById(R.id.imgTo);
+        bttnSearch = (Button) findViewById(R.id.bttnSearch);
 
         final Calendar fromCalendar = Calendar.getInstance();
         final Calendar toCalendar = Calendar.getInstance();

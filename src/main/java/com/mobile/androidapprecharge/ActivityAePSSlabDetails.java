@@ -45,7 +45,7 @@ public class ActivityAePSSlabDetails extends androidx.appcompat.app.AppCompatAct
     {
         try {
             String	url = clsVariables.Url + "getaepscomm.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8");
-            mProgressBar = findViewById(R.id.progressBar);
+            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
             mProgressBar.setVisibility(View.VISIBLE);
             WebService webService = new WebService(ActivityAePSSlabDetails.this, url, new OnTaskDoneListener() {
                 @Override
@@ -145,10 +145,10 @@ public class ActivityAePSSlabDetails extends androidx.appcompat.app.AppCompatAct
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("AePS Comm.");
-        tv_statementAmount = findViewById(R.id.tv_statementAmount);
-        tv_TDS = findViewById(R.id.tv_TDS);
+        tv_statementAmount = (TextView) findViewById(R.id.tv_statementAmount);
+        tv_TDS = (TextView) findViewById(R.id.tv_TDS);
 
-        rvstatement2 = findViewById(R.id.rvstatement2);
+        rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this,1);
         rvstatement2.setLayoutManager(layoutManager);

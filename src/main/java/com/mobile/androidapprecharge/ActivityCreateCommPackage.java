@@ -335,9 +335,9 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
     private void showCustomDialog(String message) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(message);
-        Button button = dialogView.findViewById(R.id.buttonOk);
+        Button button = (Button) dialogView.findViewById(R.id.buttonOk);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
@@ -358,10 +358,10 @@ public class ActivityCreateCommPackage extends androidx.appcompat.app.AppCompatA
         Window window = getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.comm_package_add_dialog, viewGroup, false);
-        Button bttnAdd = dialogView.findViewById(R.id.bttnAdd);
-        EditText etName = dialogView.findViewById(R.id.etName);
-        spUsertype = dialogView.findViewById(R.id.spUsertype);
-        ImageView btn_close = dialogView.findViewById(R.id.dialog_close);
+        Button bttnAdd = (Button) dialogView.findViewById(R.id.bttnAdd);
+        EditText etName = (EditText) dialogView.findViewById(R.id.etName);
+        spUsertype = (Spinner) dialogView.findViewById(R.id.spUsertype);
+        ImageView btn_close = (ImageView) dialogView.findViewById(R.id.dialog_close);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.NewDialog);
         builder.setView(dialogView);

@@ -95,7 +95,7 @@ public class ActivityLogin extends androidx.appcompat.app.AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = nodes.item(0);
+        Node node = (Node) nodes.item(0);
         if (node != null) {
             return node.getNodeValue();
         } else {
@@ -439,14 +439,14 @@ ProgressDialog progress;
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Login - " + getString(R.string.app_name));
         SharedPrefs = this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        etUsername = findViewById(R.id.etUsername);
-        etPassword = findViewById(R.id.etPassword);
-        imgPassword = findViewById(R.id.imgPassword);
+        etUsername = (EditText) findViewById(R.id.etUsername);
+        etPassword = (EditText) findViewById(R.id.etPassword);
+        imgPassword = (ImageView) findViewById(R.id.imgPassword);
         imgPassword.setTag(R.drawable.ic_hide_password);
 
-        usernameLayout = findViewById(R.id.CustomTextInputLayout);
-        passwordLayout = findViewById(R.id.CustomTextInputLayout2);
-        tvForhotPin = findViewById(R.id.tvForhotPin);
+        usernameLayout = (CustomTextInputLayout) findViewById(R.id.CustomTextInputLayout);
+        passwordLayout = (CustomTextInputLayout) findViewById(R.id.CustomTextInputLayout2);
+        tvForhotPin = (TextView) findViewById(R.id.tvForhotPin);
         viewFlipper = findViewById(R.id.view_flipper);
         llTwo = findViewById(R.id.ll_view2);
         checkForAppUpdate();
@@ -472,13 +472,13 @@ ProgressDialog progress;
         };
         setClickableString(getString(R.string.terms_and_policy_login), tvTerms, textArray, cs);
 
-        viewFlipper1 = findViewById(R.id.view_flipper1);
-        llTwo1 = findViewById(R.id.ll_view21);
+        viewFlipper1 = (ViewFlipper) findViewById(R.id.view_flipper1);
+        llTwo1 = (LinearLayout) findViewById(R.id.ll_view21);
 
-        chkRemember = findViewById(R.id.chkRemember);
+        chkRemember = (CheckBox) findViewById(R.id.chkRemember);
 
 
-        tvForgot = findViewById(R.id.tvForgot);
+        tvForgot = (TextView) findViewById(R.id.tvForgot);
         tvForgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -493,8 +493,8 @@ ProgressDialog progress;
             }
         });
 
-        tvRegister = findViewById(R.id.tvRegister);
-        bttnLogin = findViewById(R.id.bttnLogin);
+        tvRegister = (TextView) findViewById(R.id.tvRegister);
+        bttnLogin = (Button) findViewById(R.id.bttnLogin);
         tvRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

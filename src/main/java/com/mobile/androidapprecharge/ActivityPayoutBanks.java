@@ -131,8 +131,8 @@ public class ActivityPayoutBanks extends androidx.appcompat.app.AppCompatActivit
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar){actionBar.setDisplayHomeAsUpEnabled(true);}
 
-        mGridView = findViewById(R.id.gridView);
-        mProgressBar = findViewById(R.id.progressBar);
+        mGridView = (GridView) findViewById(R.id.gridView);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         //Set an setOnItemClickListener on the GridView
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

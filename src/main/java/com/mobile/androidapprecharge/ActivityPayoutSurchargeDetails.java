@@ -35,7 +35,7 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCo
     private ProgressBar mProgressBar;private ArrayList<GridItem> mGridData;
 
     private static String getValue(String tag, Element element) {
-        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();Node node = nodes.item(0); if (node != null) {return node.getNodeValue();} else {return "";}
+        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();Node node = (Node) nodes.item(0); if (node != null) {return node.getNodeValue();} else {return "";}
     }
     private void getsearch(){
         try {
@@ -43,7 +43,7 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCo
             String pass = URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
             String domain = clsVariables.Url;
             String urlstring=domain+"getpayoutsurcharge.aspx?UserName="+username+"&Password="+pass;
-            (mProgressBar = findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
+            (mProgressBar = (ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
             new WebService(this, urlstring, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String result) {
@@ -110,8 +110,8 @@ public class ActivityPayoutSurchargeDetails extends androidx.appcompat.app.AppCo
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar){actionBar.setDisplayHomeAsUpEnabled(true);}
         setTitle("Payout Surcharge");
-        tv_GST=findViewById(R.id.tv_GST);
-        rvstatement2 = findViewById(R.id.rvstatement2);
+        tv_GST=(TextView)findViewById(R.id.tv_GST);
+        rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         rvstatement2.setLayoutManager(layoutManager);
         rvstatement2.setHasFixedSize(true);

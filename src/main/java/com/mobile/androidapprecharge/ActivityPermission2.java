@@ -66,11 +66,11 @@ public class ActivityPermission2 extends androidx.appcompat.app.AppCompatActivit
         BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
         SharedPrefsUrl = getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE);
         findViews();
-        TextView tvTandc = findViewById(R.id.tvtandc);
-        tnc = findViewById(R.id.tnc);
+        TextView tvTandc = (TextView) findViewById(R.id.tvtandc);
+        tnc = (CheckBox) findViewById(R.id.tnc);
         setClickableString(getString(R.string.terms_and_policy), tvTandc, new String[]{"Terms and condition","Privacy Commitment"}, new ClickableSpan[]{terms, privacy});
-        tvData=findViewById(R.id.tvData);
-        mProgressBar=findViewById(R.id.progressBar);
+        tvData=(TextView) findViewById(R.id.tvData);
+        mProgressBar=(ProgressBar) findViewById(R.id.progressBar);
     }
 
     @Override

@@ -72,10 +72,10 @@ public class ActivitySetCommAdmin extends androidx.appcompat.app.AppCompatActivi
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         tvEmptyList = findViewById(R.id.tvEmptyList);
-        recyclerview = findViewById(R.id.recyclerview);
-        spUsertype = findViewById(R.id.spUsertype);
-        ll_comm_package = findViewById(R.id.ll_comm_package);
-        spCommPackage = findViewById(R.id.spCommPackage);
+        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        spUsertype = (Spinner) findViewById(R.id.spUsertype);
+        ll_comm_package = (LinearLayout) findViewById(R.id.ll_comm_package);
+        spCommPackage = (Spinner) findViewById(R.id.spCommPackage);
 
         String APIData = SharedPrefs.getString("APIData", null);
         parseResultAPI(APIData);

@@ -53,7 +53,7 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompa
         }
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        rvstatement2 = findViewById(R.id.rvstatement2);
+        rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         rvstatement2.setLayoutManager(layoutManager);
         rvstatement2.setHasFixedSize(true);
@@ -76,7 +76,7 @@ public class ActivityUsercommSlabDetails extends androidx.appcompat.app.AppCompa
                     "UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
                     "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
 
-            mProgressBar = findViewById(R.id.progressBar);
+            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
             mProgressBar.setVisibility(View.VISIBLE);
             new WebService(this, url, new OnTaskDoneListener() {
                 @Override

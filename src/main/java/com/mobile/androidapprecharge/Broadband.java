@@ -103,25 +103,25 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
         customProgress= CustomProgress.getInstance();
 
 
-        liBilldetails=findViewById(R.id.liBilldetails);
-        tvOperator=findViewById(R.id.tvOperator);
-        recyclerview=findViewById(R.id.recyclerview);
-        tvAmount=findViewById(R.id.tvAmount);
-        ll_amount=findViewById(R.id.ll_amount);
+        liBilldetails=(LinearLayout)findViewById(R.id.liBilldetails);
+        tvOperator=(TextView)findViewById(R.id.tvOperator);
+        recyclerview=(RecyclerView)findViewById(R.id.recyclerview);
+        tvAmount=(TextView)findViewById(R.id.tvAmount);
+        ll_amount=(LinearLayout)findViewById(R.id.ll_amount);
 
-        etAmount=findViewById(R.id.etAmount);
-        etMobile=findViewById(R.id.etMobile);
-        etField1=findViewById(R.id.etField1);
+        etAmount=(EditText)findViewById(R.id.etAmount);
+        etMobile=(EditText)findViewById(R.id.etMobile);
+        etField1=(EditText)findViewById(R.id.etField1);
 
-        bttnFetch=findViewById(R.id.bttnFetch);
+        bttnFetch=(Button)findViewById(R.id.bttnFetch);
 
-        etSubdivisioncode=findViewById(R.id.etSubdivisioncode);
-        imgSubdivisioncode=findViewById(R.id.imgSubdivisioncode);
-        llSubdivision=findViewById(R.id.llSubdivision);
+        etSubdivisioncode=(EditText)findViewById(R.id.etSubdivisioncode);
+        imgSubdivisioncode=(ImageView)findViewById(R.id.imgSubdivisioncode);
+        llSubdivision=(LinearLayout)findViewById(R.id.llSubdivision);
 
-        bttnRecharge=findViewById(R.id.bttnRecharge);
-        lin2=findViewById(R.id.lin2);
-        sp=findViewById(R.id.sp);
+        bttnRecharge=(Button)findViewById(R.id.bttnRecharge);
+        lin2=(LinearLayout)findViewById(R.id.lin2);
+        sp=(Spinner)findViewById(R.id.sp);
 
         if(opcode.equalsIgnoreCase("BAF")) {
             spinnerArrayAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, service);
@@ -206,7 +206,7 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
         });
         etMobile.setFocusable(true);
 
-        imgLogo=findViewById(R.id.imgLogo);
+        imgLogo=(ImageView)findViewById(R.id.imgLogo);
         tvOperator.setText(Html.fromHtml(title));
         Picasso.get().load(image).into(imgLogo);
 
@@ -238,10 +238,10 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                     final ImageView imgLogo2;
                     TextView tvOperator2,tvAmount2,tvMobile;
 
-                    imgLogo2=alertlayout.findViewById(R.id.imgLogo);
-                    tvOperator2=alertlayout.findViewById(R.id.tvOperator);
-                    tvAmount2=alertlayout.findViewById(R.id.tvAmount);
-                    tvMobile=alertlayout.findViewById(R.id.tvMobile);
+                    imgLogo2=(ImageView)alertlayout.findViewById(R.id.imgLogo);
+                    tvOperator2=(TextView)alertlayout.findViewById(R.id.tvOperator);
+                    tvAmount2=(TextView)alertlayout.findViewById(R.id.tvAmount);
+                    tvMobile=(TextView)alertlayout.findViewById(R.id.tvMobile);
 
                     tvOperator2.setText(Html.fromHtml(title));
                     String shownAmount=etAmount.getVisibility()==View.VISIBLE? etAmount.getText().toString():amount;
@@ -252,8 +252,8 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
                     etSubdivisioncode.requestFocus();
                     builder.setCancelable(true);
                     builder.setView(alertlayout);
-                    TextView bttnCancel = alertlayout.findViewById(R.id.bttnCancel);
-                    TextView bttnSubmit = alertlayout.findViewById(R.id.bttnSubmit);
+                    TextView bttnCancel = (TextView)alertlayout.findViewById(R.id.bttnCancel);
+                    TextView bttnSubmit = (TextView)alertlayout.findViewById(R.id.bttnSubmit);
 
 
                     final AlertDialog dialog = builder.create();
@@ -937,8 +937,8 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.ifsc_row, null);
-                holder.llContainer = convertView.findViewById(R.id.llContainer);
-                holder.tvName = convertView.findViewById(R.id.tvName);
+                holder.llContainer = (LinearLayout) convertView.findViewById(R.id.llContainer);
+                holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
 
                 convertView.setTag(holder);
             } else {
@@ -975,9 +975,9 @@ public class Broadband extends androidx.appcompat.app.AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(Broadband.this);
         View alertlayout = getLayoutInflater().inflate(R.layout.list_view, null);
 
-        final EditText editsearch = alertlayout.findViewById(R.id.search);
-        final ListView listView = alertlayout.findViewById(R.id.listView);
-        tvIfsc = alertlayout.findViewById(R.id.tvIfsc);
+        final EditText editsearch = (EditText) alertlayout.findViewById(R.id.search);
+        final ListView listView = (ListView) alertlayout.findViewById(R.id.listView);
+        tvIfsc = (TextView) alertlayout.findViewById(R.id.tvIfsc);
 
         listView.setAdapter(adapter1);
 

@@ -493,7 +493,7 @@ public class ComplainHistory extends AppCompatActivity {
         MenuItem menuItem = menu.findItem(R.id.menuSearch);
         SearchView searchView = (SearchView) menuItem.getActionView();
 
-        ImageView searchButton = searchView.findViewById(getResources().getIdentifier("android:id/search_button", null, null));
+        ImageView searchButton = (ImageView) searchView.findViewById(getResources().getIdentifier("android:id/search_button", null, null));
         searchButton.setImageResource(R.drawable.ic_filter);
         searchButton.setColorFilter(getResources().getColor(R.color.white));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -164,7 +164,7 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -203,9 +203,9 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
         LayoutInflater inflater  = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         actionBarView = inflater.inflate(R.layout.custom_imageview, null);
 
-        imgWhatsapp = actionBarView.findViewById(R.id.imgWhatsapp);
+        imgWhatsapp = (ImageView) actionBarView.findViewById(R.id.imgWhatsapp);
 
-        tvHomeTitle = actionBarView.findViewById(R.id.tv_home);
+        tvHomeTitle = (TextView) actionBarView.findViewById(R.id.tv_home);
         tvHomeTitle.setText(getString(R.string.app_name));
 
         BottomNavigationView navView = findViewById(R.id.navigation);
@@ -222,20 +222,20 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
 
         actionBar.setCustomView(actionBarView);
 
-        tvBalance = actionBarView.findViewById(R.id.tvBalance);
+        tvBalance = (TextView) actionBarView.findViewById(R.id.tvBalance);
 
-        final NavigationView navigationView = findViewById(R.id.nav_view);
+        final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         View headerView = navigationView.getHeaderView(0);
-        tvName = headerView.findViewById(R.id.tvName);
-        tvEditprofile = headerView.findViewById(R.id.editprofilelink);
+        tvName = (TextView) headerView.findViewById(R.id.tvName);
+        tvEditprofile = (TextView) headerView.findViewById(R.id.editprofilelink);
 
         tvName.setText(SharedPrefs.getString("Name", null));
-        tvSubtitle = headerView.findViewById(R.id.tvSubtitle);
+        tvSubtitle = (TextView) headerView.findViewById(R.id.tvSubtitle);
         tvSubtitle.setText(SharedPrefs.getString("Email", null));
 
-        imgYoutube = actionBarView.findViewById(R.id.imgYoutube);
+        imgYoutube = (ImageView) actionBarView.findViewById(R.id.imgYoutube);
 
         tvBalance.setText(Html.fromHtml("<b>MAIN</b>" + ": " +"<font color='#ffffff'>" + "\u20B9 "  + SharedPrefs.getString("Balance", null) + "</font>" + "<br/>" +
                 "<b>AePS</b>" + ": "  + "<font color='#ffffff'>" + "\u20B9 "  + SharedPrefs.getString("Balance3", null) + "</font>"));
@@ -275,7 +275,7 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
             }
         });
 
-        ImageView imgMenu = actionBarView.findViewById(R.id.img);
+        ImageView imgMenu = (ImageView)actionBarView.findViewById(R.id.img);
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,15 +334,15 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
             LayoutInflater inflater = getLayoutInflater();
             final View view = inflater.inflate(R.layout.logout, null);
 
-            ImageView imgLogo = view.findViewById(R.id.imgLogo);
-            TextView p_operator = view.findViewById(R.id.tvOperator);
-            TextView p_amount = view.findViewById(R.id.tvAmount);
-            TextView p_mobileNumber = view.findViewById(R.id.tvMobile);
+            ImageView imgLogo = (ImageView) view.findViewById(R.id.imgLogo);
+            TextView p_operator = (TextView) view.findViewById(R.id.tvOperator);
+            TextView p_amount = (TextView) view.findViewById(R.id.tvAmount);
+            TextView p_mobileNumber = (TextView) view.findViewById(R.id.tvMobile);
 
             builder.setCancelable(false);
             builder.setView(view);
-            TextView bttnCancel = view.findViewById(R.id.bttnCancel);
-            TextView bttnSubmit = view.findViewById(R.id.bttnSubmit);
+            TextView bttnCancel = (TextView) view.findViewById(R.id.bttnCancel);
+            TextView bttnSubmit = (TextView) view.findViewById(R.id.bttnSubmit);
 
 
             final AlertDialog dialog = builder.create();
@@ -559,9 +559,9 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_renew_dialog, viewGroup, false);
 
-        ImageView close = dialogView.findViewById(R.id.contact_bs_cross);
-        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
-        Button transfer = dialogView.findViewById(R.id.bttnTransfer);
+        ImageView close = (ImageView) dialogView.findViewById(R.id.contact_bs_cross);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
+        Button transfer = (Button)dialogView.findViewById(R.id.bttnTransfer);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.NewDialog );
 
@@ -642,11 +642,11 @@ public class Dashboard extends androidx.appcompat.app.AppCompatActivity implemen
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_adv_dialog, viewGroup, false);
 
-        ImageView close = dialogView.findViewById(R.id.contact_bs_cross);
-        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
-        TextView tvMessage = dialogView.findViewById(R.id.tv_message);
-        webView = dialogView.findViewById(R.id.webView);
-        progressBar = dialogView.findViewById(R.id.progressBar);
+        ImageView close = (ImageView) dialogView.findViewById(R.id.contact_bs_cross);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
+        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tv_message);
+        webView = (WebView) dialogView.findViewById(R.id.webView);
+        progressBar = (ProgressBar) dialogView.findViewById(R.id.progressBar);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.NewDialog2 );
         builder.setCancelable(true);

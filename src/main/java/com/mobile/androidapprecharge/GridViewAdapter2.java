@@ -63,18 +63,18 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
             convertView = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
             holder.titleTextView = convertView.findViewById(R.id.grid_item_title);
-            holder.grid_item_opname = convertView.findViewById(R.id.grid_item_opname);
-            holder.grid_item_number = convertView.findViewById(R.id.grid_item_number);
-            holder.iv_copy_code = convertView.findViewById(R.id.iv_copy_code);
-            holder.ll_view= convertView.findViewById(R.id.ll_view);
-            holder.tvStatus=convertView.findViewById(R.id.tvStatus);
-            holder.tvCost=convertView.findViewById(R.id.tvCost);
-            holder.tvBalance=convertView.findViewById(R.id.tvBalance);
-            holder.tvDate=convertView.findViewById(R.id.tvDate);
-            holder.bttnComplain=convertView.findViewById(R.id.bttnComplain);
-            holder.bttnDetails=convertView.findViewById(R.id.bttnDetails);
-            holder.imageView = convertView.findViewById(R.id.grid_item_image);
-            holder.imgShare=convertView.findViewById(R.id.imgShare);
+            holder.grid_item_opname = (TextView) convertView.findViewById(R.id.grid_item_opname);
+            holder.grid_item_number = (TextView) convertView.findViewById(R.id.grid_item_number);
+            holder.iv_copy_code = (ImageView) convertView.findViewById(R.id.iv_copy_code);
+            holder.ll_view= (LinearLayout)convertView.findViewById(R.id.ll_view);
+            holder.tvStatus=(TextView)convertView.findViewById(R.id.tvStatus);
+            holder.tvCost=(TextView)convertView.findViewById(R.id.tvCost);
+            holder.tvBalance=(TextView)convertView.findViewById(R.id.tvBalance);
+            holder.tvDate=(TextView)convertView.findViewById(R.id.tvDate);
+            holder.bttnComplain=(Button)convertView.findViewById(R.id.bttnComplain);
+            holder.bttnDetails=(Button)convertView.findViewById(R.id.bttnDetails);
+            holder.imageView = (ImageView)convertView.findViewById(R.id.grid_item_image);
+            holder.imgShare=(ImageView)convertView.findViewById(R.id.imgShare);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -143,16 +143,16 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
                 LayoutInflater inflater = (( Activity ) mContext).getLayoutInflater();
                 View dialogView =inflater.inflate(R.layout.input_dailog, null);
 
-                TextView tvDetails = dialogView.findViewById(R.id.tvDetails);
-                etRemarks=dialogView.findViewById(R.id.etRemarks);
+                TextView tvDetails = (TextView)dialogView.findViewById(R.id.tvDetails);
+                etRemarks=(EditText) dialogView.findViewById(R.id.etRemarks);
                 rechargeid = item.getRechargeid();
 
                 tvDetails.setText("Complain for recharge id: "+item.getRechargeid()+"\nNumber: "+item.getNumber());
 
                 builder.setCancelable(false);
                 builder.setView(dialogView);
-                final Button bttnCancel = dialogView.findViewById(R.id.bttnCancel);
-                final Button bttnSubmit = dialogView.findViewById(R.id.bttnSubmit);
+                final Button bttnCancel = (Button) dialogView.findViewById(R.id.bttnCancel);
+                final Button bttnSubmit = (Button) dialogView.findViewById(R.id.bttnSubmit);
 
                 dialog = builder.create();
                 bttnSubmit.setOnClickListener(new View.OnClickListener(){
@@ -295,7 +295,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = nodes.item(0);
+        Node node = (Node) nodes.item(0);
         if(node!=null)
             return node.getNodeValue();
         else
@@ -330,7 +330,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
         final View dialogView = LayoutInflater.from(mContext).inflate(R.layout.my_dialog, viewGroup, false);
         TextView tvDialogText=dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(msg);
-        final Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+        final Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
@@ -349,7 +349,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
         final View dialogView = LayoutInflater.from(mContext).inflate(R.layout.my_dialog, viewGroup, false);
         TextView tvDialogText=dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(msg);
-        final Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+        final Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();

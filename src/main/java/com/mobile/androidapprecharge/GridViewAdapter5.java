@@ -56,13 +56,13 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
             LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
             convertView = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.tvMobile = convertView.findViewById(R.id.tvMobile);
-            holder.tvBalance = convertView.findViewById(R.id.tvBalance);
-            holder.tvUsername=convertView.findViewById(R.id.tvUsername);
-            holder.tvName=convertView.findViewById(R.id.tvName);
-            holder.tvBalance=convertView.findViewById(R.id.tvBalance);
-            holder.bttnTransfer=convertView.findViewById(R.id.bttnTransfer);
-            holder.imgForgot=convertView.findViewById(R.id.imgForgot);
+            holder.tvMobile = (TextView) convertView.findViewById(R.id.tvMobile);
+            holder.tvBalance = (TextView) convertView.findViewById(R.id.tvBalance);
+            holder.tvUsername=(TextView)convertView.findViewById(R.id.tvUsername);
+            holder.tvName=(TextView)convertView.findViewById(R.id.tvName);
+            holder.tvBalance=(TextView)convertView.findViewById(R.id.tvBalance);
+            holder.bttnTransfer=(Button) convertView.findViewById(R.id.bttnTransfer);
+            holder.imgForgot=(ImageButton) convertView.findViewById(R.id.imgForgot);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -194,7 +194,7 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = nodes.item(0);
+        Node node = (Node) nodes.item(0);
         if(node!=null)
             return node.getNodeValue();
         else
@@ -227,7 +227,7 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
         final View dialogView = LayoutInflater.from(mContext).inflate(R.layout.my_dialog, viewGroup, false);
         TextView tvDialogText=dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(msg);
-        final Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+        final Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();

@@ -34,7 +34,7 @@ public class GridViewAdapterAePSSlab extends RecyclerView.Adapter<GridViewAdapte
         // the filter, and a filter run replaces the caller's list contents.
         exampleListFull = new ArrayList<>(exampleList);
         this.mContext = mContext;
-        mProgressBar = ((Activity) mContext).findViewById(R.id.progressBar);
+        mProgressBar = (ProgressBar) ((Activity) mContext).findViewById(R.id.progressBar);
     }
     class ExampleViewHolder extends RecyclerView.ViewHolder {
         TextView tv_amount,tv_api1, tv_api2, tv_charge_type;
@@ -59,7 +59,7 @@ public class GridViewAdapterAePSSlab extends RecyclerView.Adapter<GridViewAdapte
     public void onBindViewHolder(@NonNull ExampleViewHolder holder, int position) {
         // Requires mContext to be an Activity, or the cast throws. The bar is looked up at
         // construction and again on each bind; publishResults hides it.
-        mProgressBar = ((Activity)mContext).findViewById(R.id.progressBar);
+        mProgressBar = (ProgressBar) ((Activity)mContext).findViewById(R.id.progressBar);
 
         final GridItem currentItem = exampleList.get(position);
         // A null or empty amount shows "-". The value is trimmed only after the empty check, so a

@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment {
 	private static String getValue(String tag, Element element) {
 		NodeList nodes = element.getElementsByTagName(tag).item(0)
 				.getChildNodes();
-		Node node = nodes.item(0);
+		Node node = (Node) nodes.item(0);
 		String value = "";
 		if (node != null) {
 			value = node.getNodeValue();

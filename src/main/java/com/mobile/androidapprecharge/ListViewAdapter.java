@@ -37,11 +37,11 @@ public class ListViewAdapter extends ArrayAdapter<GridItem> {
             LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.tvOffer = row.findViewById(R.id.tvOffer);
-            holder.tvAmount = row.findViewById(R.id.tvAmount);
-            holder.tvValidity = row.findViewById(R.id.tvValidity);
-            holder.tvplantype=row.findViewById(R.id.tvplantype);
-            holder.tvdata=row.findViewById(R.id.tvdata);
+            holder.tvOffer = (TextView) row.findViewById(R.id.tvOffer);
+            holder.tvAmount = (TextView) row.findViewById(R.id.tvAmount);
+            holder.tvValidity = (TextView) row.findViewById(R.id.tvValidity);
+            holder.tvplantype=(TextView) row.findViewById(R.id.tvplantype);
+            holder.tvdata=(TextView) row.findViewById(R.id.tvdata);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

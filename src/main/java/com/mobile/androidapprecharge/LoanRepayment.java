@@ -366,7 +366,7 @@ public class LoanRepayment extends AppCompatActivity {
     }
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = nodes.item(0);
+        Node node = (Node)  nodes.item(0);
         if(node != null){
             return node.getNodeValue();
         }else{
@@ -518,10 +518,10 @@ public class LoanRepayment extends AppCompatActivity {
     public void listSelect(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = inflater.inflate(R.layout.list_view, null);
-        final EditText search= convertView.findViewById(R.id.search);
-        ListView lv = convertView.findViewById(R.id.listView);
-        tvIfsc = convertView.findViewById(R.id.tvIfsc);
+        View convertView = (View) inflater.inflate(R.layout.list_view, null);
+        final EditText search= (EditText) convertView.findViewById(R.id.search);
+        ListView lv = (ListView) convertView.findViewById(R.id.listView);
+        tvIfsc = (TextView) convertView.findViewById(R.id.tvIfsc);
         lv.setAdapter(adapter1);
         search.addTextChangedListener(new TextWatcher() {
 
@@ -592,8 +592,8 @@ public class LoanRepayment extends AppCompatActivity {
         }
 
         getSupportActionBar().hide();
-        TextView tvToolbarHeader=findViewById(R.id.title_text);
-        ImageView imgBack=findViewById(R.id.imgBack);
+        TextView tvToolbarHeader=(TextView)findViewById(R.id.title_text);
+        ImageView imgBack=(ImageView)findViewById(R.id.imgBack);
         tvToolbarHeader.setText("Loan Repayment");
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -605,22 +605,22 @@ public class LoanRepayment extends AppCompatActivity {
         String  imageurl= getIntent().getStringExtra("image");
         opcode = getIntent().getStringExtra("opcode");
 
-        liBilldetails = findViewById(R.id.liBilldetails);
-        tvOperator = findViewById(R.id.tvOperator);
-        recyclerview = findViewById(R.id.recyclerview);
-        tvAmount = findViewById(R.id.tvAmount);
+        liBilldetails = (LinearLayout) findViewById(R.id.liBilldetails);
+        tvOperator = (TextView) findViewById(R.id.tvOperator);
+        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        tvAmount = (TextView) findViewById(R.id.tvAmount);
 
-        ll_amount = findViewById(R.id.ll_amount);
-        etAmount = findViewById(R.id.etAmount);
-        etdate = findViewById(R.id.etdate);
-        etField2 = findViewById(R.id.etField2);
-        etMobile = findViewById(R.id.etMobile);
-        bttnFetch = findViewById(R.id.bttnFetch);
-        etSubdivisioncode = findViewById(R.id.etSubdivisioncode);
-        imgSubdivisioncode = findViewById(R.id.imgSubdivisioncode);
-        llSubdivision = findViewById(R.id.llSubdivision);
-        bttnRecharge = findViewById(R.id.bttnRecharge);
-        lin2 = findViewById(R.id.lin2);
+        ll_amount = (LinearLayout) findViewById(R.id.ll_amount);
+        etAmount = (EditText) findViewById(R.id.etAmount);
+        etdate = (EditText) findViewById(R.id.etdate);
+        etField2 = (EditText) findViewById(R.id.etField2);
+        etMobile = (EditText) findViewById(R.id.etMobile);
+        bttnFetch = (Button) findViewById(R.id.bttnFetch);
+        etSubdivisioncode = (EditText) findViewById(R.id.etSubdivisioncode);
+        imgSubdivisioncode = (ImageView) findViewById(R.id.imgSubdivisioncode);
+        llSubdivision = (LinearLayout) findViewById(R.id.llSubdivision);
+        bttnRecharge = (Button) findViewById(R.id.bttnRecharge);
+        lin2 = (LinearLayout) findViewById(R.id.lin2);
 
 
         sp = findViewById(R.id.sp);
@@ -821,7 +821,7 @@ public class LoanRepayment extends AppCompatActivity {
             }
         });
         etMobile.setFocusable(true);
-        imgLogo = findViewById(R.id.imgLogo);
+        imgLogo = (ImageView) findViewById(R.id.imgLogo);
         tvOperator.setText(Html.fromHtml(title));
         Picasso.get().load(imageurl).into(imgLogo);
 
@@ -850,11 +850,11 @@ public class LoanRepayment extends AppCompatActivity {
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(LoanRepayment.this);
                     LayoutInflater inflater = getLayoutInflater();
-                    final View convertView = inflater.inflate(R.layout.confirm_recharge, null);
-                    ImageView imgLogo = convertView.findViewById(R.id.imgLogo);
-                    TextView tvOperator = convertView.findViewById(R.id.tvOperator);
-                    TextView tvAmount = convertView.findViewById(R.id.tvAmount);
-                    TextView tvMobile = convertView.findViewById(R.id.tvMobile);
+                    final View convertView = (View) inflater.inflate(R.layout.confirm_recharge, null);
+                    ImageView imgLogo = (ImageView) convertView.findViewById(R.id.imgLogo);
+                    TextView tvOperator = (TextView) convertView.findViewById(R.id.tvOperator);
+                    TextView tvAmount = (TextView) convertView.findViewById(R.id.tvAmount);
+                    TextView tvMobile = (TextView) convertView.findViewById(R.id.tvMobile);
 
                     tvOperator.setText(Html.fromHtml(title));
                     tvAmount.setText("\u20B9 " + (etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString() : amount));
@@ -864,8 +864,8 @@ public class LoanRepayment extends AppCompatActivity {
                     etSubdivisioncode.requestFocus();
                     builder.setCancelable(true);
                     builder.setView(convertView);
-                    TextView bttnCancel = convertView.findViewById(R.id.bttnCancel);
-                    TextView bttnSubmit = convertView.findViewById(R.id.bttnSubmit);
+                    TextView bttnCancel = (TextView) convertView.findViewById(R.id.bttnCancel);
+                    TextView bttnSubmit = (TextView) convertView.findViewById(R.id.bttnSubmit);
                     final AlertDialog dialog = builder.create();
                     bttnSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -873,12 +873,12 @@ public class LoanRepayment extends AppCompatActivity {
                             if (SharedPrefs.getString("pinsecurity", "on").equals("on")) {
                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(LoanRepayment.this);
                                 LayoutInflater inflater = getLayoutInflater();
-                                View convertView = inflater.inflate(R.layout.input_dailog2, null);
+                                View convertView = (View) inflater.inflate(R.layout.input_dailog2, null);
                                 final EditText etRemarks2 =  convertView.findViewById(R.id.etRemarks2);
                                 builder1.setCancelable(false);
                                 builder1.setView(convertView);
-                                Button bttnCan = convertView.findViewById(R.id.bttnCan);
-                                Button bttnOK = convertView.findViewById(R.id.bttnOK);
+                                Button bttnCan = (Button)convertView. findViewById(R.id.bttnCan);
+                                Button bttnOK = (Button)convertView. findViewById(R.id.bttnOK);
 
                                 dialog1 = builder1.create();
                                 bttnOK.setOnClickListener(new View.OnClickListener() {
@@ -1025,8 +1025,8 @@ public class LoanRepayment extends AppCompatActivity {
             {
                 holder=new ViewHolder();
                 convertView=inflater.inflate(R.layout.ifsc_row, null);
-                holder.llContainer = convertView.findViewById(R.id.llContainer);
-                holder.tvName = convertView.findViewById(R.id.tvName);
+                holder.llContainer = (LinearLayout) convertView.findViewById(R.id.llContainer);
+                holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
 
 
                 convertView.setTag(holder);

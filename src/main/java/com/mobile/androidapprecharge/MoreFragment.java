@@ -39,7 +39,7 @@ public class MoreFragment extends Fragment {
      * alertDialog3 so both click handlers can close it.
      */
     private void showCustomDialogKyc( String type) {
-        final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
+        final ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
         Rect displayRectangle = new Rect();
         Window window = getActivity().getWindow();
         // The visible frame is measured here, but displayRectangle is not read again in this
@@ -50,8 +50,8 @@ public class MoreFragment extends Fragment {
         // parameters. Passing false keeps the view from being attached, because the dialog hosts
         // it.
         View dialogView = inflater1.inflate(R.layout.custom_kyc_dialog, viewGroup, false);
-        Button btnPositive = dialogView.findViewById(R.id.button_positive);
-        TextView tvLater = dialogView.findViewById(R.id.button_later);
+        Button btnPositive = (Button) dialogView.findViewById(R.id.button_positive);
+        TextView tvLater = (TextView) dialogView.findViewById(R.id.button_later);
         // NewDialog is the theme used for this prompt; the Logout dialog below uses the default
         // theme instead.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.NewDialog);
@@ -96,12 +96,12 @@ public class MoreFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.more_fragment,container,false);
-        bttnAcstmt = rootView.findViewById(R.id. bttnAcstmt);
+        bttnAcstmt = (Button)rootView.findViewById(R.id. bttnAcstmt);
         // The same "MyPrefs" file is cleared on logout below, so every value read here, such as
         // color, news, Usertype and RegStatus, is gone after logout.
         SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        tvNews = rootView.findViewById(R.id.tvNews);
+        tvNews = (TextView)rootView.findViewById(R.id.tvNews);
         // Color.parseColor needs a value such as "#RRGGBB" stored under "color". A missing or
         // badly formed value makes this call throw while the view is being built.
         tvNews.setTextColor(Color.parseColor(SharedPrefs.getString("color", null)));
@@ -664,7 +664,7 @@ public class MoreFragment extends Fragment {
         // Distributor list without registration, index 0 is "Retailer List" with dislist and index
         // 16 is "Logout" with logout.
         adapterViewAndroid = new CustomGridViewActivity(getActivity(), gridViewString, gridViewImageId);
-        GridView androidGridView=rootView.findViewById(R.id.grid_view_image_text);
+        GridView androidGridView=(GridView)rootView.findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

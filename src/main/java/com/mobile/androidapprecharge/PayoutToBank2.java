@@ -758,7 +758,7 @@ public class PayoutToBank2 extends androidx.appcompat.app.AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = nodes.item(0);
+        Node node = (Node) nodes.item(0);
 
         if (node != null) {
             return node.getNodeValue();

@@ -105,7 +105,7 @@ public class Prepaid extends FormActivity {
         ((TextView) mView.findViewById(R.id.tvOperator)).setText(Html.fromHtml(title));
         ((TextView) mView.findViewById(R.id.tvAmount)).setText("\u20B9 " + etAmount.getText().toString());
         ((TextView) mView.findViewById(R.id.tvMobile)).setText(etMobile.getText().toString());
-        loadLogo(mView.findViewById(R.id.imgLogo));
+        loadLogo((ImageView) mView.findViewById(R.id.imgLogo));
         final AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(true).setView(mView).create();
         mView.findViewById(R.id.bttnSubmit).setOnClickListener(new View.OnClickListener() {
             @Override

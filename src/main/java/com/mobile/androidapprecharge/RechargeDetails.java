@@ -81,22 +81,22 @@ public class RechargeDetails extends androidx.appcompat.app.AppCompatActivity{
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        LinearLayout parent = findViewById(R.id.parent);
-        screenShort = findViewById(R.id.screenShot);
+        LinearLayout parent = (LinearLayout) findViewById(R.id.parent);
+        screenShort = (ImageView) findViewById(R.id.screenShot);
 
-        imageop = findViewById(R.id.imageop);
-        tv_number = findViewById(R.id.tv_number);
-        amountop = findViewById(R.id.amountop);
-        tvOpref = findViewById(R.id.tvOpref);
-        tvTranNo = findViewById(R.id.tvTranNo);
-        statusop = findViewById(R.id.status);
-        opname = findViewById(R.id.opname);
-        dateop = findViewById(R.id.dateop);
-        tvcashback = findViewById(R.id.tvcashback);
-        tvbalance = findViewById(R.id.tvbalance);
+        imageop = (ImageView) findViewById(R.id.imageop);
+        tv_number = (TextView) findViewById(R.id.tv_number);
+        amountop = (TextView) findViewById(R.id.amountop);
+        tvOpref = (TextView) findViewById(R.id.tvOpref);
+        tvTranNo = (TextView) findViewById(R.id.tvTranNo);
+        statusop = (TextView) findViewById(R.id.status);
+        opname = (TextView) findViewById(R.id.opname);
+        dateop = (TextView) findViewById(R.id.dateop);
+        tvcashback = (TextView) findViewById(R.id.tvcashback);
+        tvbalance = (TextView) findViewById(R.id.tvbalance);
         imgShare = findViewById(R.id.imgShare);
 
-        tv_corporate_details = findViewById(R.id.tv_corporate_details);
+        tv_corporate_details = (TextView) findViewById(R.id.tv_corporate_details);
         tv_mobile_number = findViewById(R.id.tv_mobile_number);
         tv_email =findViewById(R.id.tv_email);
 

@@ -37,11 +37,11 @@ public class RechargeFragment  extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView= inflater.inflate(R.layout.recharge_fragment, container, false);
-        tvTitle = rootView.findViewById(R.id.tvTitle);
+        tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
         tvTitle.setText("Welcome to "+getString(R.string.app_name));
 
         SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        tvNews = rootView.findViewById(R.id.tvNews);
+        tvNews = (TextView) rootView.findViewById(R.id.tvNews);
         // Color.parseColor throws if the "color" preference is missing or is not a valid color
         // string.
         tvNews.setTextColor(Color.parseColor(SharedPrefs.getString("color", null)));
@@ -74,7 +74,7 @@ public class RechargeFragment  extends Fragment {
         }
 
         CustomGridViewActivity2 adapterViewAndroid = new CustomGridViewActivity2(getActivity(), gridViewString, gridViewImageId);
-        GridView androidGridView=rootView.findViewById(R.id.grid_view_image_text);
+        GridView androidGridView=(GridView)rootView.findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -179,8 +179,8 @@ public class RechargeFragment  extends Fragment {
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_kyc_dialog, viewGroup, false);
 
         //Now we need an AlertDialog.Builder object
-        Button buttonPositive = dialogView.findViewById(R.id.button_positive);
-        TextView buttonCancel = dialogView.findViewById(R.id.button_later);
+        Button buttonPositive = (Button) dialogView.findViewById(R.id.button_positive);
+        TextView buttonCancel = (TextView) dialogView.findViewById(R.id.button_later);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.NewDialog);
 
@@ -287,8 +287,8 @@ public class RechargeFragment  extends Fragment {
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = this.getActivity().getLayoutInflater().inflate(R.layout.aeps_dialog, null);
 
-        LinearLayout ll_aeps = dialogView.findViewById(R.id.ll_aeps);
-        LinearLayout ll_payout = dialogView.findViewById(R.id.ll_payout);
+        LinearLayout ll_aeps = (LinearLayout) dialogView.findViewById(R.id.ll_aeps);
+        LinearLayout ll_payout = (LinearLayout) dialogView.findViewById(R.id.ll_payout);
         LinearLayout ll_atom = dialogView.findViewById(R.id.ll_atom);
         ImageView dialog_close = dialogView.findViewById(R.id.dialog_close);
 

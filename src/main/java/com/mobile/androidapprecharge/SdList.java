@@ -136,8 +136,8 @@ public class SdList extends AppCompatActivity {
                     "&searchtext=" + URLEncoder.encode(query, "UTF-8");
 
 
-            mGridView = findViewById(R.id.gridView);
-            mProgressBar = findViewById(R.id.progressBar);
+            mGridView = (GridView) findViewById(R.id.gridView);
+            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
 
             // Initialize with empty data
             mGridData = new ArrayList<>();

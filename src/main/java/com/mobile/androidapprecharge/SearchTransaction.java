@@ -72,8 +72,8 @@ public class SearchTransaction extends AppCompatActivity {
 
         etSearch = findViewById(R.id.etSearch);
         bttnSearch = findViewById(R.id.bttnSearch);
-        mGridView = findViewById(R.id.gridView);
-        mProgressBar = findViewById(R.id.progressBar);
+        mGridView = (GridView) findViewById(R.id.gridView);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         bttnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

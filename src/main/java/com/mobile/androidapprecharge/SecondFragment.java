@@ -73,8 +73,8 @@ public class SecondFragment extends Fragment {
                     "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
                     "&searchtext=";
 
-            mGridView = rootView.findViewById(R.id.gridView);
-            mProgressBar = rootView.findViewById(R.id.progressBar);
+            mGridView = (GridView) rootView.findViewById(R.id.gridView);
+            mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
             // Initialize with empty data
             mGridData = new ArrayList<>();

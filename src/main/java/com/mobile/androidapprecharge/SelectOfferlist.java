@@ -61,8 +61,8 @@ public class SelectOfferlist extends androidx.appcompat.app.AppCompatActivity
 
 
 
-            mGridView = findViewById(R.id.gridView);
-            mProgressBar = findViewById(R.id.progressBar);
+            mGridView = (GridView) findViewById(R.id.gridView);
+            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
             mProgressBar.setVisibility(View.VISIBLE);
 
             mGridData = new ArrayList<GridItem>();

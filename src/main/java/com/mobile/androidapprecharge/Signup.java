@@ -83,18 +83,18 @@ public class Signup extends androidx.appcompat.app.AppCompatActivity
 		    actionBar.setDisplayHomeAsUpEnabled(true);
 
         setTitle("Registration");
-		bttnRegister=findViewById(R.id.bttnRegister);
+		bttnRegister=(Button)findViewById(R.id.bttnRegister);
 
-		etMobile=findViewById(R.id.etMobile);
-		etEmail=findViewById(R.id.etEmail);
-		etName=findViewById(R.id.etName);
+		etMobile=(EditText)findViewById(R.id.etMobile);
+		etEmail=(EditText)findViewById(R.id.etEmail);
+		etName=(EditText)findViewById(R.id.etName);
 
 
-		viewFlipper1 = findViewById(R.id.view_flipper1);
-		llTwo1 = findViewById(R.id.ll_view21);
-		viewFlipper = findViewById(R.id.view_flipper);
-		llTwo = findViewById(R.id.ll_view2);
-		TextView tvTermsAndPolicy = findViewById(R.id.tvtandc);
+		viewFlipper1 = (ViewFlipper)findViewById(R.id.view_flipper1);
+		llTwo1 = (LinearLayout)findViewById(R.id.ll_view21);
+		viewFlipper = (ViewFlipper)findViewById(R.id.view_flipper);
+		llTwo = (LinearLayout)findViewById(R.id.ll_view2);
+		TextView tvTermsAndPolicy = (TextView) findViewById(R.id.tvtandc);
 
 		setClickableString(getString(R.string.terms_and_policy_register), tvTermsAndPolicy, new String[] { "Terms of Use", "Privacy Policy" }, new ClickableSpan[] { terms, privacy });
 

@@ -25,7 +25,7 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private void StartAnimations() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.translate);
-        ImageView iv = findViewById(R.id.logo);
+        ImageView iv = (ImageView) findViewById(R.id.logo);
         iv.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -100,7 +100,7 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
         BarUtils.handleEdgeToEdge(this, findViewById(R.id.main));
-        logo = findViewById(R.id.logo);
+        logo = (ImageView) findViewById(R.id.logo);
 
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         SharedPrefs2 = getSharedPreferences("MyPrefs2", MODE_PRIVATE);

@@ -172,11 +172,11 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPa
     }
 
     private void showCustomDialog(String msg) {
-        ViewGroup viewGroup = ((Activity) this.context).findViewById(android.R.id.content);
-        View dialogView = LayoutInflater.from(this.context).inflate(R.layout.my_dialog, viewGroup, false);
+        ViewGroup viewGroup = (ViewGroup) ((Activity) this.context).findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from((Activity) this.context).inflate(R.layout.my_dialog, viewGroup, false);
         ((TextView) dialogView.findViewById(R.id.tvDialogText)).setText(msg);
-        Button button = dialogView.findViewById(R.id.buttonOk);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        Button button = (Button) dialogView.findViewById(R.id.buttonOk);
+        AlertDialog.Builder builder = new AlertDialog.Builder((Activity) this.context);
         builder.setView(dialogView);
         this.alertDialog2 = builder.create();
         this.alertDialog2.show();
@@ -191,17 +191,17 @@ public class ViewPagerAdapterCommPackageList extends RecyclerView.Adapter<ViewPa
 
     private void showCustomDialogCommSetting(final ViewHolder viewHolder, final int position, final GridItem item) {
 
-        ViewGroup viewGroup = ((Activity) this.context).findViewById(android.R.id.content);
+        ViewGroup viewGroup = (ViewGroup) ((Activity) this.context).findViewById(android.R.id.content);
         final Rect rect = new Rect();
         ((Activity) this.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        View dialogView = LayoutInflater.from(this.context).inflate(R.layout.comm_package_add_dialog, viewGroup, false);
+        View dialogView = LayoutInflater.from((Activity) this.context).inflate(R.layout.comm_package_add_dialog, viewGroup, false);
         ((TextView) dialogView.findViewById(R.id.tv_header)).setText("Edit Package");
-        Button bttnAdd = dialogView.findViewById(R.id.bttnAdd);
+        Button bttnAdd = (Button) dialogView.findViewById(R.id.bttnAdd);
         bttnAdd.setText("Edit");
-        final EditText etName = dialogView.findViewById(R.id.etName);
-        this.spUsertype = dialogView.findViewById(R.id.spUsertype);
-        ImageView btnClose = dialogView.findViewById(R.id.dialog_close);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.NewDialog);
+        final EditText etName = (EditText) dialogView.findViewById(R.id.etName);
+        this.spUsertype = (Spinner) dialogView.findViewById(R.id.spUsertype);
+        ImageView btnClose = (ImageView) dialogView.findViewById(R.id.dialog_close);
+        AlertDialog.Builder builder = new AlertDialog.Builder((Activity) this.context, R.style.NewDialog);
         builder.setView(dialogView);
         this.alertDialog = builder.create();
         this.alertDialog.show();

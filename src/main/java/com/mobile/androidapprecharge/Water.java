@@ -202,18 +202,18 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
         String image = getIntent().getStringExtra("image");
         opcode = getIntent().getStringExtra("opcode");
 
-        recyclerview = findViewById(R.id.recyclerview);
-        ll_amount = findViewById(R.id.ll_amount);
-        liBilldetails = findViewById(R.id.liBilldetails);
-        tvOperator = findViewById(R.id.tvOperator);
-        tvAmount = findViewById(R.id.tvAmount);
-        etAmount = findViewById(R.id.etAmount);
-        etMobile = findViewById(R.id.etMobile);
-        bttnFetch = findViewById(R.id.bttnFetch);
-        bttnRecharge = findViewById(R.id.bttnRecharge);
-        lin2 = findViewById(R.id.lin2);
-        sp = findViewById(R.id.sp);
-        tvValue = findViewById(R.id.tvValue);
+        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        ll_amount = (LinearLayout) findViewById(R.id.ll_amount);
+        liBilldetails = (LinearLayout) findViewById(R.id.liBilldetails);
+        tvOperator = (TextView) findViewById(R.id.tvOperator);
+        tvAmount = (TextView) findViewById(R.id.tvAmount);
+        etAmount = (EditText) findViewById(R.id.etAmount);
+        etMobile = (EditText) findViewById(R.id.etMobile);
+        bttnFetch = (Button) findViewById(R.id.bttnFetch);
+        bttnRecharge = (Button) findViewById(R.id.bttnRecharge);
+        lin2 = (LinearLayout) findViewById(R.id.lin2);
+        sp = (Spinner) findViewById(R.id.sp);
+        tvValue = (TextView) findViewById(R.id.tvValue);
         tvValue.setVisibility(opcode.equalsIgnoreCase("HPG") ? View.VISIBLE : View.GONE);
 
         if (opcode.equalsIgnoreCase("INDANE")) {
@@ -270,7 +270,7 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
             }
         });
         etMobile.setFocusable(true);
-        imgLogo = findViewById(R.id.imgLogo);
+        imgLogo = (ImageView) findViewById(R.id.imgLogo);
         tvOperator.setText(Html.fromHtml(title));
         Picasso.get().load(image).into(imgLogo);
 
@@ -286,18 +286,18 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
                 } else {
                     AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(Water.this);
                     View mView = getLayoutInflater().inflate(R.layout.confirm_recharge, null);
-                    ImageView mlogo = mView.findViewById(R.id.imgLogo);
-                    TextView mOperator = mView.findViewById(R.id.tvOperator);
-                    TextView mAmount = mView.findViewById(R.id.tvAmount);
-                    TextView mMobile = mView.findViewById(R.id.tvMobile);
+                    ImageView mlogo = (ImageView) mView.findViewById(R.id.imgLogo);
+                    TextView mOperator = (TextView) mView.findViewById(R.id.tvOperator);
+                    TextView mAmount = (TextView) mView.findViewById(R.id.tvAmount);
+                    TextView mMobile = (TextView) mView.findViewById(R.id.tvMobile);
                     mOperator.setText(Html.fromHtml(title));
                     mAmount.setText("\u20b9 " + (etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString() : amount));
                     mMobile.setText(etMobile.getText().toString());
                     Picasso.get().load(image).into(mlogo);
                     alertdialogbuilder.setCancelable(true);
                     alertdialogbuilder.setView(mView);
-                    TextView bttncancel = mView.findViewById(R.id.bttnCancel);
-                    TextView bttnPay = mView.findViewById(R.id.bttnSubmit);
+                    TextView bttncancel = (TextView) mView.findViewById(R.id.bttnCancel);
+                    TextView bttnPay = (TextView) mView.findViewById(R.id.bttnSubmit);
                     final AlertDialog dialog = alertdialogbuilder.create();
                     bttnPay.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -305,11 +305,11 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
                             if (SharedPrefs.getString("pinsecurity", "on").equals("on")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(Water.this);
                                 View dialogView = getLayoutInflater().inflate(R.layout.input_dailog2, null);
-                                final EditText etRemarks2 = dialogView.findViewById(R.id.etRemarks2);
+                                final EditText etRemarks2 = (EditText) dialogView.findViewById(R.id.etRemarks2);
                                 builder.setCancelable(false);
                                 builder.setView(dialogView);
-                                Button bttncancel = dialogView.findViewById(R.id.bttnCan);
-                                Button bttnPay = dialogView.findViewById(R.id.bttnOK);
+                                Button bttncancel = (Button) dialogView.findViewById(R.id.bttnCan);
+                                Button bttnPay = (Button) dialogView.findViewById(R.id.bttnOK);
                                 dialog1 = builder.create();
                                 bttnPay.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -417,8 +417,8 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.ifsc_row, null);
-                viewHolder.llContainer = convertView.findViewById(R.id.llContainer);
-                viewHolder.tvName = convertView.findViewById(R.id.tvName);
+                viewHolder.llContainer = (LinearLayout) convertView.findViewById(R.id.llContainer);
+                viewHolder.tvName = (TextView) convertView.findViewById(R.id.tvName);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -487,7 +487,7 @@ public class Water extends androidx.appcompat.app.AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = nodes.item(0);
+        Node node = (Node) nodes.item(0);
         if (node != null) {
             return node.getNodeValue();
         }
